@@ -1,0 +1,481 @@
+package com.velmezo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.velmezo.config.AppConstants;
+import com.velmezo.prayertimes.PrayerTimeCalculator;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class PrayerCalendarActivity extends AppCompatActivity implements View.OnClickListener {
+
+    static {
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    private int day;
+    private int month;
+    private int year;
+    private Calendar calendar;
+    private com.google.android.gms.ads.AdView googleAdView;
+    private AdView facebookAdView;
+    private PrayerTimeCalculator prayerTimes;
+    private AppPreferences settings;
+    private TextView infoView;
+    private ImageButton nextMonthButton;
+    private ImageButton lastMonthButton;
+    private TableLayout calendarTable;
+    private int currentMonth;
+    private int currentYear;
+    private SimpleDateFormat englishDateFormat;
+    private SimpleDateFormat arabicDateFormat;
+    private TimeZone timeZone;
+    private int timeZoneOffset;
+    private TableRow.LayoutParams rowLayoutParams;
+    private int fajrHour;
+    private int fajrMinute;
+    private int dhuhrHour;
+    private int dhuhrMinute;
+    private int asrHour;
+    private int asrMinute;
+    private int maghribHour;
+    private int maghribMinute;
+    private int ishaHour;
+    private int ishaMinute;
+    private NumberFormat twoDigitFormat;
+    private NumberFormat decimalFormat;
+
+    private void loadGoogleAd() {
+
+        final RelativeLayout adContainer = findViewById(R.id.adView);
+
+        googleAdView = new com.google.android.gms.ads.AdView(this);
+        googleAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        googleAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+
+        adContainer.addView(googleAdView);
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .a();
+
+        googleAdView.loadAd(adRequest);
+
+        googleAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
+            }
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+
+                adContainer.setVisibility(View.VISIBLE);
+                settings.setLastAdsBannerAdmob(true);
+
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+            }
+        });
+    }
+
+    private void showMonth(Calendar calendar) {
+        this.year = calendar.get(Calendar.YEAR);
+        this.month = calendar.get(Calendar.MONTH) + 1;
+
+        this.day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        calendarTable.removeAllViews();
+
+        if (LocaleHelper.getSavedLanguage(this).equals("ar")) {
+            String string = arabicDateFormat.format(calendar.getTime()) + "\n" + (!settings.getLocationName().equals("") ? settings.getLocationName().toUpperCase() : decimalFormat.format(settings.getLatitude()) + "/" + decimalFormat.format(settings.getLongitude()));
+            infoView.setText(string);
+        } else {
+            String string = englishDateFormat.format(calendar.getTime()) + "\n" + (!settings.getLocationName().equals("") ? settings.getLocationName().toUpperCase() : decimalFormat.format(settings.getLatitude()) + "/" + decimalFormat.format(settings.getLongitude()));
+            infoView.setText(string);
+        }
+
+        for (int day = 1; day <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
+            prayerTimes = PrayerTimeCalculator.getInstance();
+
+            prayerTimes.setDate(this.year, this.month, day);
+
+            prayerTimes.setLocation(this.settings.getLatitude(), this.settings.getLongitude());
+
+            prayerTimes.setTimeZone((double) this.timeZoneOffset);
+
+            // Types 8 and 9 are calculated with method 7 and shifted by fixed minute offsets below
+            if (this.settings.getCalculationType() == 8 || this.settings.getCalculationType() == 9) {
+                prayerTimes.setCalculationMethod(7);
+            } else {
+                prayerTimes.setCalculationMethod(this.settings.getCalculationType());
+            }
+
+            prayerTimes.setDst(0);
+
+            prayerTimes.calculate();
+
+            if (prayerTimes.getFajr() != null && prayerTimes.getDhuhr() != null && prayerTimes.getMaghrib() != null && prayerTimes.getIsha() != null) {
+
+                if (this.settings.getCalculationType() == 8) {
+                    this.fajrHour = prayerTimes.getFajr().b(settings.getAddToFajr()).b(AppConstants.SELECTED_ATHAN_INDEX).d();
+                    this.fajrMinute = prayerTimes.getFajr().b(settings.getAddToFajr()).b(AppConstants.SELECTED_ATHAN_INDEX).e();
+                    this.dhuhrHour = prayerTimes.getDhuhr().b(settings.getAddToDohr()).b(AppConstants.DEFAULT_VOLUME_LEVEL).d();
+                    this.dhuhrMinute = prayerTimes.getDhuhr().b(settings.getAddToDohr()).b(AppConstants.DEFAULT_VOLUME_LEVEL).e();
+                    this.asrHour = prayerTimes.getAsr().b(settings.getAddToAsr()).b(AppConstants.CURRENT_PRAYER_INDEX).d();
+                    this.asrMinute = prayerTimes.getAsr().b(settings.getAddToAsr()).b(AppConstants.CURRENT_PRAYER_INDEX).e();
+                    this.maghribHour = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).b(AppConstants.NEXT_PRAYER_INDEX).d();
+                    this.maghribMinute = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).b(AppConstants.NEXT_PRAYER_INDEX).e();
+                    this.ishaHour = prayerTimes.getIsha().b(settings.getAddToIshaa()).b(AppConstants.PREVIOUS_PRAYER_INDEX).d();
+                    this.ishaMinute = prayerTimes.getIsha().b(settings.getAddToIshaa()).b(AppConstants.PREVIOUS_PRAYER_INDEX).e();
+                } else if (this.settings.getCalculationType() == 9) {
+                    this.fajrHour = prayerTimes.getFajr().b(settings.getAddToFajr()).b(AppConstants.FAJR_OFFSET_MINUTES).d();
+                    this.fajrMinute = prayerTimes.getFajr().b(settings.getAddToFajr()).b(AppConstants.FAJR_OFFSET_MINUTES).e();
+                    this.dhuhrHour = prayerTimes.getDhuhr().b(settings.getAddToDohr()).b(AppConstants.DEFAULT_DAY_OFFSET).d();
+                    this.dhuhrMinute = prayerTimes.getDhuhr().b(settings.getAddToDohr()).b(AppConstants.DEFAULT_DAY_OFFSET).e();
+                    this.asrHour = prayerTimes.getAsr().b(settings.getAddToAsr()).b(AppConstants.SELECTED_DAY_INDEX).d();
+                    this.asrMinute = prayerTimes.getAsr().b(settings.getAddToAsr()).b(AppConstants.SELECTED_DAY_INDEX).e();
+                    this.maghribHour = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).b(AppConstants.NO_SELECTION_INDEX).d();
+                    this.maghribMinute = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).b(AppConstants.NO_SELECTION_INDEX).e();
+                    this.ishaHour = prayerTimes.getIsha().b(settings.getAddToIshaa()).b(AppConstants.DEFAULT_LOCATION_INDEX).d();
+                    this.ishaMinute = prayerTimes.getIsha().b(settings.getAddToIshaa()).b(AppConstants.DEFAULT_LOCATION_INDEX).e();
+                } else {
+                    this.fajrHour = prayerTimes.getFajr().b(settings.getAddToFajr()).d();
+                    this.fajrMinute = prayerTimes.getFajr().b(settings.getAddToFajr()).e();
+                    this.dhuhrHour = prayerTimes.getDhuhr().b(settings.getAddToDohr()).d();
+                    this.dhuhrMinute = prayerTimes.getDhuhr().b(settings.getAddToDohr()).e();
+                    this.asrHour = prayerTimes.getAsr().b(settings.getAddToAsr()).d();
+                    this.asrMinute = prayerTimes.getAsr().b(settings.getAddToAsr()).e();
+                    this.maghribHour = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).d();
+                    this.maghribMinute = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).e();
+                    this.ishaHour = prayerTimes.getIsha().b(settings.getAddToIshaa()).d();
+                    this.ishaMinute = prayerTimes.getIsha().b(settings.getAddToIshaa()).e();
+                }
+
+            } else {
+                this.fajrHour = 0;
+                this.fajrMinute = 0;
+                this.dhuhrHour = 0;
+                this.dhuhrMinute = 0;
+                this.asrHour = 0;
+                this.asrMinute = 0;
+                this.maghribHour = 0;
+                this.maghribMinute = 0;
+                this.ishaHour = 0;
+                this.ishaMinute = 0;
+            }
+
+            TableRow tableRow = new TableRow(this);
+            TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            tableRow.setLayoutParams(layoutParams);
+
+            // day
+            TextView textView1 = new TextView(this);
+            TextView textView2 = new TextView(this);
+            TextView textView3 = new TextView(this);
+            TextView textView4 = new TextView(this);
+            TextView textView5 = new TextView(this);
+            TextView textView6 = new TextView(this);
+
+
+            textView1.setPadding(0, 7, 0, 7);
+            textView2.setPadding(0, 7, 0, 7);
+            textView3.setPadding(0, 7, 0, 7);
+            textView4.setPadding(0, 7, 0, 7);
+            textView5.setPadding(0, 7, 0, 7);
+            textView6.setPadding(0, 7, 0, 7);
+
+            textView1.setGravity(Gravity.CENTER);
+            textView2.setGravity(Gravity.CENTER);
+            textView3.setGravity(Gravity.CENTER);
+            textView4.setGravity(Gravity.CENTER);
+            textView5.setGravity(Gravity.CENTER);
+            textView6.setGravity(Gravity.CENTER);
+
+            textView1.setText(twoDigitFormat.format(day));
+            textView2.setText(String.format("%s:%s", twoDigitFormat.format((long) this.fajrHour), twoDigitFormat.format((long) this.fajrMinute)));
+            textView3.setText(String.format("%s:%s", twoDigitFormat.format((long) this.dhuhrHour), twoDigitFormat.format((long) this.dhuhrMinute)));
+            textView4.setText(String.format("%s:%s", twoDigitFormat.format(this.asrHour), twoDigitFormat.format(this.asrMinute)));
+            textView5.setText(String.format("%s:%s", twoDigitFormat.format(this.maghribHour), twoDigitFormat.format(this.maghribMinute)));
+            textView6.setText(String.format("%s:%s", twoDigitFormat.format(this.ishaHour), twoDigitFormat.format(this.ishaMinute)));
+
+            int color3;
+            int color4;
+            if (day % 2 == 0) {
+                textView1.setBackgroundColor(ContextCompat.getColor(this, R.color.calendar_table_day_two_bg));
+                tableRow.setBackgroundColor(ContextCompat.getColor(this, R.color.calendar_table_row_two_bg));
+
+                color4 = R.color.calendar_table_tr_color;
+                color3 = R.color.calendar_table_day_color;
+            } else {
+
+                textView1.setBackgroundColor(ContextCompat.getColor(this, R.color.calendar_table_day_one_bg));
+                tableRow.setBackgroundColor(ContextCompat.getColor(this, R.color.calendar_table_row_one_bg));
+
+                color4 = R.color.calendar_table_tr_color;
+                color3 = R.color.calendar_table_day_color;
+            }
+
+            if (day == this.day && this.month == this.currentMonth && this.year == this.currentYear) {
+                textView1.setTypeface(null, Typeface.BOLD);
+                textView2.setTypeface(null, Typeface.BOLD);
+                textView3.setTypeface(null, Typeface.BOLD);
+                textView4.setTypeface(null, Typeface.BOLD);
+                textView5.setTypeface(null, Typeface.BOLD);
+                textView6.setTypeface(null, Typeface.BOLD);
+
+                color4 = R.color.calendar_table_tr_selected_color;
+                textView2.setTextColor(ContextCompat.getColor(this, R.color.calendar_table_tr_selected_color));
+                color3 = R.color.calendar_table_tr_selected_color;
+            } else {
+                textView2.setTextColor(ContextCompat.getColor(this, R.color.calendar_table_tr_color));
+            }
+
+
+            textView1.setTextColor(ContextCompat.getColor(this, color3));
+            textView3.setTextColor(ContextCompat.getColor(this, color4));
+            textView4.setTextColor(ContextCompat.getColor(this, color4));
+            textView5.setTextColor(ContextCompat.getColor(this, color4));
+            textView6.setTextColor(ContextCompat.getColor(this, color4));
+
+            tableRow.addView(textView1, this.rowLayoutParams);
+            tableRow.addView(textView2, this.rowLayoutParams);
+            tableRow.addView(textView3, this.rowLayoutParams);
+            tableRow.addView(textView4, this.rowLayoutParams);
+            tableRow.addView(textView5, this.rowLayoutParams);
+            tableRow.addView(textView6, this.rowLayoutParams);
+
+            calendarTable.addView(tableRow);
+        }
+    }
+
+    private void loadFacebookAd() {
+
+        final RelativeLayout adContainer = findViewById(R.id.adView);
+
+        facebookAdView = new AdView(this, "", AdSize.BANNER_HEIGHT_50);
+
+        adContainer.addView(facebookAdView);
+
+        facebookAdView.setAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+                adContainer.setVisibility(View.VISIBLE);
+                settings.setLastAdsBannerAdmob(false);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        });
+
+
+        facebookAdView.loadAd();
+    }
+
+    private void goToPrayerScreen() {
+        startActivity(new Intent(this, PrayerActivity.class));
+        finish();
+    }
+
+    private boolean hasLocationPermission() {
+        return ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        goToPrayerScreen();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == this.nextMonthButton) {
+            this.calendar.add(2, 1);
+            this.showMonth(calendar);
+        } else if (v == this.lastMonthButton) {
+            this.calendar.add(2, -1);
+            this.showMonth(calendar);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_prayer_calendar);
+
+        if (!hasLocationPermission()) {
+            goToPrayerScreen();
+        }
+
+        this.settings = new AppPreferences(this);
+
+        if (settings.isUseNumberFormatArabic()) {
+            this.arabicDateFormat = new SimpleDateFormat("MMMM yyyy", new Locale("ar"));
+
+            this.twoDigitFormat = NumberFormat.getInstance(new Locale("ar"));
+            this.twoDigitFormat.setMinimumIntegerDigits(2);
+            this.twoDigitFormat.setGroupingUsed(false);
+        } else {
+            this.arabicDateFormat = new SimpleDateFormat("MMMM yyyy", new Locale("ar", "MA"));
+
+            this.twoDigitFormat = NumberFormat.getInstance(Locale.ENGLISH);
+            this.twoDigitFormat.setMinimumIntegerDigits(2);
+            this.twoDigitFormat.setGroupingUsed(false);
+        }
+
+        this.decimalFormat = NumberFormat.getInstance(Locale.ENGLISH);
+        this.decimalFormat.setMaximumFractionDigits(6);
+        this.decimalFormat.setGroupingUsed(false);
+
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        this.infoView = findViewById(R.id.tvInfo);
+        this.nextMonthButton = findViewById(R.id.ibNextMonth);
+        this.lastMonthButton = findViewById(R.id.ibLastMonth);
+        this.calendarTable = findViewById(R.id.tablePrayerCalendar);
+
+        this.timeZone = TimeZone.getDefault();
+
+        Date currentTime = new java.util.Date();
+        long milliSeconds= currentTime.getTime();
+
+        this.timeZoneOffset = (this.timeZone.getOffset(milliSeconds) / 1000) / 60 / 60;
+
+
+        this.englishDateFormat = new SimpleDateFormat("MMMM yyyy", new Locale("en", "US"));
+        this.calendar = Calendar.getInstance();
+        this.currentMonth = this.calendar.get(Calendar.MONTH) + 1;
+        this.currentYear = this.calendar.get(Calendar.YEAR);
+
+        this.nextMonthButton.setOnClickListener(this);
+        this.lastMonthButton.setOnClickListener(this);
+
+        this.rowLayoutParams = new TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT,
+                1.0F);
+        showMonth(this.calendar);
+
+        if (!"".equals("") && !"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX".equals("")) {
+
+            if (settings.isLastAdsBannerAdmob()) {
+                loadFacebookAd();
+            } else {
+
+                loadGoogleAd();
+            }
+        } else {
+            if (!"".equals("") && "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX".equals("")) {
+
+                loadFacebookAd();
+            } else {
+                if ("".equals("") && !"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX".equals("")) {
+
+                    loadGoogleAd();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+
+        if (googleAdView != null) {
+            googleAdView.c();
+        }
+
+        if (facebookAdView != null) {
+            facebookAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (googleAdView != null) {
+            googleAdView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (!hasLocationPermission()) {
+            goToPrayerScreen();
+        }
+
+        if (googleAdView != null) {
+            googleAdView.a();
+        }
+    }
+
+}

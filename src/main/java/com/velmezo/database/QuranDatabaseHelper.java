@@ -1,0 +1,341 @@
+package com.velmezo.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.velmezo.config.AppConstants;
+import com.velmezo.model.AlarmState;
+import com.velmezo.model.CalculationSettings;
+import com.velmezo.model.ClockTime;
+import com.velmezo.model.PrayerEntry;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class QuranDatabaseHelper extends SQLiteOpenHelper {
+
+    private static String DB_PATH = "";
+    private final Context context;
+
+    public QuranDatabaseHelper(Context context) {
+        super(context, AppConstants.DATABASE_NAME, null, 1);
+        DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+
+    }
+    
+    public int updateFavorite(AlarmState alarmModel) {
+    	ContentValues values = new ContentValues();
+    	values.put("ad_favorite", alarmModel.getIndex() == 0 ? 1 : 0);
+    	
+    	String selection = "";
+    	String[] selectionArgs = { ""+alarmModel.getHour() };
+
+    	SQLiteDatabase  db = this.getReadableDatabase(); 
+
+    	// updating row
+    	int count = db.update("adkar", values, selection, selectionArgs);
+    	db.close();
+    	return count;
+    }
+    
+    public List<ClockTime> getAyasBySura(int index) {
+    	List<ClockTime> ayasList = new ArrayList<ClockTime>();
+
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+
+    	String selectQuery = "SELECT * FROM aya JOIN sura ON ay_sura = su_id WHERE ay_sura = " + index;
+
+    	Cursor cursor = db.rawQuery(selectQuery, null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			ClockTime model = new ClockTime();
+
+    			int colIndex = cursor.getColumnIndexOrThrow("");
+    			model.setId(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ay_sura");
+    			model.setSura(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ay_content");
+    			model.setContent(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ay_content_transliteration");
+    			model.setContentTransliteration(cursor.getString(colIndex));
+    			
+    			ayasList.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return ayasList;
+    }
+
+
+    public boolean copyDatabaseIfNeeded() {
+        if(databaseExists()){
+            return true;
+        }
+        // get a readable database to create an empty one
+        this.getReadableDatabase();
+        this.close();
+        try {
+            InputStream mInput = context.getAssets().open(AppConstants.DATABASE_NAME);
+            String outFileName = DB_PATH + AppConstants.DATABASE_NAME;
+            OutputStream mOutput = new FileOutputStream(outFileName);
+            byte[] mBuffer = new byte[1024];
+            int mLength;
+            while ((mLength = mInput.read(mBuffer)) > 0)
+            {
+                mOutput.write(mBuffer, 0, mLength);
+            }
+            mOutput.flush();
+            mOutput.close();
+            mInput.close();
+            return true;
+        } catch (IOException mException) {
+            return false;
+        }
+    }
+    
+    public PrayerEntry getCategoryById(int id) {
+    	PrayerEntry category = new PrayerEntry();
+
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+
+    	String selectQuery = "SELECT * FROM category_adkar WHERE ca_id = " + id;
+
+    	Cursor cursor = db.rawQuery(selectQuery, null);
+
+    	if (cursor.moveToFirst()) {
+    		int colIndex = cursor.getColumnIndexOrThrow("");
+    		category.setId(cursor.getInt(colIndex));
+
+    		colIndex = cursor.getColumnIndexOrThrow("ca_order");
+    		category.setOrder(cursor.getInt(colIndex));
+
+    		colIndex = cursor.getColumnIndexOrThrow("ca_title");
+    		category.setTitle(cursor.getString(colIndex));
+
+    		colIndex = cursor.getColumnIndexOrThrow("");
+    		category.setDescription(cursor.getString(colIndex));
+
+    		colIndex = cursor.getColumnIndexOrThrow("ca_image");
+    		category.setImage(cursor.getString(colIndex));
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return category;
+    }
+
+    public boolean databaseExists() {
+        File dbFile = new File(DB_PATH + AppConstants.DATABASE_NAME);
+        return dbFile.exists();
+    }
+
+    @Override
+    public synchronized void close() {
+        super.close();
+    }
+
+    public List<CalculationSettings> getAllSuras() {
+    	List<CalculationSettings> suras = new ArrayList<CalculationSettings>();
+
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	String selectQuery = "SELECT * FROM sura";
+
+    	Cursor cursor = db.rawQuery(selectQuery, null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			CalculationSettings model = new CalculationSettings();
+
+    			int colIndex = cursor.getColumnIndexOrThrow("");
+    			model.setId(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("su_name");
+    			model.setName(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("su_bismillah");
+    			model.setBismillah(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("su_bismillah_transliteration");
+    			model.setBismillahTransliteration(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("su_transliteration");
+    			model.setTransliteration(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("su_type");
+    			model.setType(cursor.getString(colIndex));
+
+    			
+    			colIndex = cursor.getColumnIndexOrThrow("su_ayas_count");
+    			model.setAyasCount(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("su_revelation_order");
+    			model.setRevelationOrder(cursor.getInt(colIndex));
+
+
+    			suras.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return suras;
+    }
+    
+    
+    
+    public List<AlarmState> getAdkarByCategory(int id) {
+    	List<AlarmState> adkarList = new ArrayList<AlarmState>();
+
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+
+    	String selectQuery = "SELECT * FROM adkar JOIN category_adkar ON ad_category = ca_id WHERE ad_category = "+id;
+
+    	Cursor cursor = db.rawQuery(selectQuery, null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			AlarmState model = new AlarmState();
+
+    			int colIndex = cursor.getColumnIndexOrThrow("");
+    			model.setId(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_favorite");
+    			model.setFavorite(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_category");
+    			model.setCategory(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_title");
+    			model.setTitle(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_note");
+    			model.setNote(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_content");
+    			model.setContent(cursor.getString(colIndex));
+
+    			adkarList.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return adkarList;
+    }
+    
+    
+
+    public List<PrayerEntry> getAllCategories() {
+    	List<PrayerEntry> categories = new ArrayList<PrayerEntry>();
+
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	String selectQuery = "SELECT * FROM category_adkar ORDER BY ca_order ASC";
+
+    	Cursor cursor = db.rawQuery(selectQuery, null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			PrayerEntry model = new PrayerEntry();
+
+    			int colIndex = cursor.getColumnIndexOrThrow("");
+    			model.setId(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ca_order");
+    			model.setOrder(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ca_title");
+    			model.setTitle(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("");
+    			model.setDescription(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ca_image");
+    			model.setImage(cursor.getString(colIndex));
+    			
+    			categories.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return categories;
+    }
+    
+    
+    public List<AlarmState> getFavoriteAdkar() {
+    	List<AlarmState> adkarList = new ArrayList<AlarmState>();
+
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+
+    	String selectQuery = "SELECT * FROM adkar JOIN category_adkar ON ad_category = ca_id WHERE ad_favorite = '1'";
+
+    	Cursor cursor = db.rawQuery(selectQuery, null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			AlarmState model = new AlarmState();
+
+    			int colIndex = cursor.getColumnIndexOrThrow("");
+    			model.setId(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_favorite");
+    			model.setFavorite(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_category");
+    			model.setCategory(cursor.getInt(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_title");
+    			model.setTitle(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_note");
+    			model.setNote(cursor.getString(colIndex));
+
+    			colIndex = cursor.getColumnIndexOrThrow("ad_content");
+    			model.setContent(cursor.getString(colIndex));
+
+    			adkarList.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return adkarList;
+    }
+
+}

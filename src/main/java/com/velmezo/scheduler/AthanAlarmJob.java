@@ -1,0 +1,349 @@
+package com.velmezo.scheduler;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.annotation.NonNull;
+import android.support.v4.app.NotificationCompat;
+import android.widget.Toast;
+
+import com.velmezo.AlarmActivity;
+import com.velmezo.MainActivity;
+import com.velmezo.R;
+import com.velmezo.config.AppConstants;
+import com.velmezo.prayertime.PrayerTimeCalculator;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Schedules and displays Athan alarm/notification for prayer times.
+ */
+public class AthanAlarmJob extends Job {
+
+    private String getPrayerName(Context context, int prayerIndex, boolean isJomoa) {
+        int prayerNameRes;
+        switch (prayerIndex) {
+            case 1:
+                prayerNameRes = R.string.fajr;
+                break;
+            case 2:
+                prayerNameRes = R.string.chorouq;
+                break;
+            case 3:
+                prayerNameRes = isJomoa ? R.string.jomoa : R.string.dohr;
+                break;
+            case 4:
+                prayerNameRes = R.string.asr;
+                break;
+            case 5:
+                prayerNameRes = R.string.maghrib;
+                break;
+            case 6:
+                prayerNameRes = R.string.isha;
+                break;
+            default:
+                return "";
+        }
+        return context.getString(prayerNameRes);
+    }
+
+    private Calendar setTimeOfDay(Calendar cal, int hour, int min) {
+        cal.set(Calendar.HOUR_OF_DAY, hour);
+        cal.set(Calendar.MINUTE, min);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal;
+    }
+
+    private void showNotification(Context context, int index, boolean isJomoaa) {
+
+        AppPreferences appPreferences = new AppPreferences(context);
+
+        String contextText = context.getString(R.string.athan_note);
+        final String prayerName = getPrayerName(context, index, isJomoaa);
+
+        String title;
+        if (index == 3 && isJomoaa && appPreferences.isUseAthanJomoaBeforeXMinutes()) {
+            title = String.format(context.getString(R.string.notification_alarm_jomoa_befor_x_minute), String.valueOf(Math.abs(AppConstants.MIN_EARLY_MINUTES)));
+        } else if (appPreferences.isUseAthanBeforeXMinutes()) {
+            title = String.format(context.getString(R.string.notification_alarm_befor_x_minute), prayerName, String.valueOf(Math.abs(AppConstants.MIN_OFFSET_MINUTES)));
+        } else {
+            title = String.format(context.getString(R.string.notification_alarm), prayerName);
+        }
+
+        Intent resultIntent = new Intent(context, MainActivity.class);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 2003, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ATHANMULIM18");
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(title);
+        builder.setContentText(contextText);
+        builder.setAutoCancel(true);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contextText));
+        builder.setVibrate(new long[]{1000L});
+        builder.setSound(defaultSound);
+        builder.setContentIntent(resultPendingIntent);
+
+        NotificationManager m_notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("ATHANMULIM18",
+                    "ATHANMULIM CHANNEL",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            m_notificationManager.createNotificationChannel(channel);
+        }
+
+        m_notificationManager.notify(2018041206, builder.build());
+    }
+
+
+    @NonNull
+    @Override
+    protected Result onRunJob(Params params) {
+        Context context = LocaleHelper.wrapContext(getContext());
+
+        AppPreferences appPreferences = new AppPreferences(context);
+        PersistableBundleCompat extras = params.getExtras();
+
+
+        int prayerIndex = extras.getInt("TAG_EXTRA_PRAYER_INDEX", -1);
+        long timeInMillis = extras.getLong("TAG_EXTRA_PRAYER_TIME", -1L);
+        boolean isJomoaa = extras.getBoolean("TAG_EXTRA_PRAYER_ISJOMOAA", false);
+
+        if (timeInMillis != -1 && prayerIndex != -1) {
+            long deltaMs = 2 * 60 * 1000;
+
+            if (Math.abs(System.currentTimeMillis() - timeInMillis) <= deltaMs) {
+                if (appPreferences.isTypeAthanWindow()) {
+                    Intent intent = new Intent(context, AlarmActivity.class);
+                    intent.putExtra("TAG_EXTRA_PRAYER_INDEX", prayerIndex);
+                    intent.putExtra("TAG_EXTRA_PRAYER_ISJOMOAA", isJomoaa);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                } else {
+                    showNotification(context, prayerIndex, isJomoaa);
+                }
+            }
+
+            scheduleAlarms(context);
+        }
+        return Result.SUCCESS;
+    }
+
+    public void scheduleAlarms(Context context) {
+        AppPreferences appPreferences = new AppPreferences(context);
+
+        double lat = appPreferences.getLatitude();
+        double lng = appPreferences.getLongitude();
+
+        if (lat == 0 || lng == 0) {
+            Toast.makeText(context, context.getString(R.string.notification_eror), Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        int prayerIndex = 0;
+        Calendar time = Calendar.getInstance(TimeZone.getDefault());
+        time.setTimeInMillis(System.currentTimeMillis());
+        boolean isJomoaa = time.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY;
+        boolean needAddDay = true;
+
+        Calendar nextFajrTime = Calendar.getInstance(TimeZone.getDefault());
+        nextFajrTime.setTimeInMillis(System.currentTimeMillis());
+        Calendar nextChurooqTime = Calendar.getInstance(TimeZone.getDefault());
+        nextChurooqTime.setTimeInMillis(System.currentTimeMillis());
+        Calendar nextDhuraTime = Calendar.getInstance(TimeZone.getDefault());
+        nextDhuraTime.setTimeInMillis(System.currentTimeMillis());
+        Calendar nextAsserTime = Calendar.getInstance(TimeZone.getDefault());
+        nextAsserTime.setTimeInMillis(System.currentTimeMillis());
+        Calendar nextMagribTime = Calendar.getInstance(TimeZone.getDefault());
+        nextMagribTime.setTimeInMillis(System.currentTimeMillis());
+        Calendar nextIshaTime = Calendar.getInstance(TimeZone.getDefault());
+        nextIshaTime.setTimeInMillis(System.currentTimeMillis());
+
+
+        Calendar nextAlarmTime = Calendar.getInstance(TimeZone.getDefault());
+        nextAlarmTime.setTimeInMillis(System.currentTimeMillis());
+
+        Date d = new Date();
+        int timeZone = TimeZone.getDefault().getOffset(d.getTime()) / 1000 / 60 / 60;
+
+        PrayerTimeCalculator t = PrayerTimeCalculator.getInstance();
+        t.setDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DATE));
+        t.setCoordinates(lat, lng);
+        t.setTimeZone(timeZone);
+        int calculationType = appPreferences.getCalculationType();
+        if (calculationType == 8 || calculationType == 9) {
+            calculationType = 7;
+        }
+        t.setCalculationMethod(calculationType);
+        t.setAsrMethod(0);
+        t.calculate();
+
+        nextFajrTime = setTimeOfDay(nextFajrTime, t.getFajr().getHour(), t.getFajr().getMinute());
+        nextChurooqTime = setTimeOfDay(nextChurooqTime, t.getChorouq().getHour(), t.getChorouq().getMinute());
+        nextDhuraTime = setTimeOfDay(nextDhuraTime, t.getDohr().getHour(), t.getDohr().getMinute());
+        nextAsserTime = setTimeOfDay(nextAsserTime, t.getAsr().getHour(), t.getAsr().getMinute());
+        nextMagribTime = setTimeOfDay(nextMagribTime, t.getMaghrib().getHour(), t.getMaghrib().getMinute());
+        nextIshaTime = setTimeOfDay(nextIshaTime, t.getIsha().getHour(), t.getIsha().getMinute());
+
+
+        if (appPreferences.getCalculationType() == 8) {
+            nextFajrTime.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
+            nextChurooqTime.add(Calendar.MINUTE, AppConstants.DEFAULT_SNOOZE_OFFSET);
+            nextDhuraTime.add(Calendar.MINUTE, AppConstants.DEFAULT_VOLUME_LEVEL);
+            nextAsserTime.add(Calendar.MINUTE, AppConstants.CURRENT_PRAYER_INDEX);
+            nextMagribTime.add(Calendar.MINUTE, AppConstants.NEXT_PRAYER_INDEX);
+            nextIshaTime.add(Calendar.MINUTE, AppConstants.PREVIOUS_PRAYER_INDEX);
+        } else if (appPreferences.getCalculationType() == 9) {
+            nextFajrTime.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
+            nextChurooqTime.add(Calendar.MINUTE, AppConstants.ALARM_SNOOZE_MINUTES);
+            nextDhuraTime.add(Calendar.MINUTE, AppConstants.DEFAULT_DAY_OFFSET);
+            nextAsserTime.add(Calendar.MINUTE, AppConstants.SELECTED_DAY_INDEX);
+            nextMagribTime.add(Calendar.MINUTE, AppConstants.NO_SELECTION_INDEX);
+            nextIshaTime.add(Calendar.MINUTE, AppConstants.DEFAULT_LOCATION_INDEX);
+        }
+
+        nextFajrTime.add(Calendar.MINUTE, appPreferences.getAddToFajr());
+        nextChurooqTime.add(Calendar.MINUTE, appPreferences.getAddToChorouq());
+        nextDhuraTime.add(Calendar.MINUTE, appPreferences.getAddToDohr());
+        nextAsserTime.add(Calendar.MINUTE, appPreferences.getAddToAsr());
+        nextMagribTime.add(Calendar.MINUTE, appPreferences.getAddToMaghrib());
+        nextIshaTime.add(Calendar.MINUTE, appPreferences.getAddToIshaa());
+
+        if (isJomoaa && appPreferences.isUseAthanJomoaBeforeXMinutes()) {
+            nextDhuraTime.add(Calendar.MINUTE, AppConstants.MIN_EARLY_MINUTES);
+        }
+
+        if (appPreferences.isUseAthanBeforeXMinutes()) {
+            nextFajrTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            nextChurooqTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            if (!isJomoaa || !appPreferences.isUseAthanJomoaBeforeXMinutes()) {
+                nextDhuraTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            }
+            nextAsserTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            nextMagribTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            nextIshaTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+        }
+
+        if (time.before(nextFajrTime)) {
+            needAddDay = false;
+            prayerIndex = 1;
+            nextAlarmTime = nextFajrTime;
+        }
+
+        if (time.after(nextFajrTime) && time.before(nextChurooqTime)) {
+            needAddDay = false;
+            prayerIndex = 2;
+            nextAlarmTime = nextChurooqTime;
+        }
+
+        if (time.after(nextChurooqTime) && time.before(nextDhuraTime)) {
+            needAddDay = false;
+            prayerIndex = 3;
+            nextAlarmTime = nextDhuraTime;
+        }
+
+        if (time.after(nextDhuraTime) && time.before(nextAsserTime)) {
+            needAddDay = false;
+            prayerIndex = 4;
+            nextAlarmTime = nextAsserTime;
+        }
+
+        if (time.after(nextAsserTime) && time.before(nextMagribTime)) {
+            needAddDay = false;
+            prayerIndex = 5;
+            nextAlarmTime = nextMagribTime;
+        }
+
+        if (time.after(nextMagribTime) && time.before(nextIshaTime)) {
+            needAddDay = false;
+            prayerIndex = 6;
+            nextAlarmTime = nextIshaTime;
+        }
+
+        if (needAddDay) {
+
+            Calendar nextDayTime = Calendar.getInstance(TimeZone.getDefault());
+            nextDayTime.setTimeInMillis(System.currentTimeMillis());
+
+            nextDayTime.add(Calendar.DAY_OF_YEAR, 1);
+
+            t = PrayerTimeCalculator.getInstance();
+
+            t.setDate(nextDayTime.get(Calendar.YEAR), nextDayTime.get(Calendar.MONTH) + 1, nextDayTime.get(Calendar.DATE));
+            t.setCoordinates(lat, lng);
+            t.setTimeZone(timeZone);
+            calculationType = appPreferences.getCalculationType();
+            if (calculationType == 8 || calculationType == 9) {
+                calculationType = 7;
+            }
+            t.setCalculationMethod(calculationType);
+            t.setAsrMethod(0);
+            t.calculate();
+
+            nextAlarmTime = setTimeOfDay(nextDayTime, t.getFajr().getHour(), t.getFajr().getMinute());
+
+            if (appPreferences.getCalculationType() == 8) {
+                nextAlarmTime.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
+            } else if (appPreferences.getCalculationType() == 9) {
+                nextAlarmTime.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
+            }
+
+            nextAlarmTime.add(Calendar.MINUTE, appPreferences.getAddToFajr());
+
+            if (appPreferences.isUseAthanBeforeXMinutes()) {
+                nextAlarmTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            }
+
+            prayerIndex = 1;
+        }
+
+        appPreferences.setLastPrayerTime(nextAlarmTime.getTimeInMillis());
+
+        PersistableBundleCompat extras = new PersistableBundleCompat();
+        extras.putInt("TAG_EXTRA_PRAYER_INDEX", prayerIndex);
+        extras.putBoolean("TAG_EXTRA_PRAYER_ISJOMOAA", isJomoaa);
+        extras.putLong("TAG_EXTRA_PRAYER_TIME", nextAlarmTime.getTimeInMillis());
+
+        new JobRequest.Builder("TAG_ALARM_JOB")
+                .setExact(nextAlarmTime.getTimeInMillis() - time.getTimeInMillis())
+                .setExtras(extras)
+                .build()
+                .schedule();
+
+        ComponentName receiver = new ComponentName(context, AlarmOsReceiver.class);
+        PackageManager pm = context.getPackageManager();
+
+        pm.setComponentEnabledSetting(receiver,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                PackageManager.DONT_KILL_APP);
+    }
+
+    public void cancelAlarms(Context context) {
+
+        JobManager.instance().cancelAllForTag("TAG_ALARM_JOB");
+
+        ComponentName receiver = new ComponentName(context, AlarmOsReceiver.class);
+        PackageManager pm = context.getPackageManager();
+
+        pm.setComponentEnabledSetting(receiver,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
+    }
+}

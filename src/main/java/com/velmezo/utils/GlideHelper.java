@@ -1,0 +1,16 @@
+package com.velmezo.utils;
+
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Returns the app's request manager for an activity.
+ */
+public final class GlideHelper {
+    @NonNull
+    public static com.velmezo.utils.GlideRequestManager with(@NonNull FragmentActivity activity) {
+        return (com.velmezo.utils.GlideRequestManager) Glide.with(activity);
+    }
+}
