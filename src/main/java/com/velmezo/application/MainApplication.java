@@ -51,7 +51,7 @@ public class MainApplication extends Application {
 			
 		}
 		
-		FontHelper.applyFont(this, "SERIF", "fonts/Tajawal-Light.ttf");
+		FontHelper.setDefaultFont(this, "SERIF", "fonts/Tajawal-Light.ttf");
 
 		String id = "";
 		if (!id.equals("")) {
