@@ -1,5 +1,7 @@
 package binding;
 
+import android.widget.Button;
+import android.widget.TextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +17,15 @@ import com.velmezo.R;
 /** Binding of layout/item_prayer_athan.xml. */
 public class ItemPrayerAthanBinding extends ViewDataBinding {
 
+    public final TextView tvTitle;
+    public final Button ibPlay;
+    public final Button ibSelect;
+
     public ItemPrayerAthanBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        tvTitle = root.findViewById(R.id.tvTitle);
+        ibPlay = root.findViewById(R.id.ib_play);
+        ibSelect = root.findViewById(R.id.ib_select);
     }
 
     @NonNull

@@ -1,5 +1,6 @@
 package binding;
 
+import android.widget.TextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,21 @@ import com.velmezo.R;
 /** Binding of layout/item_prayer_calendar.xml. */
 public class ItemPrayerCalendarBinding extends ViewDataBinding {
 
+    public final TextView tvDay;
+    public final TextView tvFajr;
+    public final TextView tvDohr;
+    public final TextView tvAsr;
+    public final TextView tvMaghrib;
+    public final TextView tvIsha;
+
     public ItemPrayerCalendarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        tvDay = root.findViewById(R.id.tvDay);
+        tvFajr = root.findViewById(R.id.tvFajr);
+        tvDohr = root.findViewById(R.id.tvDohr);
+        tvAsr = root.findViewById(R.id.tvAsr);
+        tvMaghrib = root.findViewById(R.id.tvMaghrib);
+        tvIsha = root.findViewById(R.id.tvIsha);
     }
 
     @NonNull

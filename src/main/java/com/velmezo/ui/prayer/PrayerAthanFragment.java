@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import databinding.PrayerAthanBinding;
+import binding.FragmentPrayerAthanBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import viewmodel.SettingsViewModel;
 
-import util.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 
 import adapter.AthanListAdapter;
 
@@ -35,7 +35,7 @@ public class PrayerAthanFragment extends Fragment
         implements View.OnClickListener, AthanListAdapter.AthanItemClickListener {
 
     // Variables
-    private PrayerAthanBinding binding;
+    private FragmentPrayerAthanBinding binding;
     private PrayerAthanViewModel viewModel;
 
     private AthanListAdapter adapter;
@@ -61,7 +61,7 @@ public class PrayerAthanFragment extends Fragment
         selectedIndex = 0;
 
         // Initialize the binding.
-        binding = PrayerAthanBinding.inflate(inflater);
+        binding = FragmentPrayerAthanBinding.inflate(inflater);
 
         // Set click listener when user select the tabs.
         binding.btnBack.setOnClickListener(this);
@@ -174,32 +174,32 @@ public class PrayerAthanFragment extends Fragment
             // Select the athan file to be used.
             switch (selectedIndex) {
                 case 0:
-                    athanPreferences.setFajrAthan(item.getFile());
+                    athanPreferences.setAthanFajr(item.getFile());
                     viewModel.selectPrayer(0);
                     analytics.logEvent("click_prayer_athan_fajr", bundle);
                     break;
                 case 1:
-                    athanPreferences.setChorouqAthan(item.getFile());
+                    athanPreferences.setAthanChorouq(item.getFile());
                     viewModel.selectPrayer(1);
                     analytics.logEvent("click_prayer_athan_chorouq", bundle);
                     break;
                 case 2:
-                    athanPreferences.setDohrAthan(item.getFile());
+                    athanPreferences.setAthanDohr(item.getFile());
                     viewModel.selectPrayer(2);
                     analytics.logEvent("click_prayer_athan_dohr", bundle);
                     break;
                 case 3:
-                    athanPreferences.setAsrAthan(item.getFile());
+                    athanPreferences.setAthanAsr(item.getFile());
                     viewModel.selectPrayer(3);
                     analytics.logEvent("click_prayer_athan_asr", bundle);
                     break;
                 case 5:
-                    athanPreferences.setMaghribAthan(item.getFile());
+                    athanPreferences.setAthanMaghrib(item.getFile());
                     viewModel.selectPrayer(5);
                     analytics.logEvent("click_prayer_athan_maghrib", bundle);
                     break;
                 case 6:
-                    athanPreferences.setIshaAthan(item.getFile());
+                    athanPreferences.setAthanIsha(item.getFile());
                     viewModel.selectPrayer(6);
                     analytics.logEvent("click_prayer_athan_isha", bundle);
                     break;
@@ -248,7 +248,7 @@ public class PrayerAthanFragment extends Fragment
 
     // Navigate back.
     private void navigateBack() {
-        Navigation.findNavController(requireView()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
 
