@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import scheduler.AthanScheduler;
 
-import util.AppPreferences;
-import util.DeviceStorage;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
 
 //reschedule athan alarms after boot, time or time zone changes and app updates
 public class DeviceReceiver extends BroadcastReceiver {
@@ -15,7 +15,7 @@ public class DeviceReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		Context deviceContext = DeviceStorage.getDeviceContext(context);
+		Context deviceContext = LocaleHelper.wrapContext(context);
 		AppPreferences settings = new AppPreferences(deviceContext);
 		
 		String action = intent.getAction();
@@ -23,7 +23,7 @@ public class DeviceReceiver extends BroadcastReceiver {
 		AthanScheduler scheduler = new AthanScheduler();
 		
 		if( action != null && action.equals( Intent.ACTION_BOOT_COMPLETED )) {
-			if( !settings.isAlarmEnabled() ) {
+			if( !settings.isUseAthan() ) {
 				return;
 			}
 		} else if( action != null && (action.equals( Intent.ACTION_TIMEZONE_CHANGED ) 
@@ -31,7 +31,7 @@ public class DeviceReceiver extends BroadcastReceiver {
 																|| action.equals( Intent.ACTION_MY_PACKAGE_REPLACED ))) {
 			//time, time zone or package change
 			scheduler.cancelAlarms( deviceContext );
-			if( !settings.isAlarmEnabled() ) {
+			if( !settings.isUseAthan() ) {
 				return;
 			}
 		}else{

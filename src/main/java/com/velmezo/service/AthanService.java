@@ -11,6 +11,8 @@ import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.Toast;
 
@@ -21,8 +23,10 @@ import com.velmezo.R;
 import com.velmezo.receiver.AthanReceiver;
 import com.velmezo.ui.StartActivity;
 
-import util.AppPreferences;
-import util.DeviceStorage;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
+
+import scheduler.AthanScheduler;
 import util.PrayerNames;
 
 public class AthanService extends IntentService {
@@ -45,7 +49,7 @@ public class AthanService extends IntentService {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(DeviceStorage.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override
@@ -61,7 +65,7 @@ public class AthanService extends IntentService {
             int prayerIndex = intent.getIntExtra("TAG_EXTRA_PRAYER_INDEX", 0);
             boolean isJomoa = intent.getBooleanExtra("TAG_EXTRA_PRAYER_ISJOMOAA", false);
 
-            if (NotificationManagerCompat.b(this).a()) {
+            if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager mNotificationManager = (NotificationManager)
                             getSystemService(NOTIFICATION_SERVICE);
@@ -71,7 +75,7 @@ public class AthanService extends IntentService {
                                 getString(R.string.notification_channel_athan_id));
                     }
                     if (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
-                        settings.setAthanEnabled(false);
+                        settings.setUseAthan(false);
                     } else {
                         showNotification = true;
                     }
@@ -79,7 +83,7 @@ public class AthanService extends IntentService {
                     showNotification = true;
                 }
             } else {
-                settings.setAthanEnabled(false);
+                settings.setUseAthan(false);
             }
 
             if (showNotification) {
@@ -88,28 +92,28 @@ public class AthanService extends IntentService {
                 // Alarm type 1 plays the athan, 2 only vibrates
                 switch (prayerIndex) {
                     case 0:
-                        alarm = (settings.getFajrAlarmType() == 1);
-                        vibrate = (settings.getFajrAlarmType() == 2);
+                        alarm = (settings.getNotificationFajr() == 1);
+                        vibrate = (settings.getNotificationFajr() == 2);
                         break;
                     case 1:
-                        alarm = (settings.getChorouqAlarmType() == 1);
-                        vibrate = (settings.getChorouqAlarmType() == 2);
+                        alarm = (settings.getNotificationChorouq() == 1);
+                        vibrate = (settings.getNotificationChorouq() == 2);
                         break;
                     case 2:
-                        alarm = (settings.getDhuhrAlarmType() == 1);
-                        vibrate = (settings.getDhuhrAlarmType() == 2);
+                        alarm = (settings.getNotificationDohr() == 1);
+                        vibrate = (settings.getNotificationDohr() == 2);
                         break;
                     case 3:
-                        alarm = (settings.getAsrAlarmType() == 1);
-                        vibrate = (settings.getAsrAlarmType() == 2);
+                        alarm = (settings.getNotificationAsr() == 1);
+                        vibrate = (settings.getNotificationAsr() == 2);
                         break;
                     case 5:
-                        alarm = (settings.getMaghribAlarmType() == 1);
-                        vibrate = (settings.getMaghribAlarmType() == 2);
+                        alarm = (settings.getNotificationMaghrib() == 1);
+                        vibrate = (settings.getNotificationMaghrib() == 2);
                         break;
                     case 6:
-                        alarm = (settings.getIshaAlarmType() == 1);
-                        vibrate = (settings.getIshaAlarmType() == 2);
+                        alarm = (settings.getNotificationIsha() == 1);
+                        vibrate = (settings.getNotificationIsha() == 2);
                         break;
                     default:
                         alarm = vibrate = false;
@@ -117,7 +121,7 @@ public class AthanService extends IntentService {
                 }
 
                 if (alarm) {
-                    if (settings.isIgnoreRingerMode()) {
+                    if (settings.isUseAthanSoundForce()) {
                         playAthan(prayerIndex);
                     } else {
                         if (audioManager != null) {
@@ -138,6 +142,11 @@ public class AthanService extends IntentService {
                     }
                 }
             }
+
+            // Arm the alarm of the next prayer
+            if (settings.isUseAthan()) {
+                new AthanScheduler().scheduleAlarms(this);
+            }
         }
     }
 
@@ -148,27 +157,27 @@ public class AthanService extends IntentService {
             AssetFileDescriptor assetFileDescriptor = getAssets().openFd(getString(R.string.default_athan));
             switch (prayerIndex) {
                 case 0:
-                    filename = settings.getFajrAthanFile();
+                    filename = settings.getAthanFajr();
                     assetFileDescriptor = getAssets().openFd(filename);
                     break;
                 case 1:
-                    filename = settings.getChorouqAthanFile();
+                    filename = settings.getAthanChorouq();
                     assetFileDescriptor = getAssets().openFd(filename);
                     break;
                 case 2:
-                    filename = settings.getDhuhrAthanFile();
+                    filename = settings.getAthanDohr();
                     assetFileDescriptor = getAssets().openFd(filename);
                     break;
                 case 3:
-                    filename = settings.getAsrAthanFile();
+                    filename = settings.getAthanAsr();
                     assetFileDescriptor = getAssets().openFd(filename);
                     break;
                 case 5:
-                    filename = settings.getMaghribAthanFile();
+                    filename = settings.getAthanMaghrib();
                     assetFileDescriptor = getAssets().openFd(filename);
                     break;
                 case 6:
-                    filename = settings.getIshaAthanFile();
+                    filename = settings.getAthanIsha();
                     assetFileDescriptor = getAssets().openFd(filename);
                     break;
             }
@@ -179,7 +188,7 @@ public class AthanService extends IntentService {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception ex) {
-            Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show());
         }
     }
 
@@ -194,11 +203,11 @@ public class AthanService extends IntentService {
         }
 
         String notificationContentText;
-        if (prayerIndex == 2 && isJomoa && settings.isAlarmBeforeJomoa()) {
+        if (prayerIndex == 2 && isJomoa && settings.isUseAthanJomoaBeforeXMinutes()) {
             notificationContentText = String.format(context.getString(
                     R.string.alarm_athan_notification_alarm_jomoa_befor_x_minute),
                     Math.abs(getResources().getInteger(R.integer.use_athan_jomoa_before_x_minutes)));
-        } else if (settings.isAlarmBeforeAthan()) {
+        } else if (settings.isUseAthanBeforeXMinutes()) {
             notificationContentText = String.format(context.getString(
                     R.string.alarm_athan_notification_alarm_befor_x_minute), title,
                     Math.abs(getResources().getInteger(R.integer.use_athan_before_x_minutes)));
@@ -210,30 +219,36 @@ public class AthanService extends IntentService {
         notificationIntent.putExtra("TAG_ATHAN_SERVICE_KILLME", true);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 2003,
-                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent pIntent;
         Intent deleteIntent = new Intent(context, AthanReceiver.class);
         deleteIntent.putExtra("TAG_ATHAN_SERVICE_KILLME", true);
-        pIntent = PendingIntent.getBroadcast(context, 2003, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pIntent = PendingIntent.getBroadcast(context, 2003, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,
                 getString(R.string.notification_channel_athan_id));
-        mBuilder.v(R.drawable.icon_notification);
-        mBuilder.l(notificationContentText);
-        mBuilder.k(prayerNote);
-        mBuilder.f(true);
-        mBuilder.t(1);
-        mBuilder.setStyle(new NotificationCompat.c_2()
-                .h(prayerNote));
-        mBuilder.g("alarm");
+        mBuilder.setSmallIcon(R.drawable.icon_notification);
+        mBuilder.setContentTitle(notificationContentText);
+        mBuilder.setContentText(prayerNote);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle()
+                .bigText(prayerNote));
+        mBuilder.setCategory(NotificationCompat.CATEGORY_ALARM);
 
-        mBuilder.j(intent);
-        mBuilder.n(pIntent);
-        Notification notification = mBuilder.b();
+        mBuilder.setContentIntent(intent);
+        mBuilder.setDeleteIntent(pIntent);
+        Notification notification = mBuilder.build();
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(getString(R.string.notification_channel_athan_id),
+                        getString(R.string.notification_channel_athan_name), NotificationManager.IMPORTANCE_HIGH);
+                channel.setSound(null, null);
+                mNotificationManager.createNotificationChannel(channel);
+            }
             mNotificationManager.notify(context.getResources().getInteger(R.integer.notification_id), notification);
         }
     }
