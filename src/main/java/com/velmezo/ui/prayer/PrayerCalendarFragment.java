@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import databinding.PrayerCalendarBinding;
+import binding.FragmentPrayerCalendarBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -47,8 +47,8 @@ import java.util.TimeZone;
 
 import viewmodel.SettingsViewModel;
 
-import util.AppPreferences;
-import util.DeviceStorage;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
 import util.PrayerNames;
 
 import adapter.CalendarAdapter;
@@ -56,7 +56,7 @@ import adapter.CalendarAdapter;
 public class PrayerCalendarFragment extends Fragment implements View.OnClickListener {
 
     // Binding & Adapter.
-    private PrayerCalendarBinding binding;
+    private FragmentPrayerCalendarBinding binding;
     private CalendarAdapter adapter;
     private PrayerCalendarViewModel viewModel;
     private Calendar calendar;
@@ -90,7 +90,7 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
         calendar = Calendar.getInstance();
 
         // Bindings.
-        binding = PrayerCalendarBinding.inflate(inflater);
+        binding = FragmentPrayerCalendarBinding.inflate(inflater);
 
         // Hide the screenshot preview after 5 sec.
         hideTimer = new CountDownTimer(5000, 1000) {
@@ -107,7 +107,7 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
 
         // The locale number format.
         // Depending on the selected language.
-        localizedNumberFormat = NumberFormat.getInstance(preferences.isArabic() ? new Locale("ar") : Locale.ENGLISH);
+        localizedNumberFormat = NumberFormat.getInstance(preferences.isUseNumberFormatArabic() ? new Locale("ar") : Locale.ENGLISH);
         localizedNumberFormat.setMinimumIntegerDigits(2);
         localizedNumberFormat.setGroupingUsed(false);
 
@@ -130,7 +130,7 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
 
         // Update the calculation method name.
         binding.tvCalculationMethod.setText(PrayerNames.getCalculationMethodName(requireContext(),
-                preferences.getCalculationMethod()));
+                preferences.getCalculationType()));
 
         // Display latitude, longitude and time zone.
         String lat = coordinateFormat.format(preferences.getLatitude()) + " / " + coordinateFormat.format(preferences.getLongitude());
@@ -165,7 +165,7 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
         settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
         settingsViewModel.setCurrentFragment(PrayerCalendarFragment.class.getName());
 
-        settingsViewModel.setActiveFlag(false);
+        settingsViewModel.setShowBanner(false);
 
         // View model.
         viewModel = new ViewModelProvider(requireActivity()).get(PrayerCalendarViewModel.class);
@@ -175,7 +175,7 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
         viewModel.getItems().observe(getViewLifecycleOwner(), this::updateItems);
 
         // Screenshot button state.
-        settingsViewModel.getScreenshotEnabled().observe(getViewLifecycleOwner(), this::updateScreenshotButton);
+        settingsViewModel.getStorageGranted().observe(getViewLifecycleOwner(), this::updateScreenshotButton);
     }
 
     // On Attach.
@@ -254,9 +254,9 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
                 hideTimer.start();
 
                 // Save the image to Gallery.
-                saveAndShareBitmap(bmp, "prayer_times_" + monthYearKey + "__" + DeviceStorage.getLanguageCode(requireContext()).toLowerCase() + ".jpeg");
+                saveAndShareBitmap(bmp, "prayer_times_" + monthYearKey + "__" + LocaleHelper.getSavedLanguage(requireContext()).toLowerCase() + ".jpeg");
 
-            } else settingsViewModel.setScreenshotRequested(true);
+            } else settingsViewModel.setShowStorageRationale(true);
         }
     }
 
@@ -266,7 +266,7 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
 
     // Navigate back.
     private void navigateBack() {
-        Navigation.findNavController(requireView()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
 
@@ -281,10 +281,10 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
     private void updateTitle() {
 
         String title;
-        if (DeviceStorage.getLanguageCode(requireContext()).equalsIgnoreCase(getString(R.string.lang_ar)))
+        if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_ar)))
             title = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("ar")) +
                     " " + localizedNumberFormat.format(calendar.get(Calendar.YEAR));
-        else if (DeviceStorage.getLanguageCode(requireContext()).equalsIgnoreCase(getString(R.string.lang_fr)))
+        else if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_fr)))
             title = calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("fr")) +
                     " " + localizedNumberFormat.format(calendar.get(Calendar.YEAR));
         else

@@ -13,11 +13,12 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import databinding.FragmentPrayerBinding;
+import binding.FragmentPrayerBinding;
 
 import com.velmezo.R;
 import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
@@ -30,12 +31,12 @@ import java.util.Objects;
 
 import org.joda.time.Period;
 
-import athan.AthanScheduler;
+import scheduler.AthanScheduler;
 import model.PrayerTimes;
 import navigation.PrayerDirections;
-import utils.AppPreferences;
-import utils.DeviceStorage;
-import utils.PrayerNames;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
+import util.PrayerNames;
 import viewmodel.SettingsViewModel;
 
 public class PrayerFragment extends Fragment implements View.OnClickListener {
@@ -70,7 +71,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
 
         binding = FragmentPrayerBinding.inflate(inflater);
 
-        boolean isAr = prefs.useArabicDigits();
+        boolean isAr = prefs.isUseNumberFormatArabic();
         Locale symbolsLocale = isAr ? new Locale("ar") : Locale.ENGLISH;
         numberFormat = NumberFormat.getInstance(symbolsLocale);
         numberFormat.setMinimumIntegerDigits(2);
@@ -86,14 +87,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         binding.calendarButton.setOnClickListener(this);
         binding.settingsButton.setOnClickListener(this);
 
-        if (!prefs.getCityName().equals("")) {
-            timezoneText = prefs.getCityName().toUpperCase() + " (" + numberFormat2.format(prefs.getLatitude()) + " / " + numberFormat2.format(prefs.getLongitude()) + ") ";
+        if (!prefs.getLocationName().equals("")) {
+            timezoneText = prefs.getLocationName().toUpperCase() + " (" + numberFormat2.format(prefs.getLatitude()) + " / " + numberFormat2.format(prefs.getLongitude()) + ") ";
         } else {
             timezoneText = numberFormat2.format(prefs.getLatitude()) + " / " + numberFormat2.format(prefs.getLongitude());
         }
 
         binding.locationText.setText(timezoneText);
-        binding.calculationMethodText.setText(PrayerNames.getMethodName(requireContext(), prefs.getCalculationMethod()));
+        binding.calculationMethodText.setText(PrayerNames.getMethodName(requireContext(), prefs.getCalculationType()));
 
         updateNotificationIcons();
         bindPrayerTimes();
@@ -102,8 +103,8 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void updateNotificationIcons() {
-        if (prefs.isAthanEnabled()) {
-            switch (prefs.getFajrNotificationMode()) {
+        if (prefs.isUseAthan()) {
+            switch (prefs.getNotificationFajr()) {
                 case 0: // OFF
                     binding.fajrNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
@@ -117,7 +118,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     break;
             }
 
-            switch (prefs.getChorouqNotificationMode()) {
+            switch (prefs.getNotificationChorouq()) {
                 case 0: // OFF
                     binding.chorouqNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
@@ -131,7 +132,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     break;
             }
 
-            switch (prefs.getDohrNotificationMode()) {
+            switch (prefs.getNotificationDohr()) {
                 case 0: // OFF
                     binding.dohrNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
@@ -145,7 +146,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     break;
             }
 
-            switch (prefs.getAsrNotificationMode()) {
+            switch (prefs.getNotificationAsr()) {
                 case 0: // OFF
                     binding.asrNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
@@ -159,7 +160,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     break;
             }
 
-            switch (prefs.getMaghribNotificationMode()) {
+            switch (prefs.getNotificationMaghrib()) {
                 case 0: // OFF
                     binding.maghribNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
@@ -173,7 +174,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     break;
             }
 
-            switch (prefs.getIshaNotificationMode()) {
+            switch (prefs.getNotificationIsha()) {
                 case 0: // OFF
                     binding.ishaNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
@@ -214,12 +215,12 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void bindPrayerTimes() {
-        binding.fajrAdjustmentText.setText(numberFormat.format(prefs.getFajrAdjustment()));
-        binding.chorouqAdjustmentText.setText(numberFormat.format(prefs.getChorouqAdjustment()));
-        binding.dohrAdjustmentText.setText(numberFormat.format(prefs.getDohrAdjustment()));
-        binding.asrAdjustmentText.setText(numberFormat.format(prefs.getAsrAdjustment()));
-        binding.maghribAdjustmentText.setText(numberFormat.format(prefs.getMaghribAdjustment()));
-        binding.ishaAdjustmentText.setText(numberFormat.format(prefs.getIshaAdjustment()));
+        binding.fajrAdjustmentText.setText(numberFormat.format(prefs.getAddToFajr()));
+        binding.chorouqAdjustmentText.setText(numberFormat.format(prefs.getAddToChorouq()));
+        binding.dohrAdjustmentText.setText(numberFormat.format(prefs.getAddToDohr()));
+        binding.asrAdjustmentText.setText(numberFormat.format(prefs.getAddToAsr()));
+        binding.maghribAdjustmentText.setText(numberFormat.format(prefs.getAddToMaghrib()));
+        binding.ishaAdjustmentText.setText(numberFormat.format(prefs.getAddToIshaa()));
 
         binding.fajrAddButton.setOnClickListener(this);
         binding.fajrDecreaseButton.setOnClickListener(this);
@@ -239,7 +240,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        new ViewModelProvider(requireActivity()).get(SettingsViewModel.class).setCurrentScreen(PrayerFragment.class.getName());
+        new ViewModelProvider(requireActivity()).get(SettingsViewModel.class).setCurrentFragment(PrayerFragment.class.getName());
         new ViewModelProvider(requireActivity()).get(PrayerCalendarViewModel.class).getPrayerTimes().observe(getViewLifecycleOwner(), this::updateTimes);
 
         requestBatteryOptimizationIgnore();
@@ -251,7 +252,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void navigateBack() {
-        Navigation.findNavController(requireView()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     @SuppressLint("BatteryLife")
@@ -271,9 +272,9 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         String timeLonLat = times.getTimezoneOffset() >= 0.0 ? "+" + numberFormat.format(times.getTimezoneOffset()) : numberFormat.format(times.getTimezoneOffset());
         binding.locationText.setText(String.format("%s\n%s: UTC%s", timezoneText, getString(R.string.prayer_title_timezone), timeLonLat));
         UmmalquraCalendar hijriToday = new UmmalquraCalendar();
-        hijriToday.add(Calendar.DAY_OF_YEAR, prefs.getHijriAdjustment());
+        hijriToday.add(Calendar.DAY_OF_YEAR, prefs.getAdjustHijri());
         String hijr;
-        if (DeviceStorage.getLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
+        if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
             hijr = times.getNow().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("ar")) + " " +
                     numberFormat.format(times.getNow().get(Calendar.DAY_OF_MONTH)) + " " +
                     times.getNow().getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("ar")) + " " +
@@ -281,7 +282,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     numberFormat.format(hijriToday.get(Calendar.DAY_OF_MONTH)) + " " +
                     hijriToday.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("ar")) + " " +
                     numberFormat.format(hijriToday.get(Calendar.YEAR)) + ")";
-        } else if (DeviceStorage.getLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
+        } else if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
             hijr = times.getNow().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("fr")) + " " +
                     numberFormat.format(times.getNow().get(Calendar.DAY_OF_MONTH)) + " " +
                     times.getNow().getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("fr")) + " " +
@@ -329,20 +330,20 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             } else {
                 binding.maghribErrorText.setVisibility(View.GONE);
             }
-            binding.calculationMethodText.setText(PrayerNames.getMethodName(requireContext(), prefs.getCalculationMethod()));
+            binding.calculationMethodText.setText(PrayerNames.getMethodName(requireContext(), prefs.getCalculationType()));
             if (binding.prayerTimesLayout.getVisibility() != View.VISIBLE) {
                 binding.prayerTimesLayout.setVisibility(View.VISIBLE);
             }
             if (binding.calendarButton.getVisibility() != View.VISIBLE) {
                 binding.calendarButton.setVisibility(View.VISIBLE);
             }
-            binding.nightCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_bg));
-            binding.fajrCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_bg));
-            binding.chorouqCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_bg));
-            binding.dohrCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_bg));
-            binding.maghribCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_bg));
-            binding.asrCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_bg));
-            binding.ishaCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_bg));
+            binding.nightCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_bg));
+            binding.fajrCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_bg));
+            binding.chorouqCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_bg));
+            binding.dohrCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_bg));
+            binding.maghribCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_bg));
+            binding.asrCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_bg));
+            binding.ishaCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_bg));
 
             if (times.getNow().get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY) { // Friday
                 binding.dohrTitle.setText(getString(R.string.prayer_title_jomoa));
@@ -353,100 +354,100 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             if (times.getNow().after(times.getFajr())) {
                 Period p = new Period(times.getFajr().getTimeInMillis(), times.getNow().getTimeInMillis());
                 binding.fajrTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.fajrTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.fajrTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_color));
                 if (times.getNow().before(times.getChorouq())) {
-                    binding.fajrCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_selected_bg));
+                    binding.fajrCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_selected_bg));
                 }
             } else {
                 Period p = new Period(times.getNow().getTimeInMillis(), times.getFajr().getTimeInMillis());
                 binding.fajrTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.fajrTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_rest_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.fajrTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_rest_color));
                 if (times.getFajr().after(times.getNow())) {
-                    binding.nightCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_selected_bg));
+                    binding.nightCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_selected_bg));
                 }
             }
             binding.chorouqTime.setText(String.format("%s:%s", numberFormat.format(times.getChorouq().get(Calendar.HOUR_OF_DAY)), numberFormat.format(times.getChorouq().get(Calendar.MINUTE))));
             if (times.getNow().after(times.getChorouq())) {
                 Period p = new Period(times.getChorouq().getTimeInMillis(), times.getNow().getTimeInMillis());
                 binding.chorouqTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.chorouqTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.chorouqTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_color));
                 if (times.getNow().before(times.getDohr())) {
-                    binding.chorouqCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_selected_bg));
+                    binding.chorouqCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_selected_bg));
                 }
             } else {
                 Period p = new Period(times.getNow().getTimeInMillis(), times.getChorouq().getTimeInMillis());
                 binding.chorouqTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.chorouqTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_rest_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.chorouqTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_rest_color));
             }
             binding.dohrTime.setText(String.format("%s:%s", numberFormat.format(times.getDohr().get(Calendar.HOUR_OF_DAY)), numberFormat.format(times.getDohr().get(Calendar.MINUTE))));
             if (times.getNow().after(times.getDohr())) {
                 Period p = new Period(times.getDohr().getTimeInMillis(), times.getNow().getTimeInMillis());
                 binding.dohrTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.dohrTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.dohrTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_color));
                 if (times.getNow().before(times.getAsr())) {
-                    binding.dohrCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_selected_bg));
+                    binding.dohrCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_selected_bg));
                 }
             } else {
                 Period p = new Period(times.getNow().getTimeInMillis(), times.getDohr().getTimeInMillis());
                 binding.dohrTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.dohrTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_rest_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.dohrTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_rest_color));
             }
             binding.asrTime.setText(String.format("%s:%s", numberFormat.format(times.getAsr().get(Calendar.HOUR_OF_DAY)), numberFormat.format(times.getAsr().get(Calendar.MINUTE))));
             if (times.getNow().after(times.getAsr())) {
                 Period p = new Period(times.getAsr().getTimeInMillis(), times.getNow().getTimeInMillis());
                 binding.asrTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.asrTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.asrTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_color));
                 if (times.getNow().before(times.getMaghrib())) {
-                    binding.asrCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_selected_bg));
+                    binding.asrCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_selected_bg));
                 }
             } else {
                 Period p = new Period(times.getNow().getTimeInMillis(), times.getAsr().getTimeInMillis());
                 binding.asrTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.asrTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_rest_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.asrTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_rest_color));
             }
             binding.maghribTime.setText(String.format("%s:%s", numberFormat.format(times.getMaghrib().get(Calendar.HOUR_OF_DAY)), numberFormat.format(times.getMaghrib().get(Calendar.MINUTE))));
             if (times.getNow().after(times.getMaghrib())) {
                 Period p = new Period(times.getMaghrib().getTimeInMillis(), times.getNow().getTimeInMillis());
                 binding.maghribTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.maghribTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.maghribTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_color));
                 if (times.getNow().before(times.getIsha())) {
-                    binding.maghribCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_selected_bg));
+                    binding.maghribCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_selected_bg));
                 }
             } else {
                 Period p = new Period(times.getNow().getTimeInMillis(), times.getMaghrib().getTimeInMillis());
                 binding.maghribTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.maghribTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_rest_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.maghribTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_rest_color));
             }
             binding.ishaTime.setText(String.format("%s:%s", numberFormat.format(times.getIsha().get(Calendar.HOUR_OF_DAY)), numberFormat.format(times.getIsha().get(Calendar.MINUTE))));
             if (times.getNow().after(times.getIsha())) {
                 Period p = new Period(times.getIsha().getTimeInMillis(), times.getNow().getTimeInMillis());
                 binding.ishaTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.ishaTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.ishaTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_color));
                 if (times.getNow().before(times.getIshaEnd())) {
-                    binding.ishaCard.setBackgroundColor(a0.a_2.d(requireContext(), R.color.prayer_card_selected_bg));
+                    binding.ishaCard.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_selected_bg));
                 }
             } else {
                 Period p = new Period(times.getNow().getTimeInMillis(), times.getIsha().getTimeInMillis());
                 binding.ishaTimer.setText(String.format("%s:%s:%s",
-                        numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.ishaTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_rest_color));
+                        numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.ishaTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_rest_color));
             }
-            if (DeviceStorage.getLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
+            if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
                 binding.tomorrowFajrTitle.setText(String.format("%s %s", getString(R.string.prayer_title_fajr_tomorrow),
                         times.getTomorrowFajr().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("ar"))));
             } else {
-                if (DeviceStorage.getLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
+                if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
                     binding.tomorrowFajrTitle.setText(String.format("%s %s", getString(R.string.prayer_title_fajr_tomorrow),
                             times.getTomorrowFajr().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("fr", "FR"))));
                 } else {
@@ -459,8 +460,8 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             if (times.getNow().before(times.getTomorrowFajr())) {
                 Period p = new Period(times.getNow().getTimeInMillis(), times.getTomorrowFajr().getTimeInMillis());
                 binding.tomorrowFajrTimer.setText(String.format("%s:%s:%s:%s",
-                        numberFormat.format(p.g()), numberFormat.format(p.h()), numberFormat.format(p.i()), numberFormat.format(p.j())));
-                binding.tomorrowFajrTimer.setTextColor(a0.a_2.d(requireContext(), R.color.prayer_card_timer_rest_color));
+                        numberFormat.format(p.getDays()), numberFormat.format(p.getHours()), numberFormat.format(p.getMinutes()), numberFormat.format(p.getSeconds())));
+                binding.tomorrowFajrTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.prayer_card_timer_rest_color));
             }
         }
     }
@@ -482,20 +483,20 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         } else if (view == binding.fajrNotificationButton) {
 
             Bundle bundle = new Bundle();
-            switch (prefs.getFajrNotificationMode()) {
+            switch (prefs.getNotificationFajr()) {
                 case 0: // OFF
                     bundle.putInt("value", 1);
-                    prefs.setFajrNotificationMode(1);
+                    prefs.setNotificationFajr(1);
                     binding.fajrNotificationButton.setImageResource(R.drawable.ic_prayer_notifications);
                     break;
                 case 1: // Notifications ON
                     bundle.putInt("value", 2);
-                    prefs.setFajrNotificationMode(2);
+                    prefs.setNotificationFajr(2);
                     binding.fajrNotificationButton.setImageResource(R.drawable.ic_prayer_vibration);
                     break;
                 case 2: // VIBRATION
                     bundle.putInt("value", 0);
-                    prefs.setFajrNotificationMode(0);
+                    prefs.setNotificationFajr(0);
                     binding.fajrNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
                 default:
@@ -505,20 +506,20 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         } else if (view == binding.chorouqNotificationButton) {
 
             Bundle bundle = new Bundle();
-            switch (prefs.getChorouqNotificationMode()) {
+            switch (prefs.getNotificationChorouq()) {
                 case 0: // OFF
                     bundle.putInt("value", 1);
-                    prefs.setChorouqNotificationMode(1);
+                    prefs.setNotificationChorouq(1);
                     binding.chorouqNotificationButton.setImageResource(R.drawable.ic_prayer_notifications);
                     break;
                 case 1: // Notifications ON
                     bundle.putInt("value", 2);
-                    prefs.setChorouqNotificationMode(2);
+                    prefs.setNotificationChorouq(2);
                     binding.chorouqNotificationButton.setImageResource(R.drawable.ic_prayer_vibration);
                     break;
                 case 2: // VIBRATION
                     bundle.putInt("value", 0);
-                    prefs.setChorouqNotificationMode(0);
+                    prefs.setNotificationChorouq(0);
                     binding.chorouqNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
                 default:
@@ -528,20 +529,20 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         } else if (view == binding.dohrNotificationButton) {
 
             Bundle bundle = new Bundle();
-            switch (prefs.getDohrNotificationMode()) {
+            switch (prefs.getNotificationDohr()) {
                 case 0: // OFF
                     bundle.putInt("value", 1);
-                    prefs.setDohrNotificationMode(1);
+                    prefs.setNotificationDohr(1);
                     binding.dohrNotificationButton.setImageResource(R.drawable.ic_prayer_notifications);
                     break;
                 case 1: // Notifications ON
                     bundle.putInt("value", 2);
-                    prefs.setDohrNotificationMode(2);
+                    prefs.setNotificationDohr(2);
                     binding.dohrNotificationButton.setImageResource(R.drawable.ic_prayer_vibration);
                     break;
                 case 2: // VIBRATION
                     bundle.putInt("value", 0);
-                    prefs.setDohrNotificationMode(0);
+                    prefs.setNotificationDohr(0);
                     binding.dohrNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
                 default:
@@ -551,20 +552,20 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         } else if (view == binding.asrNotificationButton) {
 
             Bundle bundle = new Bundle();
-            switch (prefs.getAsrNotificationMode()) {
+            switch (prefs.getNotificationAsr()) {
                 case 0: // OFF
                     bundle.putInt("value", 1);
-                    prefs.setAsrNotificationMode(1);
+                    prefs.setNotificationAsr(1);
                     binding.asrNotificationButton.setImageResource(R.drawable.ic_prayer_notifications);
                     break;
                 case 1: // Notifications ON
                     bundle.putInt("value", 2);
-                    prefs.setAsrNotificationMode(2);
+                    prefs.setNotificationAsr(2);
                     binding.asrNotificationButton.setImageResource(R.drawable.ic_prayer_vibration);
                     break;
                 case 2: // VIBRATION
                     bundle.putInt("value", 0);
-                    prefs.setAsrNotificationMode(0);
+                    prefs.setNotificationAsr(0);
                     binding.asrNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
                 default:
@@ -573,20 +574,20 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             analytics.logEvent("press_btn_prayer_notification_asr", bundle);
         } else if (view == binding.maghribNotificationButton) {
             Bundle bundle = new Bundle();
-            switch (prefs.getMaghribNotificationMode()) {
+            switch (prefs.getNotificationMaghrib()) {
                 case 0: // OFF
                     bundle.putInt("value", 1);
-                    prefs.setMaghribNotificationMode(1);
+                    prefs.setNotificationMaghrib(1);
                     binding.maghribNotificationButton.setImageResource(R.drawable.ic_prayer_notifications);
                     break;
                 case 1: // Notifications ON
                     bundle.putInt("value", 2);
-                    prefs.setMaghribNotificationMode(2);
+                    prefs.setNotificationMaghrib(2);
                     binding.maghribNotificationButton.setImageResource(R.drawable.ic_prayer_vibration);
                     break;
                 case 2: // VIBRATION
                     bundle.putInt("value", 0);
-                    prefs.setMaghribNotificationMode(0);
+                    prefs.setNotificationMaghrib(0);
                     binding.maghribNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
                 default:
@@ -595,20 +596,20 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             analytics.logEvent("press_btn_prayer_notification_maghrib", bundle);
         } else if (view == binding.ishaNotificationButton) {
             Bundle bundle = new Bundle();
-            switch (prefs.getIshaNotificationMode()) {
+            switch (prefs.getNotificationIsha()) {
                 case 0: // OFF
                     bundle.putInt("value", 1);
-                    prefs.setIshaNotificationMode(1);
+                    prefs.setNotificationIsha(1);
                     binding.ishaNotificationButton.setImageResource(R.drawable.ic_prayer_notifications);
                     break;
                 case 1: // Notifications ON
                     bundle.putInt("value", 2);
-                    prefs.setIshaNotificationMode(2);
+                    prefs.setNotificationIsha(2);
                     binding.ishaNotificationButton.setImageResource(R.drawable.ic_prayer_vibration);
                     break;
                 case 2: // VIBRATION
                     bundle.putInt("value", 0);
-                    prefs.setIshaNotificationMode(0);
+                    prefs.setNotificationIsha(0);
                     binding.ishaNotificationButton.setImageResource(R.drawable.ic_prayer_notifications_off);
                     break;
                 default:
@@ -619,14 +620,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "add");
             analytics.logEvent("press_btn_prayer_adjust_fajr", bundle);
-            if (prefs.getFajrAdjustment() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToFajr() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setFajrAdjustment(prefs.getFajrAdjustment() + 1)) {
+            if (!prefs.setAddToFajr(prefs.getAddToFajr() + 1)) {
                 return;
             }
-            binding.fajrAdjustmentText.setText(numberFormat.format(prefs.getFajrAdjustment()));
+            binding.fajrAdjustmentText.setText(numberFormat.format(prefs.getAddToFajr()));
 
             rescheduleAthan();
 
@@ -634,14 +635,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "decrease");
             analytics.logEvent("press_btn_prayer_adjust_fajr", bundle);
-            if (prefs.getFajrAdjustment() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToFajr() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setFajrAdjustment(prefs.getFajrAdjustment() - 1)) {
+            if (!prefs.setAddToFajr(prefs.getAddToFajr() - 1)) {
                 return;
             }
-            binding.fajrAdjustmentText.setText(numberFormat.format(prefs.getFajrAdjustment()));
+            binding.fajrAdjustmentText.setText(numberFormat.format(prefs.getAddToFajr()));
 
             rescheduleAthan();
 
@@ -649,14 +650,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "add");
             analytics.logEvent("press_btn_prayer_adjust_chorouq", bundle);
-            if (prefs.getChorouqAdjustment() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToChorouq() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setChorouqAdjustment(prefs.getChorouqAdjustment() + 1)) {
+            if (!prefs.setAddToChorouq(prefs.getAddToChorouq() + 1)) {
                 return;
             }
-            binding.chorouqAdjustmentText.setText(numberFormat.format(prefs.getChorouqAdjustment()));
+            binding.chorouqAdjustmentText.setText(numberFormat.format(prefs.getAddToChorouq()));
 
             rescheduleAthan();
 
@@ -664,14 +665,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "decrease");
             analytics.logEvent("press_btn_prayer_adjust_chorouq", bundle);
-            if (prefs.getChorouqAdjustment() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToChorouq() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setChorouqAdjustment(prefs.getChorouqAdjustment() - 1)) {
+            if (!prefs.setAddToChorouq(prefs.getAddToChorouq() - 1)) {
                 return;
             }
-            binding.chorouqAdjustmentText.setText(numberFormat.format(prefs.getChorouqAdjustment()));
+            binding.chorouqAdjustmentText.setText(numberFormat.format(prefs.getAddToChorouq()));
 
             rescheduleAthan();
 
@@ -679,14 +680,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "add");
             analytics.logEvent("press_btn_prayer_adjust_dohr", bundle);
-            if (prefs.getDohrAdjustment() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToDohr() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setDohrAdjustment(prefs.getDohrAdjustment() + 1)) {
+            if (!prefs.setAddToDohr(prefs.getAddToDohr() + 1)) {
                 return;
             }
-            binding.dohrAdjustmentText.setText(numberFormat.format(prefs.getDohrAdjustment()));
+            binding.dohrAdjustmentText.setText(numberFormat.format(prefs.getAddToDohr()));
 
             rescheduleAthan();
 
@@ -694,14 +695,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "decrease");
             analytics.logEvent("press_btn_prayer_adjust_dohr", bundle);
-            if (prefs.getDohrAdjustment() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToDohr() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setDohrAdjustment(prefs.getDohrAdjustment() - 1)) {
+            if (!prefs.setAddToDohr(prefs.getAddToDohr() - 1)) {
                 return;
             }
-            binding.dohrAdjustmentText.setText(numberFormat.format(prefs.getDohrAdjustment()));
+            binding.dohrAdjustmentText.setText(numberFormat.format(prefs.getAddToDohr()));
 
             rescheduleAthan();
 
@@ -709,14 +710,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "add");
             analytics.logEvent("press_btn_prayer_adjust_asr", bundle);
-            if (prefs.getAsrAdjustment() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToAsr() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setAsrAdjustment(prefs.getAsrAdjustment() + 1)) {
+            if (!prefs.setAddToAsr(prefs.getAddToAsr() + 1)) {
                 return;
             }
-            binding.asrAdjustmentText.setText(numberFormat.format(prefs.getAsrAdjustment()));
+            binding.asrAdjustmentText.setText(numberFormat.format(prefs.getAddToAsr()));
 
             rescheduleAthan();
 
@@ -724,14 +725,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "decrease");
             analytics.logEvent("press_btn_prayer_adjust_asr", bundle);
-            if (prefs.getAsrAdjustment() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToAsr() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setAsrAdjustment(prefs.getAsrAdjustment() - 1)) {
+            if (!prefs.setAddToAsr(prefs.getAddToAsr() - 1)) {
                 return;
             }
-            binding.asrAdjustmentText.setText(numberFormat.format(prefs.getAsrAdjustment()));
+            binding.asrAdjustmentText.setText(numberFormat.format(prefs.getAddToAsr()));
 
             rescheduleAthan();
 
@@ -739,14 +740,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "add");
             analytics.logEvent("press_btn_prayer_adjust_maghrib", bundle);
-            if (prefs.getMaghribAdjustment() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToMaghrib() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setMaghribAdjustment(prefs.getMaghribAdjustment() + 1)) {
+            if (!prefs.setAddToMaghrib(prefs.getAddToMaghrib() + 1)) {
                 return;
             }
-            binding.maghribAdjustmentText.setText(numberFormat.format(prefs.getMaghribAdjustment()));
+            binding.maghribAdjustmentText.setText(numberFormat.format(prefs.getAddToMaghrib()));
 
             rescheduleAthan();
 
@@ -754,14 +755,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "decrease");
             analytics.logEvent("press_btn_prayer_adjust_maghrib", bundle);
-            if (prefs.getMaghribAdjustment() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToMaghrib() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setMaghribAdjustment(prefs.getMaghribAdjustment() - 1)) {
+            if (!prefs.setAddToMaghrib(prefs.getAddToMaghrib() - 1)) {
                 return;
             }
-            binding.maghribAdjustmentText.setText(numberFormat.format(prefs.getMaghribAdjustment()));
+            binding.maghribAdjustmentText.setText(numberFormat.format(prefs.getAddToMaghrib()));
 
             rescheduleAthan();
 
@@ -769,14 +770,14 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "add");
             analytics.logEvent("press_btn_prayer_adjust_isha", bundle);
-            if (prefs.getIshaAdjustment() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToIshaa() >= getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setIshaAdjustment(prefs.getIshaAdjustment() + 1)) {
+            if (!prefs.setAddToIshaa(prefs.getAddToIshaa() + 1)) {
                 return;
             }
-            binding.ishaAdjustmentText.setText(numberFormat.format(prefs.getIshaAdjustment()));
+            binding.ishaAdjustmentText.setText(numberFormat.format(prefs.getAddToIshaa()));
 
             rescheduleAthan();
 
@@ -784,23 +785,23 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("value", "decrease");
             analytics.logEvent("press_btn_prayer_adjust_isha", bundle);
-            if (prefs.getIshaAdjustment() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
+            if (prefs.getAddToIshaa() <= -getResources().getInteger(R.integer.max_add_or_decrease_minutes_to_prayer_time)) {
                 Toast.makeText(requireContext(), getString(R.string.prayer_message_is_max_adjust_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!prefs.setIshaAdjustment(prefs.getIshaAdjustment() - 1)) {
+            if (!prefs.setAddToIshaa(prefs.getAddToIshaa() - 1)) {
                 return;
             }
-            binding.ishaAdjustmentText.setText(numberFormat.format(prefs.getIshaAdjustment()));
+            binding.ishaAdjustmentText.setText(numberFormat.format(prefs.getAddToIshaa()));
 
             rescheduleAthan();
         }
     }
 
     private void rescheduleAthan() {
-        athanScheduler.cancelAll(requireContext());
-        if (prefs.isAthanEnabled()) {
-            athanScheduler.scheduleAll(requireContext());
+        athanScheduler.cancelAlarms(requireContext());
+        if (prefs.isUseAthan()) {
+            athanScheduler.scheduleAlarms(requireContext());
         }
     }
 }

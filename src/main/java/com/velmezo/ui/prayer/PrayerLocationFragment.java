@@ -20,14 +20,14 @@ import android.view.ViewGroup;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import databinding.PrayerLocationBinding;
+import binding.FragmentPrayerLocationBinding;
 
 import com.velmezo.R;
-import com.facebook.FacebookSdk;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
@@ -42,17 +42,15 @@ import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import alarm.AthanScheduler;
+import scheduler.AthanScheduler;
 
-import compat.PermissionChecks;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
-import location.FusedLocationProviderClient;
-import location.LocationCallback;
-import location.LocationServices;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResponse;
-
-import model.ActivityResultInfo;
+import model.ActivityResultEvent;
 import model.LocationStatus;
 
 import java.io.IOException;
@@ -65,7 +63,7 @@ import java.util.TimeZone;
 
 import viewmodel.SettingsViewModel;
 
-import util.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 import util.PrayerNames;
 
 public class PrayerLocationFragment extends Fragment implements View.OnClickListener {
@@ -82,7 +80,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
     private FirebaseAnalytics analytics;
     private AthanScheduler alarmScheduler;
     private AppPreferences settings;
-    private PrayerLocationBinding binding;
+    private FragmentPrayerLocationBinding binding;
 
     private SettingsViewModel viewModel;
 
@@ -111,7 +109,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
 
     private void navigateBack() {
         if (canNavigateBack) {
-            Navigation.findNavController(requireView()).q();
+            Navigation.findNavController(requireView()).navigateUp();
         } else {
             binding.scrollView.post(this::scrollToTop);
         }
@@ -143,7 +141,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
 
     private void openPlaceSearch() {
         if (!Places.isInitialized()) {
-            Places.initialize(FacebookSdk.getApplicationContext(), getString(R.string.places_for_android_key));
+            Places.initialize(requireContext().getApplicationContext(), getString(R.string.places_for_android_key));
         }
         List<Place.Field> fields = Arrays.asList(
                 Place.Field.NAME,
@@ -182,6 +180,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
 
                 city = null;
                 countryName = null;
+                countryCode = null;
 
                 binding.confirmButtons.setVisibility(View.VISIBLE);
                 binding.prayerNamesText.setVisibility(View.GONE);
@@ -245,8 +244,8 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
             }
         };
 
-        if (PermissionChecks.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                PermissionChecks.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
         }
     }
@@ -256,23 +255,23 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
 
         binding.latitudeText.setText(coordinateFormat.format(settings.getLatitude()));
         binding.longitudeText.setText(coordinateFormat.format(settings.getLongitude()));
-        if (!settings.getCity().equals("")) {
-            binding.cityText.setText(settings.getCity());
+        if (!settings.getLocationName().equals("")) {
+            binding.cityText.setText(settings.getLocationName());
         } else {
             binding.cityText.setText(R.string.prayer_location_message_unknown);
         }
-        if (!settings.getCountry().equals("")) {
-            binding.countryText.setText(settings.getCountry());
+        if (!settings.getLocationCountry().equals("")) {
+            binding.countryText.setText(settings.getLocationCountry());
         } else {
             binding.countryText.setText(R.string.prayer_location_message_unknown);
         }
         binding.prayerNamesText.setVisibility(View.VISIBLE);
-        binding.prayerNamesText.setText(PrayerNames.getName(requireContext(), settings.getPrayerNames()));
+        binding.prayerNamesText.setText(PrayerNames.getName(requireContext(), settings.getCalculationType()));
         binding.confirmButtons.setVisibility(View.GONE);
     }
 
     private void scrollToTop() {
-        binding.scrollView.t(View.FOCUS_DOWN);
+        binding.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void onLocationSettingsSuccess(LocationSettingsResponse response) {
@@ -297,11 +296,11 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
 
     private void onDismissRequested(Boolean dismiss) {
         if (!dismiss) {
-            Navigation.findNavController(requireView()).q();
+            Navigation.findNavController(requireView()).navigateUp();
         }
     }
 
-    private void handlePlaceResult(ActivityResultInfo info) {
+    private void handlePlaceResult(ActivityResultEvent info) {
         if (info != null) {
             if (info.getRequestCode() == REQUEST_CODE_PLACE_SEARCH) {
                 if (info.getResultCode() == Activity.RESULT_OK) {
@@ -311,6 +310,8 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
                         latitude = place.getLatLng().latitude;
                         longitude = place.getLatLng().longitude;
                         city = place.getName();
+                        countryName = null;
+                        countryCode = null;
 
                         binding.latitudeText.setText(coordinateFormat.format(latitude));
                         binding.longitudeText.setText(coordinateFormat.format(longitude));
@@ -407,26 +408,26 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
             settings.setLocationMode(0);
 
             if (city != null) {
-                settings.setCity(city);
+                settings.setLocationName(city);
                 params.putString("city", city);
             } else {
-                settings.setCity("");
+                settings.setLocationName("");
             }
 
             if (countryName != null) {
-                settings.setCountry(countryName);
+                settings.setLocationCountry(countryName);
                 params.putString("country", countryName);
             } else {
-                settings.setCountry("");
+                settings.setLocationCountry("");
             }
 
             if (countryCode != null && !countryCode.equals("")) {
                 if (binding.prayerNamesToggle.isChecked()) {
-                    settings.setPrayerNames(PrayerNames.forCountry(countryCode));
+                    settings.setCalculationType(PrayerNames.forCountry(countryCode));
                 }
             }
 
-            if (settings.isAthanEnabled()) {
+            if (settings.isUseAthan()) {
                 refreshWidgets();
             }
 
@@ -442,9 +443,9 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
     }
 
     private void refreshWidgets() {
-        alarmScheduler.updateWidgets(requireContext());
-        if (settings.isAthanEnabled()) {
-            alarmScheduler.scheduleAthan(requireContext());
+        alarmScheduler.cancelAlarms(requireContext());
+        if (settings.isUseAthan()) {
+            alarmScheduler.scheduleAlarms(requireContext());
         }
     }
 
@@ -529,9 +530,9 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
         this.analytics = FirebaseAnalytics.getInstance(requireContext());
         this.settings = new AppPreferences(requireContext());
 
-        binding = PrayerLocationBinding.inflate(inflater);
+        binding = FragmentPrayerLocationBinding.inflate(inflater);
 
-        if (settings.isArabicLocale()) {
+        if (settings.isUseNumberFormatArabic()) {
             offsetFormat = NumberFormat.getInstance(new Locale("ar"));
             coordinateFormat = NumberFormat.getInstance(new Locale("ar"));
         } else {
@@ -595,8 +596,8 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
-        viewModel.setCurrentScreen(PrayerLocationFragment.class.getName());
-        viewModel.getDismissRequest().observe(getViewLifecycleOwner(), this::onDismissRequested);
+        viewModel.setCurrentFragment(PrayerLocationFragment.class.getName());
+        viewModel.getLocationGranted().observe(getViewLifecycleOwner(), this::onDismissRequested);
         viewModel.getActivityResult().observe(getViewLifecycleOwner(), this::handlePlaceResult);
     }
 }

@@ -23,25 +23,25 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import c2.PrayerSettingsBinding;
+import binding.FragmentPrayerSettingsBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f2.AthanScheduler;
+import scheduler.AthanScheduler;
 
 import java.text.NumberFormat;
 import java.util.Locale;
 
 import m2.PrayerSettingsDirections;
 
-import p2.SettingsViewModel;
+import viewmodel.SettingsViewModel;
 
-import r2.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 
 public class PrayerSettingsFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener{
 
-    private PrayerSettingsBinding binding;
+    private FragmentPrayerSettingsBinding binding;
 
     private FirebaseAnalytics analytics;
     private AppPreferences preferences;
@@ -55,17 +55,17 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
 
 
     private void navigateBack(){
-        Navigation.findNavController(requireView()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     private void rescheduleAthan(){
-        scheduler.schedulePrayers(requireContext());
-        if (preferences.isAthanEnabled())
-            scheduler.scheduleAthan(requireContext());
+        scheduler.cancelAlarms(requireContext());
+        if (preferences.isUseAthan())
+            scheduler.scheduleAlarms(requireContext());
     }
 
     private void updateSettingsViews(){
-        boolean useAthan = preferences.isAthanEnabled();
+        boolean useAthan = preferences.isUseAthan();
         if (useAthan) {
             binding.selectAthanLayout.setOnClickListener(this);
             binding.selectAthanIcon.setImageResource(R.drawable.ic_settings_notifications);
@@ -101,13 +101,11 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
         preferences = new AppPreferences(requireContext());
         scheduler = new AthanScheduler();
 
-        binding = PrayerSettingsBinding.inflate(inflater);
+        binding = FragmentPrayerSettingsBinding.inflate(inflater);
 
-        numberFormat = NumberFormat.getInstance((preferences.isArabicLanguage()) ? new Locale("ar") : Locale.ENGLISH);
+        numberFormat = NumberFormat.getInstance((preferences.isUseNumberFormatArabic()) ? new Locale("ar") : Locale.ENGLISH);
         numberFormat.setMinimumIntegerDigits(2);
         numberFormat.setGroupingUsed(false);
-
-        updateSettingsViews();
 
         /*Check whether notifications and the athan channel are enabled*/
         channelEnabled = true;
@@ -131,18 +129,20 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
             binding.useAthanSwitch.setEnabled(true);
         } else {
             binding.athanErrorText.setText((notificationsEnabled) ? R.string.prayer_settings_action_use_athan_error_channel : R.string.prayer_settings_action_use_athan_error_notification);
-            preferences.setAthanEnabled(false);
+            preferences.setUseAthan(false);
             binding.useAthanSwitch.setEnabled(false);
             binding.athanErrorText.setVisibility(View.VISIBLE);
             binding.athanErrorText.setOnClickListener(this);
         }
 
-        binding.forceSoundSwitch.setChecked(preferences.isForceSound());
-        binding.athanBeforeSwitch.setChecked(preferences.isAthanBeforeXMinutes());
+        updateSettingsViews();
+
+        binding.forceSoundSwitch.setChecked(preferences.isUseAthanSoundForce());
+        binding.athanBeforeSwitch.setChecked(preferences.isUseAthanBeforeXMinutes());
         binding.athanBeforeSwitch.setText(
                 String.format(getString(R.string.prayer_settings_action_use_athan_befor_x_minute),
                         numberFormat.format(Math.abs(getResources().getInteger(R.integer.use_athan_before_x_minutes)))));
-        binding.athanJomoaBeforeSwitch.setChecked(preferences.isAthanJomoaBeforeXMinutes());
+        binding.athanJomoaBeforeSwitch.setChecked(preferences.isUseAthanJomoaBeforeXMinutes());
         binding.athanJomoaBeforeSwitch.setText(
                 String.format(getString(R.string.prayer_settings_action_use_athan_jomoaa_befor_x_minute),
                         numberFormat.format(Math.abs(getResources().getInteger(R.integer.use_athan_jomoa_before_x_minutes)))));
@@ -203,7 +203,6 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
             binding.daylightSavingMessage.setVisibility(View.VISIBLE);
 
         binding.backButton.setOnClickListener(this);
-        binding.selectAthanLayout.setOnClickListener(this);
 
         binding.useAthanSwitch.setOnCheckedChangeListener(this);
         binding.forceSoundSwitch.setOnCheckedChangeListener(this);
@@ -221,7 +220,7 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         new ViewModelProvider(requireActivity()).get(SettingsViewModel.class)
-                .setCurrentScreen(PrayerSettingsFragment.class.getName());
+                .setCurrentFragment(PrayerSettingsFragment.class.getName());
     }
 
     @Override
@@ -264,7 +263,7 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
             bundle.putBoolean("value", isChecked);
             analytics.logEvent("prayer_settings_use_athan", bundle);
             /*Save preferences*/
-            preferences.setAthanEnabled(isChecked);
+            preferences.setUseAthan(isChecked);
             Toast.makeText(requireContext(), getString((isChecked) ? R.string.prayer_settings_message_athan_enabled : R.string.prayer_settings_message_athan_disabled), Toast.LENGTH_SHORT).show();
             updateSettingsViews();
         } else if (buttonView == binding.forceSoundSwitch) {
@@ -272,7 +271,7 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
             bundle.putBoolean("value", isChecked);
             analytics.logEvent("prayer_settings_use_force_sound", bundle);
             /*Save preferences*/
-            preferences.setForceSound(isChecked);
+            preferences.setUseAthanSoundForce(isChecked);
             Toast.makeText(requireContext(), getString((isChecked) ? R.string.prayer_settings_message_athan_sound_force_enabled : R.string.prayer_settings_message_athan_sound_force_disabled), Toast.LENGTH_LONG).show();
             return;
         } else if (buttonView == binding.athanBeforeSwitch) {
@@ -280,7 +279,7 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
             bundle.putBoolean("value", isChecked);
             analytics.logEvent("prayer_settings_use_athan_bef_xmin", bundle);
             /*Save preferences*/
-            if (!preferences.setAthanBeforeXMinutes(isChecked))
+            if (!preferences.setUseAthanBeforeXMinutes(isChecked))
                 return;
             Toast.makeText(requireContext(),
                     (isChecked) ? String.format(getString(R.string.prayer_settings_message_athan_before_x_minutes_enabled),
@@ -291,7 +290,7 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
             bundle.putBoolean("value", isChecked);
             analytics.logEvent("prayer_settings_use_athan_jom_bef_xmin", bundle);
             /*Save preferences*/
-            if (!preferences.setAthanJomoaBeforeXMinutes(isChecked))
+            if (!preferences.setUseAthanJomoaBeforeXMinutes(isChecked))
                 return;
             Toast.makeText(requireContext(),
                     (isChecked) ? String.format(getString(R.string.prayer_settings_message_athan_jomoa_before_x_minutes_enabled),
