@@ -3,8 +3,8 @@ package com.velmezo.config;
 public class AppConstants {
 
     public static final Integer[] DEFAULT_REMINDER_OFFSETS = { 3, 1, 5 };
-    public static final String[] PLACEHOLDER_TEXTS = { "", "", "", "",
-            "", "", "", ""};
+    public static final String[] PLACEHOLDER_TEXTS = { "[r]", "[/r]", "[g]", "[/g]",
+            "[x]", "[/x]", "[n]", "[/n]"};
 
     public static final String[] HTML_STYLE_TAGS = {
             "<FONT COLOR='#FD0404'>",
@@ -19,7 +19,7 @@ public class AppConstants {
 
     public static int ALARM_SNOOZE_MINUTES = 0;
     public static int CURRENT_PRAYER_INDEX = 0;
-    public static String DATABASE_NAME = "";
+    public static String DATABASE_NAME = "athan_muslim.db";
     public static int DEFAULT_DAY_OFFSET = 7;
     public static int DEFAULT_LOCATION_INDEX = 7;
     public static int DEFAULT_PRAYER_INDEX = 3;
