@@ -45,7 +45,7 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     	ContentValues values = new ContentValues();
     	values.put("ad_favorite", alarmModel.getIndex() == 0 ? 1 : 0);
     	
-    	String selection = "";
+    	String selection = "ad_id = ?";
     	String[] selectionArgs = { ""+alarmModel.getHour() };
 
     	SQLiteDatabase  db = this.getReadableDatabase(); 
@@ -70,17 +70,17 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     		do {
     			ClockTime model = new ClockTime();
 
-    			int colIndex = cursor.getColumnIndexOrThrow("");
-    			model.setId(cursor.getInt(colIndex));
+    			int colIndex = cursor.getColumnIndexOrThrow("ay_id");
+    			model.setHour(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ay_sura");
-    			model.setSura(cursor.getInt(colIndex));
+    			model.setMinute(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ay_content");
-    			model.setContent(cursor.getString(colIndex));
+    			model.setLabel(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ay_content_transliteration");
-    			model.setContentTransliteration(cursor.getString(colIndex));
+    			model.setText(cursor.getString(colIndex));
     			
     			ayasList.add(model);
     		} while (cursor.moveToNext());
@@ -130,20 +130,20 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     	Cursor cursor = db.rawQuery(selectQuery, null);
 
     	if (cursor.moveToFirst()) {
-    		int colIndex = cursor.getColumnIndexOrThrow("");
-    		category.setId(cursor.getInt(colIndex));
+    		int colIndex = cursor.getColumnIndexOrThrow("ca_id");
+    		category.setIndex(cursor.getInt(colIndex));
 
     		colIndex = cursor.getColumnIndexOrThrow("ca_order");
-    		category.setOrder(cursor.getInt(colIndex));
+    		category.setOffset(cursor.getInt(colIndex));
 
     		colIndex = cursor.getColumnIndexOrThrow("ca_title");
-    		category.setTitle(cursor.getString(colIndex));
+    		category.setName(cursor.getString(colIndex));
 
-    		colIndex = cursor.getColumnIndexOrThrow("");
-    		category.setDescription(cursor.getString(colIndex));
+    		colIndex = cursor.getColumnIndexOrThrow("ca_description");
+    		category.setArabicName(cursor.getString(colIndex));
 
     		colIndex = cursor.getColumnIndexOrThrow("ca_image");
-    		category.setImage(cursor.getString(colIndex));
+    		category.setTime(cursor.getString(colIndex));
     	}
 
     	cursor.close();
@@ -175,30 +175,30 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     		do {
     			CalculationSettings model = new CalculationSettings();
 
-    			int colIndex = cursor.getColumnIndexOrThrow("");
-    			model.setId(cursor.getInt(colIndex));
+    			int colIndex = cursor.getColumnIndexOrThrow("su_id");
+    			model.setCalculationMethod(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_name");
-    			model.setName(cursor.getString(colIndex));
+    			model.setTimezone(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_bismillah");
-    			model.setBismillah(cursor.getString(colIndex));
+    			model.setCityName(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_bismillah_transliteration");
-    			model.setBismillahTransliteration(cursor.getString(colIndex));
+    			model.setCountryName(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_transliteration");
-    			model.setTransliteration(cursor.getString(colIndex));
+    			model.setLatitude(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_type");
-    			model.setType(cursor.getString(colIndex));
+    			model.setLongitude(cursor.getString(colIndex));
 
     			
     			colIndex = cursor.getColumnIndexOrThrow("su_ayas_count");
-    			model.setAyasCount(cursor.getInt(colIndex));
+    			model.setMinuteOffset(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_revelation_order");
-    			model.setRevelationOrder(cursor.getInt(colIndex));
+    			model.setHourOffset(cursor.getInt(colIndex));
 
 
     			suras.add(model);
@@ -227,23 +227,23 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     		do {
     			AlarmState model = new AlarmState();
 
-    			int colIndex = cursor.getColumnIndexOrThrow("");
-    			model.setId(cursor.getInt(colIndex));
+    			int colIndex = cursor.getColumnIndexOrThrow("ad_id");
+    			model.setHour(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_favorite");
-    			model.setFavorite(cursor.getInt(colIndex));
+    			model.setIndex(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_category");
-    			model.setCategory(cursor.getInt(colIndex));
+    			model.setMinutes(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_title");
     			model.setTitle(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_note");
-    			model.setNote(cursor.getString(colIndex));
+    			model.setLabel(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_content");
-    			model.setContent(cursor.getString(colIndex));
+    			model.setText(cursor.getString(colIndex));
 
     			adkarList.add(model);
     		} while (cursor.moveToNext());
@@ -270,20 +270,20 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     		do {
     			PrayerEntry model = new PrayerEntry();
 
-    			int colIndex = cursor.getColumnIndexOrThrow("");
-    			model.setId(cursor.getInt(colIndex));
+    			int colIndex = cursor.getColumnIndexOrThrow("ca_id");
+    			model.setIndex(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ca_order");
-    			model.setOrder(cursor.getInt(colIndex));
+    			model.setOffset(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ca_title");
-    			model.setTitle(cursor.getString(colIndex));
+    			model.setName(cursor.getString(colIndex));
 
-    			colIndex = cursor.getColumnIndexOrThrow("");
-    			model.setDescription(cursor.getString(colIndex));
+    			colIndex = cursor.getColumnIndexOrThrow("ca_description");
+    			model.setArabicName(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ca_image");
-    			model.setImage(cursor.getString(colIndex));
+    			model.setTime(cursor.getString(colIndex));
     			
     			categories.add(model);
     		} while (cursor.moveToNext());
@@ -310,23 +310,23 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     		do {
     			AlarmState model = new AlarmState();
 
-    			int colIndex = cursor.getColumnIndexOrThrow("");
-    			model.setId(cursor.getInt(colIndex));
+    			int colIndex = cursor.getColumnIndexOrThrow("ad_id");
+    			model.setHour(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_favorite");
-    			model.setFavorite(cursor.getInt(colIndex));
+    			model.setIndex(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_category");
-    			model.setCategory(cursor.getInt(colIndex));
+    			model.setMinutes(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_title");
     			model.setTitle(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_note");
-    			model.setNote(cursor.getString(colIndex));
+    			model.setLabel(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_content");
-    			model.setContent(cursor.getString(colIndex));
+    			model.setText(cursor.getString(colIndex));
 
     			adkarList.add(model);
     		} while (cursor.moveToNext());

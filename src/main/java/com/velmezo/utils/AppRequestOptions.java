@@ -10,12 +10,13 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 public final class AppRequestOptions extends RequestOptions implements Cloneable {
     @CheckResult
     public final AppRequestOptions copy() {
-        return (AppRequestOptions) super.l();
+        return (AppRequestOptions) super.clone();
     }
 
     @CheckResult
@@ -32,7 +33,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @CheckResult
     @NonNull
-    public final AppRequestOptions withOptions(@NonNull RequestOptions options) {
+    public final AppRequestOptions withOptions(@NonNull BaseRequestOptions<?> options) {
         return (AppRequestOptions) super.apply(options);
     }
 
@@ -56,8 +57,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @CheckResult
     @NonNull
-    public final AppRequestOptions formatOption(@NonNull com.bumptech.glide.load.g value) {
-        return (AppRequestOptions) super.b(value);
+    public final AppRequestOptions formatOption(@NonNull com.bumptech.glide.load.DecodeFormat value) {
+        return (AppRequestOptions) super.format(value);
     }
 
     @CheckResult
@@ -69,7 +70,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     public final AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.b(transformation);
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
@@ -81,19 +82,19 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     public final AppRequestOptions useAnimationPool(boolean flag) {
-        return (AppRequestOptions) super.d(flag);
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions dontAnimate() {
-        return (AppRequestOptions) super.k();
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions memoryCacheable(boolean flag) {
-        return (AppRequestOptions) super.c(flag);
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
@@ -113,7 +114,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions apply(@NonNull RequestOptions options) {
+    public RequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         return this.withOptions(options);
     }
 
@@ -141,7 +142,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions b(@NonNull com.bumptech.glide.load.g value) {
+    public RequestOptions format(@NonNull com.bumptech.glide.load.DecodeFormat value) {
         return this.formatOption(value);
     }
 
@@ -155,13 +156,6 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions b(@NonNull Transformation transformation) {
-        return this.transform(transformation);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
     public RequestOptions decode(@NonNull Class resourceClass) {
         return this.resourceClass(resourceClass);
     }
@@ -169,81 +163,35 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     public final AppRequestOptions dontTransform() {
-        return (AppRequestOptions) super.j();
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions c(boolean flag) {
+    public RequestOptions skipMemoryCache(boolean flag) {
         return this.memoryCacheable(flag);
-    }
-
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        return this.copy();
     }
 
     @CheckResult
     @NonNull
     public final AppRequestOptions centerInside() {
-        return (AppRequestOptions) super.i();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions d(boolean flag) {
-        return this.useAnimationPool(flag);
+        return (AppRequestOptions) super.centerInside();
     }
 
     @NonNull
     public final AppRequestOptions fitCenter() {
-        return (AppRequestOptions) super.h();
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @NonNull
     public final AppRequestOptions centerCrop() {
-        return (AppRequestOptions) super.g();
-    }
-
-    @Override
-    @NonNull
-    public RequestOptions g() {
-        return this.centerCrop();
-    }
-
-    @Override
-    @NonNull
-    public RequestOptions h() {
-        return this.fitCenter();
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
-    @NonNull
-    public RequestOptions i() {
-        return this.centerInside();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions j() {
-        return this.dontTransform();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions k() {
-        return this.dontAnimate();
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions l() {
+    public RequestOptions clone() {
         return this.copy();
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * RequestBuilder whose calls return the app's builder type.
@@ -20,12 +20,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> withOptions(@NonNull RequestOptions options) {
+    public GlideRequestBuilder<TranscodeType> withOptions(@NonNull BaseRequestOptions<?> options) {
         return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
@@ -43,14 +43,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @CheckResult
-    public RequestBuilder b() {
-        return this.copy();
-    }
-
-    @Override
-    @CheckResult
     @NonNull
-    public RequestBuilder apply(@NonNull RequestOptions options) {
+    public RequestBuilder apply(@NonNull BaseRequestOptions<?> options) {
         return this.withOptions(options);
     }
 
@@ -70,7 +64,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public RequestBuilder clone() {
         return this.copy();
     }
 }

@@ -25,7 +25,7 @@ public class GlideRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.d();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
@@ -41,14 +41,14 @@ public class GlideRequestManager extends RequestManager {
     }
     
     @Override
-    protected void a(@NonNull RequestOptions options) {
-        super.a(!(options instanceof com.velmezo.utils.AppRequestOptions) ? new com.velmezo.utils.AppRequestOptions().withOptions(options) : options);
+    protected void setRequestOptions(@NonNull RequestOptions options) {
+        super.setRequestOptions(!(options instanceof com.velmezo.utils.AppRequestOptions) ? new com.velmezo.utils.AppRequestOptions().withOptions(options) : options);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.c();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
@@ -64,19 +64,5 @@ public class GlideRequestManager extends RequestManager {
     @NonNull
     public RequestBuilder load(@Nullable String string) {
         return this.loadString(string);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder c() {
-        return this.asDrawable();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder d() {
-        return this.asBitmap();
     }
 }
