@@ -112,9 +112,9 @@ public class AppPreferences {
         return prefs.getFloat(TAG_LONGITUDE, (float) 0.0);
     }
 
-    public void setAdjustHijri(int value) {
+    public boolean setAdjustHijri(int value) {
         editor.putInt(TAG_ADJUST_HIJRI, value);
-        editor.commit();
+        return editor.commit();
     }
 
     public int getAdjustHijri() {
@@ -169,18 +169,18 @@ public class AppPreferences {
     }
 
 
-    public void setUseAthanBeforeXMinutes(boolean value) {
+    public boolean setUseAthanBeforeXMinutes(boolean value) {
         editor.putBoolean(TAG_USE_ATHAN_BEFORE_X_MINUTES, value);
-        editor.commit();
+        return editor.commit();
     }
 
     public boolean isUseAthanBeforeXMinutes() {
         return prefs.getBoolean(TAG_USE_ATHAN_BEFORE_X_MINUTES, false);
     }
 
-    public void setUseAthanJomoaBeforeXMinutes(boolean value) {
+    public boolean setUseAthanJomoaBeforeXMinutes(boolean value) {
         editor.putBoolean(TAG_USE_ATHAN_JOMOA_BEFORE_X_MINUTES, value);
-        editor.commit();
+        return editor.commit();
     }
 
     public boolean isUseAthanJomoaBeforeXMinutes() {
@@ -214,54 +214,54 @@ public class AppPreferences {
         return prefs.getBoolean(TAG_USE_ATHAN_SOUND_FORCE, false);
     }
 
-    public void setAddToFajr(int value) {
+    public boolean setAddToFajr(int value) {
         editor.putInt(TAG_ADD_TO_FAJR, value);
-        editor.commit();
+        return editor.commit();
     }
 
     public int getAddToFajr() {
         return prefs.getInt(TAG_ADD_TO_FAJR, 0);
     }
 
-    public void setAddToChorouq(int value) {
+    public boolean setAddToChorouq(int value) {
         editor.putInt(TAG_ADD_TO_CHOROUQ, value);
-        editor.commit();
+        return editor.commit();
     }
 
     public int getAddToChorouq() {
         return prefs.getInt(TAG_ADD_TO_CHOROUQ, 0);
     }
 
-    public void setAddToDohr(int value) {
+    public boolean setAddToDohr(int value) {
         editor.putInt(TAG_ADD_TO_DOHR, value);
-        editor.commit();
+        return editor.commit();
     }
 
     public int getAddToDohr() {
         return prefs.getInt(TAG_ADD_TO_DOHR, 0);
     }
 
-    public void setAddToAsr(int value) {
+    public boolean setAddToAsr(int value) {
         editor.putInt(TAG_ADD_TO_ASR, value);
-        editor.commit();
+        return editor.commit();
     }
 
     public int getAddToAsr() {
         return prefs.getInt(TAG_ADD_TO_ASR, 0);
     }
 
-    public void setAddToMaghrib(int value) {
+    public boolean setAddToMaghrib(int value) {
         editor.putInt(TAG_ADD_TO_MAGHRIB, value);
-        editor.commit();
+        return editor.commit();
     }
 
     public int getAddToMaghrib() {
         return prefs.getInt(TAG_ADD_TO_MAGHRIB, 0);
     }
 
-    public void setAddToIshaa(int value) {
+    public boolean setAddToIshaa(int value) {
         editor.putInt(TAG_ADD_TO_ISHAA, value);
-        editor.commit();
+        return editor.commit();
     }
 
     public int getAddToIshaa() {
@@ -516,5 +516,325 @@ public class AppPreferences {
         return prefs.getLong(TAG_LAST_TIME_INTERSTISTIEL_IS_LOADED, 0);
     }
     // *********************************************************************************************************************************
+
+    //préférences par défaut: application
+    private static final String TAG_LAUNCH_COUNT      = "TAG_LAUNCH_COUNT";
+    private static final String TAG_ONBOARDING_STEP   = "TAG_ONBOARDING_STEP";
+    private static final String TAG_DIRECTIONS_ORDER  = "TAG_DIRECTIONS_ORDER";
+    private static final String TAG_VIBRATION_ENABLED = "TAG_VIBRATION_ENABLED";
+
+    public void setLaunchCount(int value) {
+        editor.putInt(TAG_LAUNCH_COUNT, value);
+        editor.commit();
+    }
+
+    public int getLaunchCount() {
+        return prefs.getInt(TAG_LAUNCH_COUNT, 0);
+    }
+
+    public void setOnboardingStep(int value) {
+        editor.putInt(TAG_ONBOARDING_STEP, value);
+        editor.commit();
+    }
+
+    public int getOnboardingStep() {
+        return prefs.getInt(TAG_ONBOARDING_STEP, 0);
+    }
+
+    public void setDirectionsOrder(String value) {
+        editor.putString(TAG_DIRECTIONS_ORDER, value);
+        editor.commit();
+    }
+
+    public String getDirectionsOrder() {
+        return prefs.getString(TAG_DIRECTIONS_ORDER, "");
+    }
+
+    public void setVibrationEnabled(boolean value) {
+        editor.putBoolean(TAG_VIBRATION_ENABLED, value);
+        editor.commit();
+    }
+
+    public boolean isVibrationEnabled() {
+        return prefs.getBoolean(TAG_VIBRATION_ENABLED, true);
+    }
+
+// *********************************************************************************************************************************
+
+    //préférences par défaut: priere (calcul)
+    private static final String TAG_JURISTIC_METHOD = "TAG_JURISTIC_METHOD";
+    private static final String TAG_DAYLIGHT_SAVING = "TAG_DAYLIGHT_SAVING";
+    private static final String TAG_LOCATION_MODE   = "TAG_LOCATION_MODE";
+
+    public void setJuristicMethod(int value) {
+        editor.putInt(TAG_JURISTIC_METHOD, value);
+        editor.commit();
+    }
+
+    public int getJuristicMethod() {
+        return prefs.getInt(TAG_JURISTIC_METHOD, 0);
+    }
+
+    public void setDaylightSaving(int value) {
+        editor.putInt(TAG_DAYLIGHT_SAVING, value);
+        editor.commit();
+    }
+
+    public int getDaylightSaving() {
+        return prefs.getInt(TAG_DAYLIGHT_SAVING, 0);
+    }
+
+    public void setLocationMode(int value) {
+        editor.putInt(TAG_LOCATION_MODE, value);
+        editor.commit();
+    }
+
+// *********************************************************************************************************************************
+
+    //préférences par défaut: Quran (lecture)
+    private static final String TAG_QURAN_READ_MODE          = "TAG_QURAN_READ_MODE";
+    private static final String TAG_QURAN_FONT               = "TAG_QURAN_FONT";
+    private static final String TAG_QURAN_FONT_SIZE          = "TAG_QURAN_FONT_SIZE";
+    private static final String TAG_USE_TAFSIR_MUYASSAR      = "TAG_USE_TAFSIR_MUYASSAR";
+    private static final String TAG_USE_TRANSLITERATION      = "TAG_USE_TRANSLITERATION";
+    private static final String TAG_USE_LANG_FR              = "TAG_USE_LANG_FR";
+    private static final String TAG_USE_LANG_EN              = "TAG_USE_LANG_EN";
+    private static final String TAG_BOOKMARK_PAGE            = "TAG_BOOKMARK_PAGE";
+    private static final String TAG_BOOKMARK_HIZB            = "TAG_BOOKMARK_HIZB";
+    private static final String TAG_BOOKMARK_JUZ             = "TAG_BOOKMARK_JUZ";
+    private static final String TAG_BOOKMARK_ABSOLUTE        = "TAG_BOOKMARK_ABSOLUTE";
+    private static final String TAG_BOOKMARK_TRANSLATION     = "TAG_BOOKMARK_TRANSLATION";
+    private static final String TAG_BOOKMARK_TRANSLITERATION = "TAG_BOOKMARK_TRANSLITERATION";
+    private static final String TAG_SAVED_SURA               = "TAG_SAVED_SURA";
+    private static final String TAG_SAVED_SURA_INDEX         = "TAG_SAVED_SURA_INDEX";
+    private static final String TAG_SAVED_PAGE               = "TAG_SAVED_PAGE";
+    private static final String TAG_SAVED_PAGE_INDEX         = "TAG_SAVED_PAGE_INDEX";
+    private static final String TAG_SAVED_JUZ                = "TAG_SAVED_JUZ";
+    private static final String TAG_SAVED_JUZ_INDEX          = "TAG_SAVED_JUZ_INDEX";
+    private static final String TAG_SAVED_HIZB               = "TAG_SAVED_HIZB";
+    private static final String TAG_SAVED_HIZB_INDEX         = "TAG_SAVED_HIZB_INDEX";
+
+    public void setReadMode(boolean value) {
+        editor.putBoolean(TAG_QURAN_READ_MODE, value);
+        editor.commit();
+    }
+
+    public boolean isReadMode() {
+        return prefs.getBoolean(TAG_QURAN_READ_MODE, false);
+    }
+
+    public void setQuranFont(int value) {
+        editor.putInt(TAG_QURAN_FONT, value);
+        editor.commit();
+    }
+
+    public int getQuranFont() {
+        return prefs.getInt(TAG_QURAN_FONT, 12);
+    }
+
+    public void setQuranFontSize(int value) {
+        editor.putInt(TAG_QURAN_FONT_SIZE, value);
+        editor.commit();
+    }
+
+    public int getQuranFontSize() {
+        return prefs.getInt(TAG_QURAN_FONT_SIZE, 28);
+    }
+
+    public void setUseTafsirMuyassar(boolean value) {
+        editor.putBoolean(TAG_USE_TAFSIR_MUYASSAR, value);
+        editor.commit();
+    }
+
+    public boolean isUseTafsirMuyassar() {
+        return prefs.getBoolean(TAG_USE_TAFSIR_MUYASSAR, true);
+    }
+
+    public void setUseTransliteration(boolean value) {
+        editor.putBoolean(TAG_USE_TRANSLITERATION, value);
+        editor.commit();
+    }
+
+    public boolean isUseTransliteration() {
+        return prefs.getBoolean(TAG_USE_TRANSLITERATION, true);
+    }
+
+    public void setUseLangFr(boolean value) {
+        editor.putBoolean(TAG_USE_LANG_FR, value);
+        editor.commit();
+    }
+
+    public boolean isUseLangFr() {
+        return prefs.getBoolean(TAG_USE_LANG_FR, false);
+    }
+
+    public void setUseLangEn(boolean value) {
+        editor.putBoolean(TAG_USE_LANG_EN, value);
+        editor.commit();
+    }
+
+    public boolean isUseLangEn() {
+        return prefs.getBoolean(TAG_USE_LANG_EN, true);
+    }
+
+    public void setBookmarkPage(int value) {
+        editor.putInt(TAG_BOOKMARK_PAGE, value);
+        editor.commit();
+    }
+
+    public int getBookmarkPage() {
+        return prefs.getInt(TAG_BOOKMARK_PAGE, 0);
+    }
+
+    public void setBookmarkHizb(int value) {
+        editor.putInt(TAG_BOOKMARK_HIZB, value);
+        editor.commit();
+    }
+
+    public int getBookmarkHizb() {
+        return prefs.getInt(TAG_BOOKMARK_HIZB, 0);
+    }
+
+    public void setBookmarkJuz(int value) {
+        editor.putInt(TAG_BOOKMARK_JUZ, value);
+        editor.commit();
+    }
+
+    public int getBookmarkJuz() {
+        return prefs.getInt(TAG_BOOKMARK_JUZ, 0);
+    }
+
+    public void setBookmarkAbsolute(int value) {
+        editor.putInt(TAG_BOOKMARK_ABSOLUTE, value);
+        editor.commit();
+    }
+
+    public void setBookmarkTranslation(String value) {
+        editor.putString(TAG_BOOKMARK_TRANSLATION, value);
+        editor.commit();
+    }
+
+    public void setBookmarkTransliteration(String value) {
+        editor.putString(TAG_BOOKMARK_TRANSLITERATION, value);
+        editor.commit();
+    }
+
+    public void setSavedSura(int value) {
+        editor.putInt(TAG_SAVED_SURA, value);
+        editor.commit();
+    }
+
+    public int getSavedSura() {
+        return prefs.getInt(TAG_SAVED_SURA, 0);
+    }
+
+    public void setSavedSuraIndex(int value) {
+        editor.putInt(TAG_SAVED_SURA_INDEX, value);
+        editor.commit();
+    }
+
+    public int getSavedSuraIndex() {
+        return prefs.getInt(TAG_SAVED_SURA_INDEX, 0);
+    }
+
+    public void setSavedPage(int value) {
+        editor.putInt(TAG_SAVED_PAGE, value);
+        editor.commit();
+    }
+
+    public int getSavedPage() {
+        return prefs.getInt(TAG_SAVED_PAGE, 0);
+    }
+
+    public void setSavedPageIndex(int value) {
+        editor.putInt(TAG_SAVED_PAGE_INDEX, value);
+        editor.commit();
+    }
+
+    public int getSavedPageIndex() {
+        return prefs.getInt(TAG_SAVED_PAGE_INDEX, 0);
+    }
+
+    public void setSavedJuz(int value) {
+        editor.putInt(TAG_SAVED_JUZ, value);
+        editor.commit();
+    }
+
+    public int getSavedJuz() {
+        return prefs.getInt(TAG_SAVED_JUZ, 0);
+    }
+
+    public void setSavedJuzIndex(int value) {
+        editor.putInt(TAG_SAVED_JUZ_INDEX, value);
+        editor.commit();
+    }
+
+    public int getSavedJuzIndex() {
+        return prefs.getInt(TAG_SAVED_JUZ_INDEX, 0);
+    }
+
+    public void setSavedHizb(int value) {
+        editor.putInt(TAG_SAVED_HIZB, value);
+        editor.commit();
+    }
+
+    public int getSavedHizb() {
+        return prefs.getInt(TAG_SAVED_HIZB, 0);
+    }
+
+    public void setSavedHizbIndex(int value) {
+        editor.putInt(TAG_SAVED_HIZB_INDEX, value);
+        editor.commit();
+    }
+
+    public int getSavedHizbIndex() {
+        return prefs.getInt(TAG_SAVED_HIZB_INDEX, 0);
+    }
+
+// *********************************************************************************************************************************
+
+    //préférences par défaut: misbaha, dua
+    private static final String TAG_MISBAHA_COUNTER      = "TAG_MISBAHA_COUNTER";
+    private static final String TAG_MISBAHA_MAX_COUNTER  = "TAG_MISBAHA_MAX_COUNTER";
+    private static final String TAG_DUA_CATEGORIES_ORDER = "TAG_DUA_CATEGORIES_ORDER";
+    private static final String TAG_DUA_COUNTERS         = "TAG_DUA_COUNTERS";
+
+    public void setCounter(int value) {
+        editor.putInt(TAG_MISBAHA_COUNTER, value);
+        editor.commit();
+    }
+
+    public int getCounter() {
+        return prefs.getInt(TAG_MISBAHA_COUNTER, 0);
+    }
+
+    public void setMaxCounter(int value) {
+        editor.putInt(TAG_MISBAHA_MAX_COUNTER, value);
+        editor.commit();
+    }
+
+    public int getMaxCounter() {
+        return prefs.getInt(TAG_MISBAHA_MAX_COUNTER, 33);
+    }
+
+    public void setSavedOrder(String value) {
+        editor.putString(TAG_DUA_CATEGORIES_ORDER, value);
+        editor.commit();
+    }
+
+    public String getSavedOrder() {
+        return prefs.getString(TAG_DUA_CATEGORIES_ORDER, "");
+    }
+
+    public void setDuaCounters(String value) {
+        editor.putString(TAG_DUA_COUNTERS, value);
+        editor.commit();
+    }
+
+    public String getDuaCounters() {
+        return prefs.getString(TAG_DUA_COUNTERS, "");
+    }
+
+// *********************************************************************************************************************************
 
 }
