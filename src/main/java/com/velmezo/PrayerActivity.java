@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velmezo.calculation.PrayerTimeCalculator;
+import com.velmezo.prayertimes.PrayerTimeCalculator;
 import com.velmezo.config.AppConstants;
 import com.velmezo.scheduler.AlarmReceiver;
 import com.velmezo.scheduler.AthanAlarmJob;

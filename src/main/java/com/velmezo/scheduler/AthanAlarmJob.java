@@ -18,7 +18,7 @@ import com.velmezo.AlarmActivity;
 import com.velmezo.MainActivity;
 import com.velmezo.R;
 import com.velmezo.config.AppConstants;
-import com.velmezo.prayertime.PrayerTimeCalculator;
+import com.velmezo.prayertimes.PrayerTimeCalculator;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
 import com.evernote.android.job.Job;
