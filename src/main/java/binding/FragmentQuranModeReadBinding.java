@@ -3,6 +3,11 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +20,33 @@ import com.velmezo.R;
 /** Binding of layout/fragment_quran_mode_read.xml. */
 public class FragmentQuranModeReadBinding extends ViewDataBinding {
 
+    @NonNull
+    public final Button backButton;
+    @NonNull
+    public final LinearLayout toolbar;
+    @NonNull
+    public final ImageButton previousButton;
+    @NonNull
+    public final ImageButton nextButton;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView subtitleText;
+    @NonNull
+    public final ScrollView scrollView;
+    @NonNull
+    public final TextView quranText;
+
     public FragmentQuranModeReadBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        backButton = root.findViewById(R.id.backButton);
+        toolbar = root.findViewById(R.id.toolbar);
+        previousButton = root.findViewById(R.id.previousButton);
+        nextButton = root.findViewById(R.id.nextButton);
+        titleText = root.findViewById(R.id.titleText);
+        subtitleText = root.findViewById(R.id.subtitleText);
+        scrollView = root.findViewById(R.id.scrollView);
+        quranText = root.findViewById(R.id.quranText);
     }
 
     @NonNull

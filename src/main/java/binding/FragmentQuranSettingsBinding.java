@@ -3,6 +3,7 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +16,15 @@ import com.velmezo.R;
 /** Binding of layout/fragment_quran_settings.xml. */
 public class FragmentQuranSettingsBinding extends ViewDataBinding {
 
+    @NonNull
+    public final Button btnBack;
+    @NonNull
+    public final IncludeSettingsQuranBinding content;
+
     public FragmentQuranSettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        btnBack = root.findViewById(R.id.btnBack);
+        content = IncludeSettingsQuranBinding.bind(root.findViewById(R.id.content));
     }
 
     @NonNull

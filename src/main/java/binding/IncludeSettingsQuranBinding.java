@@ -3,7 +3,10 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -15,8 +18,89 @@ import com.velmezo.R;
 /** Binding of layout/include_settings_quran.xml. */
 public class IncludeSettingsQuranBinding extends ViewDataBinding {
 
+    @NonNull
+    public final RadioGroup radioGroupFont;
+    @NonNull
+    public final RadioButton radioFontMequran;
+    @NonNull
+    public final RadioButton radioFontQalam;
+    @NonNull
+    public final RadioButton radioFontUthmanTaha;
+    @NonNull
+    public final RadioButton radioFontArajozoor;
+    @NonNull
+    public final RadioGroup radioGroupSize;
+    @NonNull
+    public final RadioButton radioSizeLarge;
+    @NonNull
+    public final RadioButton radioSizeMedium;
+    @NonNull
+    public final RadioButton radioSizeSmall;
+    @NonNull
+    public final SwitchCompat switchTafsir;
+    @NonNull
+    public final SwitchCompat switchTransliteration;
+    @NonNull
+    public final SwitchCompat switchLangFr;
+    @NonNull
+    public final SwitchCompat switchLangEn;
+
+    @NonNull
+    public final RadioGroup fontGroup;
+    @NonNull
+    public final RadioButton fontMequran;
+    @NonNull
+    public final RadioButton fontQalam;
+    @NonNull
+    public final RadioButton fontUthmanTaha;
+    @NonNull
+    public final RadioButton fontArajozzor;
+    @NonNull
+    public final RadioGroup sizeGroup;
+    @NonNull
+    public final RadioButton sizeLarge;
+    @NonNull
+    public final RadioButton sizeMedium;
+    @NonNull
+    public final RadioButton sizeSmall;
+    @NonNull
+    public final SwitchCompat tafssirSwitch;
+    @NonNull
+    public final SwitchCompat transliterationSwitch;
+    @NonNull
+    public final SwitchCompat frenchSwitch;
+    @NonNull
+    public final SwitchCompat englishSwitch;
+
     public IncludeSettingsQuranBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        radioGroupFont = root.findViewById(R.id.radioGroupFont);
+        radioFontMequran = root.findViewById(R.id.radioFontMequran);
+        radioFontQalam = root.findViewById(R.id.radioFontQalam);
+        radioFontUthmanTaha = root.findViewById(R.id.radioFontUthmanTaha);
+        radioFontArajozoor = root.findViewById(R.id.radioFontArajozoor);
+        radioGroupSize = root.findViewById(R.id.radioGroupSize);
+        radioSizeLarge = root.findViewById(R.id.radioSizeLarge);
+        radioSizeMedium = root.findViewById(R.id.radioSizeMedium);
+        radioSizeSmall = root.findViewById(R.id.radioSizeSmall);
+        switchTafsir = root.findViewById(R.id.switchTafsir);
+        switchTransliteration = root.findViewById(R.id.switchTransliteration);
+        switchLangFr = root.findViewById(R.id.switchLangFr);
+        switchLangEn = root.findViewById(R.id.switchLangEn);
+        // SettingsActivity's names for the same views
+        fontGroup = radioGroupFont;
+        fontMequran = radioFontMequran;
+        fontQalam = radioFontQalam;
+        fontUthmanTaha = radioFontUthmanTaha;
+        fontArajozzor = radioFontArajozoor;
+        sizeGroup = radioGroupSize;
+        sizeLarge = radioSizeLarge;
+        sizeMedium = radioSizeMedium;
+        sizeSmall = radioSizeSmall;
+        tafssirSwitch = switchTafsir;
+        transliterationSwitch = switchTransliteration;
+        frenchSwitch = switchLangFr;
+        englishSwitch = switchLangEn;
     }
 
     @NonNull

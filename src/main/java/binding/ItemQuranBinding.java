@@ -3,6 +3,7 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +16,24 @@ import com.velmezo.R;
 /** Binding of layout/item_quran.xml. */
 public class ItemQuranBinding extends ViewDataBinding {
 
+    @NonNull
+    public final TextView ayahText;
+    @NonNull
+    public final TextView transliterationText;
+    @NonNull
+    public final TextView tafsirText;
+    @NonNull
+    public final TextView frenchText;
+    @NonNull
+    public final TextView englishText;
+
     public ItemQuranBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        ayahText = root.findViewById(R.id.ayahText);
+        transliterationText = root.findViewById(R.id.transliterationText);
+        tafsirText = root.findViewById(R.id.tafsirText);
+        frenchText = root.findViewById(R.id.frenchText);
+        englishText = root.findViewById(R.id.englishText);
     }
 
     @NonNull

@@ -3,6 +3,7 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +16,18 @@ import com.velmezo.R;
 /** Binding of layout/item_quran_category.xml. */
 public class ItemQuranCategoryBinding extends ViewDataBinding {
 
+    @NonNull
+    public final TextView numberText;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView ayaCountText;
+
     public ItemQuranCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        numberText = root.findViewById(R.id.numberText);
+        titleText = root.findViewById(R.id.titleText);
+        ayaCountText = root.findViewById(R.id.ayaCountText);
     }
 
     @NonNull

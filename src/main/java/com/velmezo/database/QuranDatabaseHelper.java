@@ -12,6 +12,12 @@ import com.velmezo.model.CalculationSettings;
 import com.velmezo.model.ClockTime;
 import com.velmezo.model.PrayerEntry;
 
+import e2.AyahItem;
+import model.HizbItem;
+import model.JuzItem;
+import model.PageItem;
+import model.SuraItem;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -338,4 +344,93 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     	return adkarList;
     }
 
+    // Quran screens (ReadingViewModel): the suras, the ayah counts of the juz, hizbs and pages, the ayat of one of them.
+
+    public List<SuraItem> getSuraItems() {
+        List<SuraItem> suras = new ArrayList<SuraItem>();
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM sura ORDER BY su_id", null);
+        while (cursor.moveToNext()) {
+            suras.add(readSura(cursor));
+        }
+        cursor.close();
+        db.close();
+        return suras;
+    }
+
+    public List<JuzItem> getJuzItems() {
+        List<JuzItem> items = new ArrayList<JuzItem>();
+        for (int[] count : countAyas("ay_juz")) items.add(new JuzItem(count[0], count[1]));
+        return items;
+    }
+
+    public List<HizbItem> getHizbItems() {
+        List<HizbItem> items = new ArrayList<HizbItem>();
+        for (int[] count : countAyas("ay_hizb")) items.add(new HizbItem(count[0], count[1]));
+        return items;
+    }
+
+    public List<PageItem> getPageItems() {
+        List<PageItem> items = new ArrayList<PageItem>();
+        for (int[] count : countAyas("ay_page")) items.add(new PageItem(count[0], count[1]));
+        return items;
+    }
+
+    /** Number and aya count of each juz, hizb or page: {@code column} is ay_juz, ay_hizb or ay_page. */
+    private List<int[]> countAyas(String column) {
+        List<int[]> counts = new ArrayList<int[]>();
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT " + column + ", COUNT(*) FROM aya GROUP BY " + column + " ORDER BY " + column, null);
+        while (cursor.moveToNext()) {
+            counts.add(new int[]{cursor.getInt(0), cursor.getInt(1)});
+        }
+        cursor.close();
+        db.close();
+        return counts;
+    }
+
+    /** The ayat, in order, whose {@code column} (ay_sura, ay_juz, ay_hizb or ay_page) is {@code number}. */
+    public List<AyahItem> getAyahItems(String column, int number) {
+        List<AyahItem> ayahs = new ArrayList<AyahItem>();
+        SQLiteDatabase db = this.getReadableDatabase();
+        String selectQuery = "SELECT *,"
+                + " (SELECT COUNT(*) FROM aya b WHERE b.ay_page = a.ay_page AND b.ay_number <= a.ay_number) AS page_index,"
+                + " (SELECT COUNT(*) FROM aya b WHERE b.ay_juz = a.ay_juz AND b.ay_number <= a.ay_number) AS juz_index,"
+                + " (SELECT COUNT(*) FROM aya b WHERE b.ay_hizb = a.ay_hizb AND b.ay_number <= a.ay_number) AS hizb_index"
+                + " FROM aya a JOIN sura ON a.ay_sura = su_id WHERE a." + column + " = ? ORDER BY a.ay_number";
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(number)});
+        while (cursor.moveToNext()) {
+            AyahItem ayah = new AyahItem();
+            ayah.setId(cursor.getInt(cursor.getColumnIndexOrThrow("ay_number")));
+            ayah.setAbsoluteNumber(cursor.getInt(cursor.getColumnIndexOrThrow("ay_number")));
+            ayah.setAyahNumber(cursor.getInt(cursor.getColumnIndexOrThrow("ay_id")));
+            ayah.setSuraNumber(cursor.getInt(cursor.getColumnIndexOrThrow("ay_sura")));
+            ayah.setSura(readSura(cursor));
+            ayah.setText(cursor.getString(cursor.getColumnIndexOrThrow("ay_content")));
+            ayah.setTransliteration(cursor.getString(cursor.getColumnIndexOrThrow("ay_content_transliteration")));
+            ayah.setTranslation(cursor.getString(cursor.getColumnIndexOrThrow("ay_translation_en")));
+            ayah.setFrenchTranslation(cursor.getString(cursor.getColumnIndexOrThrow("ay_translation_fr")));
+            ayah.setTafsir(cursor.getString(cursor.getColumnIndexOrThrow("ay_tafsir")));
+            ayah.setPageNumber(cursor.getInt(cursor.getColumnIndexOrThrow("ay_page")));
+            ayah.setJuzNumber(cursor.getInt(cursor.getColumnIndexOrThrow("ay_juz")));
+            ayah.setHizbNumber(cursor.getInt(cursor.getColumnIndexOrThrow("ay_hizb")));
+            ayah.setPageIndex(cursor.getInt(cursor.getColumnIndexOrThrow("page_index")));
+            ayah.setJuzIndex(cursor.getInt(cursor.getColumnIndexOrThrow("juz_index")));
+            ayah.setHizbIndex(cursor.getInt(cursor.getColumnIndexOrThrow("hizb_index")));
+            ayahs.add(ayah);
+        }
+        cursor.close();
+        db.close();
+        return ayahs;
+    }
+
+    private SuraItem readSura(Cursor cursor) {
+        return new SuraItem(cursor.getInt(cursor.getColumnIndexOrThrow("su_id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("su_transliteration")),
+                cursor.getString(cursor.getColumnIndexOrThrow("su_name")),
+                cursor.getString(cursor.getColumnIndexOrThrow("su_name_en")),
+                cursor.getString(cursor.getColumnIndexOrThrow("su_name_fr")),
+                cursor.getInt(cursor.getColumnIndexOrThrow("su_ayas_count")),
+                cursor.getInt(cursor.getColumnIndexOrThrow("su_bismillah_flag")));
+    }
 }

@@ -19,7 +19,7 @@ import androidx.navigation.NavDirections;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import databinding.FragmentQuranCategoryBinding;
+import binding.FragmentQuranCategoryBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -28,8 +28,9 @@ import model.CategorySelection;
 import model.HizbItem;
 import model.JuzItem;
 import model.PageItem;
-import model.ReadingPosition;
 import model.SuraItem;
+
+import e2.ReadingPosition;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -40,8 +41,8 @@ import directions.QuranDirections;
 
 import viewmodel.SettingsViewModel;
 
-import util.AppPreferences;
-import util.DeviceStorage;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
 
 import adapter.HizbAdapter;
 import adapter.JuzAdapter;
@@ -73,7 +74,7 @@ public class QuranCategoryFragment extends Fragment
         analytics = FirebaseAnalytics.getInstance(requireContext());
 
         preferences = new AppPreferences(requireContext());
-        Locale locale = preferences.isArabic() ? new Locale("ar") : Locale.ENGLISH;
+        Locale locale = preferences.isUseNumberFormatArabic() ? new Locale("ar") : Locale.ENGLISH;
         numberFormat = NumberFormat.getInstance(locale);
 
         binding = FragmentQuranCategoryBinding.inflate(inflater);
@@ -118,8 +119,8 @@ public class QuranCategoryFragment extends Fragment
 
         SettingsViewModel settingsViewModel =
                 new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
-        settingsViewModel.setScreenName(QuranCategoryFragment.class.getName());
-        settingsViewModel.setTrackingEnabled(false);
+        settingsViewModel.setCurrentFragment(QuranCategoryFragment.class.getName());
+        settingsViewModel.setShowBanner(false);
 
         quranViewModel = new ViewModelProvider(requireActivity()).get(ReadingViewModel.class);
 
@@ -176,11 +177,11 @@ public class QuranCategoryFragment extends Fragment
             sura.setNumberText(numberFormat.format(sura.getNumber()));
 
             // Title depends on the app language
-            if (DeviceStorage.getLanguage(requireContext())
+            if (LocaleHelper.getSavedLanguage(requireContext())
                     .equalsIgnoreCase(getString(R.string.lang_en))) {
                 // English language, display english name
                 sura.setTitle(String.format("%s (%s)", sura.getName(), sura.getEnglishName()));
-            } else if (DeviceStorage.getLanguage(requireContext())
+            } else if (LocaleHelper.getSavedLanguage(requireContext())
                     .equalsIgnoreCase(getString(R.string.lang_fr))) {
                 sura.setTitle(String.format("%s (%s)", sura.getName(), sura.getFrenchName()));
             } else {
@@ -190,7 +191,7 @@ public class QuranCategoryFragment extends Fragment
             }
 
             // Set number of aya in this sura
-            sura.setAyaCountText(
+            sura.setAyaText(
                     String.format(
                             "%s: %s",
                             getString(R.string.quran_msg_number_aya),
@@ -452,9 +453,9 @@ public class QuranCategoryFragment extends Fragment
             ReadingPosition position = new ReadingPosition();
             position.setJuzSelected(true);
             position.setJuz(juz);
-            quranViewModel.updatePosition(position);
+            quranViewModel.setPosition(position);
 
-            quranViewModel.selectJuz(juz.getNumber());
+            quranViewModel.navigateToJuz(juz.getNumber());
             navigateToReader(view);
         }
     }
@@ -471,9 +472,9 @@ public class QuranCategoryFragment extends Fragment
             ReadingPosition position = new ReadingPosition();
             position.setHizbSelected(true);
             position.setHizb(hizb);
-            quranViewModel.updatePosition(position);
+            quranViewModel.setPosition(position);
 
-            quranViewModel.selectHizb(hizb.getNumber());
+            quranViewModel.navigateToHizb(hizb.getNumber());
             navigateToReader(view);
         }
     }
@@ -493,9 +494,9 @@ public class QuranCategoryFragment extends Fragment
             ReadingPosition position = new ReadingPosition();
             position.setSuraSelected(true);
             position.setSura(sura);
-            quranViewModel.updatePosition(position);
+            quranViewModel.setPosition(position);
 
-            quranViewModel.selectSura(sura.getNumber());
+            quranViewModel.navigateToSura(sura.getNumber());
             navigateToReader(view);
         }
     }
@@ -512,9 +513,9 @@ public class QuranCategoryFragment extends Fragment
             ReadingPosition position = new ReadingPosition();
             position.setPageSelected(true);
             position.setPage(page);
-            quranViewModel.updatePosition(position);
+            quranViewModel.setPosition(position);
 
-            quranViewModel.selectPage(page.getNumber());
+            quranViewModel.navigateToPage(page.getNumber());
             navigateToReader(view);
         }
     }

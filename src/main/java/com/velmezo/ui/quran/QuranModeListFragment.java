@@ -18,7 +18,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.FragmentQuranModeListBinding;
+import binding.FragmentQuranModeListBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -28,9 +28,9 @@ import e2.ReadingPosition;
 
 import java.util.List;
 
-import p2.SettingsViewModel;
+import viewmodel.SettingsViewModel;
 
-import r2.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 
 import z1.QuranAdapter;
 
@@ -69,30 +69,30 @@ public class QuranModeListFragment extends Fragment implements QuranAdapter.Book
             analytics.logEvent("press_btn_quran_next_lm", null);
             if (state == null) return;
 
-            if (state.isSuraMode() && state.getSura() != null && state.getSura().getNext() != null) {
+            if (state.isSuraSelected() && state.getSura() != null && state.getSura().getNext() != null) {
                 ReadingPosition rp = new ReadingPosition();
-                rp.setSuraMode(true);
+                rp.setSuraSelected(true);
                 rp.setSura(state.getSura().getNext());
                 viewModel.setPosition(rp);
                 viewModel.navigateToSura(rp.getSura().getNumber());
 
-            } else if (state.isAyahMode() && state.getAyah() != null && state.getAyah().getNext() != null) {
+            } else if (state.isPageSelected() && state.getPage() != null && state.getPage().getNext() != null) {
                 ReadingPosition rp = new ReadingPosition();
-                rp.setAyahMode(true);
-                rp.setAyah(state.getAyah().getNext());
+                rp.setPageSelected(true);
+                rp.setPage(state.getPage().getNext());
                 viewModel.setPosition(rp);
-                viewModel.navigateToAyah(rp.getAyah().getNumber());
+                viewModel.navigateToPage(rp.getPage().getNumber());
 
-            } else if (state.isJuzMode() && state.getJuz() != null && state.getJuz().getNext() != null) {
+            } else if (state.isJuzSelected() && state.getJuz() != null && state.getJuz().getNext() != null) {
                 ReadingPosition rp = new ReadingPosition();
-                rp.setJuzMode(true);
+                rp.setJuzSelected(true);
                 rp.setJuz(state.getJuz().getNext());
                 viewModel.setPosition(rp);
                 viewModel.navigateToJuz(rp.getJuz().getNumber());
 
-            } else if (state.isHizbMode() && state.getHizb() != null && state.getHizb().getNext() != null) {
+            } else if (state.isHizbSelected() && state.getHizb() != null && state.getHizb().getNext() != null) {
                 ReadingPosition rp = new ReadingPosition();
-                rp.setHizbMode(true);
+                rp.setHizbSelected(true);
                 rp.setHizb(state.getHizb().getNext());
                 viewModel.setPosition(rp);
                 viewModel.navigateToHizb(rp.getHizb().getNumber());
@@ -102,30 +102,30 @@ public class QuranModeListFragment extends Fragment implements QuranAdapter.Book
             analytics.logEvent("press_btn_quran_previous_lm", null);
             if (state == null) return;
 
-            if (state.isSuraMode() && state.getSura() != null && state.getSura().getPrevious() != null) {
+            if (state.isSuraSelected() && state.getSura() != null && state.getSura().getPrevious() != null) {
                 ReadingPosition rp = new ReadingPosition();
-                rp.setSuraMode(true);
+                rp.setSuraSelected(true);
                 rp.setSura(state.getSura().getPrevious());
                 viewModel.setPosition(rp);
                 viewModel.navigateToSura(rp.getSura().getNumber());
 
-            } else if (state.isAyahMode() && state.getAyah() != null && state.getAyah().getPrevious() != null) {
+            } else if (state.isPageSelected() && state.getPage() != null && state.getPage().getPrevious() != null) {
                 ReadingPosition rp = new ReadingPosition();
-                rp.setAyahMode(true);
-                rp.setAyah(state.getAyah().getPrevious());
+                rp.setPageSelected(true);
+                rp.setPage(state.getPage().getPrevious());
                 viewModel.setPosition(rp);
-                viewModel.navigateToAyah(rp.getAyah().getNumber());
+                viewModel.navigateToPage(rp.getPage().getNumber());
 
-            } else if (state.isJuzMode() && state.getJuz() != null && state.getJuz().getPrevious() != null) {
+            } else if (state.isJuzSelected() && state.getJuz() != null && state.getJuz().getPrevious() != null) {
                 ReadingPosition rp = new ReadingPosition();
-                rp.setJuzMode(true);
+                rp.setJuzSelected(true);
                 rp.setJuz(state.getJuz().getPrevious());
                 viewModel.setPosition(rp);
                 viewModel.navigateToJuz(rp.getJuz().getNumber());
 
-            } else if (state.isHizbMode() && state.getHizb() != null && state.getHizb().getPrevious() != null) {
+            } else if (state.isHizbSelected() && state.getHizb() != null && state.getHizb().getPrevious() != null) {
                 ReadingPosition rp = new ReadingPosition();
-                rp.setHizbMode(true);
+                rp.setHizbSelected(true);
                 rp.setHizb(state.getHizb().getPrevious());
                 viewModel.setPosition(rp);
                 viewModel.navigateToHizb(rp.getHizb().getNumber());
@@ -169,25 +169,25 @@ public class QuranModeListFragment extends Fragment implements QuranAdapter.Book
         super.onViewCreated(view, savedInstanceState);
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
-        settingsViewModel.setScreenName(QuranModeListFragment.class.getName());
-        settingsViewModel.setTrackingEnabled(false);
+        settingsViewModel.setCurrentFragment(QuranModeListFragment.class.getName());
+        settingsViewModel.setShowBanner(false);
 
         viewModel = new ViewModelProvider(requireActivity()).get(ReadingViewModel.class);
 
-        viewModel.getPositionLiveData().observe(getViewLifecycleOwner(), this::updateNavigation);
-        viewModel.getItemsLiveData().observe(getViewLifecycleOwner(), this::scrollToCurrentItem);
+        viewModel.getPosition().observe(getViewLifecycleOwner(), this::updateNavigation);
+        viewModel.getAyahs().observe(getViewLifecycleOwner(), this::scrollToCurrentItem);
     }
 
     @Override
     public void onBookmarkClick(AyahItem item) {
         if (item != null) {
-            settings.setSavedPage(item.getPage());
+            settings.setSavedPage(item.getPageNumber());
             settings.setSavedPageIndex(item.getPageIndex());
-            settings.setSavedSura(item.getSura());
-            settings.setSavedSuraIndex(item.getSuraIndex());
-            settings.setSavedPrevious(item.getPrevious());
-            settings.setSavedText(item.getText());
-            settings.setSavedJuz(item.getJuz());
+            settings.setSavedSura(item.getSuraNumber());
+            settings.setSavedSuraIndex(item.getAyahNumber());
+            settings.setSavedHizb(item.getHizbNumber());
+            settings.setSavedHizbIndex(item.getHizbIndex());
+            settings.setSavedJuz(item.getJuzNumber());
             settings.setSavedJuzIndex(item.getJuzIndex());
             Bundle b = new Bundle();
             b.putInt("item_id", item.getId());
@@ -208,7 +208,7 @@ public class QuranModeListFragment extends Fragment implements QuranAdapter.Book
 
         this.state = state;
 
-        if (state.isSuraMode() && state.getSura() != null) {
+        if (state.isSuraSelected() && state.getSura() != null) {
             if (state.getSura().getNext() != null) {
                 TooltipCompat.setTooltipText(binding.nextButton, state.getSura().getNext().getName());
                 binding.nextButton.setOnClickListener(this);
@@ -227,26 +227,26 @@ public class QuranModeListFragment extends Fragment implements QuranAdapter.Book
             }
             binding.titleText.setText(state.getSura().getName());
 
-        } else if (state.isAyahMode() && state.getAyah() != null) {
-            if (state.getAyah().getNext() != null) {
-                TooltipCompat.setTooltipText(binding.nextButton, state.getAyah().getNext().getName());
+        } else if (state.isPageSelected() && state.getPage() != null) {
+            if (state.getPage().getNext() != null) {
+                TooltipCompat.setTooltipText(binding.nextButton, state.getPage().getNext().getName());
                 binding.nextButton.setOnClickListener(this);
                 binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_toolbar_next));
             } else {
                 binding.nextButton.setOnClickListener(null);
                 binding.nextButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_toolbar_empty_disabled));
             }
-            if (state.getAyah().getPrevious() != null) {
-                TooltipCompat.setTooltipText(binding.previousButton, state.getAyah().getPrevious().getName());
+            if (state.getPage().getPrevious() != null) {
+                TooltipCompat.setTooltipText(binding.previousButton, state.getPage().getPrevious().getName());
                 binding.previousButton.setOnClickListener(this);
                 binding.previousButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_toolbar_previous));
             } else {
                 binding.previousButton.setOnClickListener(null);
                 binding.previousButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_toolbar_empty_disabled));
             }
-            binding.titleText.setText(state.getAyah().getName());
+            binding.titleText.setText(state.getPage().getName());
 
-        } else if (state.isJuzMode() && state.getJuz() != null) {
+        } else if (state.isJuzSelected() && state.getJuz() != null) {
             if (state.getJuz().getNext() != null) {
                 TooltipCompat.setTooltipText(binding.nextButton, state.getJuz().getNext().getName());
                 binding.nextButton.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class QuranModeListFragment extends Fragment implements QuranAdapter.Book
             }
             binding.titleText.setText(state.getJuz().getName());
 
-        } else if (state.isHizbMode() && state.getHizb() != null) {
+        } else if (state.isHizbSelected() && state.getHizb() != null) {
             if (state.getHizb().getNext() != null) {
                 TooltipCompat.setTooltipText(binding.nextButton, state.getHizb().getNext().getName());
                 binding.nextButton.setOnClickListener(this);
@@ -294,13 +294,13 @@ public class QuranModeListFragment extends Fragment implements QuranAdapter.Book
 
         // Saved indices are one-based
         if (state != null) {
-            if (state.isSuraMode() && state.getSura() != null && state.getSura().getNumber() == settings.getSavedSura()) {
+            if (state.isSuraSelected() && state.getSura() != null && state.getSura().getNumber() == settings.getSavedSura()) {
                 layoutManager.scrollToPosition(settings.getSavedSuraIndex() - 1);
-            } else if (state.isAyahMode() && state.getAyah() != null && state.getAyah().getNumber() == settings.getSavedAyah()) {
-                layoutManager.scrollToPosition(settings.getSavedAyahIndex() - 1);
-            } else if (state.isJuzMode() && state.getJuz() != null && state.getJuz().getNumber() == settings.getSavedJuz()) {
+            } else if (state.isPageSelected() && state.getPage() != null && state.getPage().getNumber() == settings.getSavedPage()) {
+                layoutManager.scrollToPosition(settings.getSavedPageIndex() - 1);
+            } else if (state.isJuzSelected() && state.getJuz() != null && state.getJuz().getNumber() == settings.getSavedJuz()) {
                 layoutManager.scrollToPosition(settings.getSavedJuzIndex() - 1);
-            } else if (state.isHizbMode() && state.getHizb() != null && state.getHizb().getNumber() == settings.getSavedHizb()) {
+            } else if (state.isHizbSelected() && state.getHizb() != null && state.getHizb().getNumber() == settings.getSavedHizb()) {
                 layoutManager.scrollToPosition(settings.getSavedHizbIndex() - 1);
             }
         }

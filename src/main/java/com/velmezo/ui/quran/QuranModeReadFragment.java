@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import c2.ReadFragmentBinding;
+import binding.FragmentQuranModeReadBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -41,13 +41,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import p2.SettingsViewModel;
+import viewmodel.SettingsViewModel;
 
 import r2.CustomTypefaceSpan;
-import r2.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 
 public class QuranModeReadFragment extends Fragment implements View.OnClickListener {
-	private ReadFragmentBinding binding;
+	private FragmentQuranModeReadBinding binding;
 	private ReadingViewModel viewModel;
 	private ReadingPosition currentPosition;
 	private NumberFormat arabicNumberFormat;
@@ -85,7 +85,7 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 			}
 
 			binding.titleText.setText(position.getSura().getArabicName());
-			binding.subtitleText.setText(String.format("%s %s", getString(R.string.quran_sura_not_translate), position.getSura().getDisplayName()));
+			binding.subtitleText.setText(String.format("%s %s", getString(R.string.quran_sura_not_translate), position.getSura().getArabicName()));
 		} else if (position.isHizbSelected() && position.getHizb() != null) {
 			if (position.getHizb().getNext() != null) {
 				TooltipCompat.setTooltipText(binding.nextButton, position.getHizb().getNext().getName());
@@ -166,7 +166,7 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 	private void scrollToHighlight() {
 		Layout layout = binding.quranText.getLayout();
 		if (layout != null) {
-			if (layout.getLineCount() >= highlightLine) {
+			if (highlightLine >= 0 && layout.getLineCount() >= highlightLine) {
 				int top = layout.getLineTop(highlightLine);
 				binding.scrollView.smoothScrollTo(0, top);
 			}
@@ -186,7 +186,7 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 					spannableStringBuilder.append("\n");
 				}
 				if (!currentPosition.isSuraSelected()) {
-					String suraName = getString(R.string.quran_sura_not_translate) + " " + ayahs.get(i).getSura().getDisplayName();
+					String suraName = getString(R.string.quran_sura_not_translate) + " " + ayahs.get(i).getSura().getArabicName();
 					spannableStringBuilder.append(suraName);
 					spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.quran_sub_title_color)), spannableStringBuilder.length() - suraName.length(), spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					spannableStringBuilder.setSpan(new RelativeSizeSpan(1.2f), spannableStringBuilder.length() - suraName.length(), spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -347,7 +347,7 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.analytics = FirebaseAnalytics.getInstance(requireContext());
-		binding = ReadFragmentBinding.inflate(inflater);
+		binding = FragmentQuranModeReadBinding.inflate(inflater);
 		preferences = new AppPreferences(requireActivity());
 		arabicNumberFormat = NumberFormat.getInstance(new Locale("ar"));
 		quranNumberTypeface = Typeface.createFromAsset(requireContext().getAssets(), requireContext().getString(R.string.font_quran_number));
@@ -379,8 +379,8 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 		super.onViewCreated(view, savedInstanceState);
 		requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
-		settingsViewModel.setScreenName(QuranModeReadFragment.class.getName());
-		settingsViewModel.setAnalyticsEnabled(false);
+		settingsViewModel.setCurrentFragment(QuranModeReadFragment.class.getName());
+		settingsViewModel.setShowBanner(false);
 		this.viewModel = new ViewModelProvider(requireActivity()).get(ReadingViewModel.class);
 		viewModel.getPosition().observe(getViewLifecycleOwner(), this::bindPosition);
 		viewModel.getAyahs().observe(getViewLifecycleOwner(), this::postAyahs);

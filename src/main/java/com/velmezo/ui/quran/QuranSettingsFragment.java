@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import databinding.FragmentQuranSettingsBinding;
+import binding.FragmentQuranSettingsBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -30,10 +30,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import main.SettingsViewModel;
+import viewmodel.SettingsViewModel;
 
-import utils.AppPreferences;
-import utils.CustomTypefaceSpan;
+import com.velmezo.utils.AppPreferences;
+import r2.CustomTypefaceSpan;
 
 public class QuranSettingsFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener {
 
@@ -42,7 +42,7 @@ public class QuranSettingsFragment extends Fragment implements View.OnClickListe
     private FirebaseAnalytics analytics;
 
     private void navigateUp() {
-        Navigation.findNavController(requireView()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class QuranSettingsFragment extends Fragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
         SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity())
                 .get(SettingsViewModel.class);
-        settingsViewModel.setCurrentScreen(QuranSettingsFragment.class.getName());
-        settingsViewModel.setIsHome(false);
+        settingsViewModel.setCurrentFragment(QuranSettingsFragment.class.getName());
+        settingsViewModel.setShowBanner(false);
     }
 }
