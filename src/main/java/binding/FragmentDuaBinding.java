@@ -3,6 +3,10 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +19,24 @@ import com.velmezo.R;
 /** Binding of layout/fragment_dua.xml. */
 public class FragmentDuaBinding extends ViewDataBinding {
 
+    @NonNull
+    public final Button btnBack;
+    @NonNull
+    public final LinearLayout toolbar;
+    @NonNull
+    public final Button btnResetAll;
+    @NonNull
+    public final TextView tvTitle;
+    @NonNull
+    public final RecyclerView rvDuas;
+
     public FragmentDuaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        btnBack = root.findViewById(R.id.btnBack);
+        toolbar = root.findViewById(R.id.toolbar);
+        btnResetAll = root.findViewById(R.id.btnResetAll);
+        tvTitle = root.findViewById(R.id.tvTitle);
+        rvDuas = root.findViewById(R.id.rvDuas);
     }
 
     @NonNull

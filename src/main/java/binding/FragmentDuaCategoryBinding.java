@@ -3,6 +3,8 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +17,15 @@ import com.velmezo.R;
 /** Binding of layout/fragment_dua_category.xml. */
 public class FragmentDuaCategoryBinding extends ViewDataBinding {
 
+    @NonNull
+    public final Button btnBack;
+    @NonNull
+    public final RecyclerView rvCategories;
+
     public FragmentDuaCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        btnBack = root.findViewById(R.id.btnBack);
+        rvCategories = root.findViewById(R.id.rvCategories);
     }
 
     @NonNull

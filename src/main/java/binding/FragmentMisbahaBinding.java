@@ -3,6 +3,9 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +18,33 @@ import com.velmezo.R;
 /** Binding of layout/fragment_misbaha.xml. */
 public class FragmentMisbahaBinding extends ViewDataBinding {
 
+    @NonNull
+    public final Button btnBack;
+    @NonNull
+    public final Button btnReset;
+    @NonNull
+    public final Button btnIncrement;
+    @NonNull
+    public final Button btnDecrement;
+    @NonNull
+    public final TextView tvMaxCounter;
+    @NonNull
+    public final TextView tvTotalCounter;
+    @NonNull
+    public final TextView tvCounter;
+    @NonNull
+    public final ProgressBar progressBar;
+
     public FragmentMisbahaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        btnBack = root.findViewById(R.id.btnBack);
+        btnReset = root.findViewById(R.id.btnReset);
+        btnIncrement = root.findViewById(R.id.btnIncrement);
+        btnDecrement = root.findViewById(R.id.btnDecrement);
+        tvMaxCounter = root.findViewById(R.id.tvMaxCounter);
+        tvTotalCounter = root.findViewById(R.id.tvTotalCounter);
+        tvCounter = root.findViewById(R.id.tvCounter);
+        progressBar = root.findViewById(R.id.progressBar);
     }
 
     @NonNull

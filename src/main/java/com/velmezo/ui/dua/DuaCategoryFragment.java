@@ -16,7 +16,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import databinding.FragmentDuaCategoryBinding;
+import binding.FragmentDuaCategoryBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import viewmodel.SettingsViewModel;
 
-import utils.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 import utils.ReorderCallback;
 
 import adapter.DuaCategoryAdapter;
@@ -124,7 +124,7 @@ public class DuaCategoryFragment extends Fragment implements DuaCategoryAdapter.
 
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
         SettingsViewModel settingsViewModel = provider.get(SettingsViewModel.class);
-        settingsViewModel.setScreenName(DuaCategoryFragment.class.getName());
+        settingsViewModel.setCurrentFragment(DuaCategoryFragment.class.getName());
 
         viewModel = provider.get(DuaViewModel.class);
         viewModel.getCategories().observe(getViewLifecycleOwner(), this::applySavedOrder);

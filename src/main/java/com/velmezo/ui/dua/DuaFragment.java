@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import databinding.FragmentDuaBinding;
+import binding.FragmentDuaBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -29,8 +29,8 @@ import java.util.List;
 
 import viewmodel.SettingsViewModel;
 
-import utils.AppPreferences;
-import utils.DeviceStorage;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
 
 import adapter.DuaAdapter;
 
@@ -52,9 +52,9 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
     }
 
     private void setDuaText(DuaCategory category) {
-        if (DeviceStorage.getLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
+        if (LocaleHelper.getSavedLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
             binding.tvTitle.setText(category.getArabicName());
-        } else if (DeviceStorage.getLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
+        } else if (LocaleHelper.getSavedLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
             binding.tvTitle.setText(category.getFrenchName());
         } else {
             binding.tvTitle.setText(category.getEnglishName());
@@ -75,9 +75,9 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
                 analytics.logEvent("press_btn_dua_copy", bundle);
 
                 String duaToCopy;
-                if (DeviceStorage.getLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_en))) {
+                if (LocaleHelper.getSavedLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_en))) {
                     duaToCopy = dua.getEnglishTitle().trim() + ":\n" + dua.getEnglishText().trim();
-                } else if (DeviceStorage.getLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
+                } else if (LocaleHelper.getSavedLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
                     duaToCopy = dua.getFrenchTitle().trim() + ":\n" + dua.getFrenchText().trim();
                 } else {
                     duaToCopy = dua.getArabicTitle().trim() + ":\n" + dua.getArabicText().trim();
@@ -90,7 +90,7 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
                 }
             } else if (view.getId() == R.id.ib_plus) {
                 int counter = dua.getCounter() + 1;
-                duas.get(dua.getCategoryId()).setCounter(counter);
+                dua.setCounter(counter);
                 viewModel.saveDuas(duas);
 
                 Bundle bundle = new Bundle();
@@ -99,7 +99,7 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
             } else if (view.getId() == R.id.ib_minus) {
                 int counter = dua.getCounter() - 1;
                 if (counter >= 0) {
-                    duas.get(dua.getCategoryId()).setCounter(counter);
+                    dua.setCounter(counter);
                     viewModel.saveDuas(duas);
                 }
 
@@ -107,7 +107,7 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
                 bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, dua.getId());
                 analytics.logEvent("press_btn_dua_minus", bundle);
             } else if (view.getId() == R.id.tv_counter) {
-                duas.get(dua.getCategoryId()).setCounter(0);
+                dua.setCounter(0);
                 viewModel.saveDuas(duas);
 
                 Bundle bundle = new Bundle();
@@ -137,7 +137,7 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
         } else if (v == binding.toolbar) {
             analytics.logEvent("press_toolbar", null);
             layoutManager.scrollToPosition(0);
-        } else if (v == binding.btnResetAll) {
+        } else if (v == binding.btnResetAll && duas != null) {
             preferences.setDuaCounters("");
 
             for (int i = 0; i < duas.size(); i++) {
@@ -178,7 +178,7 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
         super.onPause();
 
         // get all counters to store in the settings
-        if (!duas.isEmpty()) {
+        if (duas != null && !duas.isEmpty()) {
             String countersSaved = null;
             for (int i = 0; i < duas.size(); i++) {
                 if (duas.get(i).getCounter() > 0) {
@@ -204,8 +204,8 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
 
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
         SettingsViewModel settingsViewModel = provider.get(SettingsViewModel.class);
-        settingsViewModel.setScreenName(DuaFragment.class.getName());
-        settingsViewModel.setToolbarVisible(false);
+        settingsViewModel.setCurrentFragment(DuaFragment.class.getName());
+        settingsViewModel.setShowBanner(false);
 
         viewModel = provider.get(DuaViewModel.class);
         viewModel.getCategory().observe(getViewLifecycleOwner(), this::setDuaText);

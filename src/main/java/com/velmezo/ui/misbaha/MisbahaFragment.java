@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import databinding.FragmentMisbahaBinding;
+import binding.FragmentMisbahaBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import viewmodel.SettingsViewModel;
 
-import utils.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 
 public class MisbahaFragment extends Fragment implements View.OnClickListener {
 
@@ -135,7 +135,7 @@ public class MisbahaFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         analytics = FirebaseAnalytics.getInstance(requireContext());
         preferences = new AppPreferences(requireContext());
-        if (preferences.isArabic()) {
+        if (preferences.isUseNumberFormatArabic()) {
             roundFormat = NumberFormat.getInstance(new Locale("ar"));
             totalFormat = NumberFormat.getInstance(new Locale("ar"));
         } else {
@@ -174,6 +174,6 @@ public class MisbahaFragment extends Fragment implements View.OnClickListener {
 
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
         SettingsViewModel settingsViewModel = provider.get(SettingsViewModel.class);
-        settingsViewModel.setScreenName(MisbahaFragment.class.getName());
+        settingsViewModel.setCurrentFragment(MisbahaFragment.class.getName());
     }
 }

@@ -35,7 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import databinding.NamesBinding;
+import binding.FragmentNamesBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -51,13 +51,13 @@ import java.util.Objects;
 
 import viewmodel.SettingsViewModel;
 
-import utils.DeviceStorage;
+import com.velmezo.utils.LocaleHelper;
 import utils.ImageUtils;
 
 public class NamesFragment extends Fragment implements View.OnClickListener {
 
     private FirebaseAnalytics analytics;
-    private NamesBinding binding;
+    private FragmentNamesBinding binding;
     private CountDownTimer hideTimer;
     private SettingsViewModel viewModel;
 
@@ -104,10 +104,10 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < list.size(); i++) {
 
             String text, note = "";
-            if (DeviceStorage.getLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
+            if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
                 text = list.get(i).getArabic();
                 note = list.get(i).getTransliteration();
-            } else if (DeviceStorage.getLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
+            } else if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
                 text = list.get(i).getTransliteration();
                 if (!TextUtils.isEmpty(list.get(i).getFrench())) {
                     note = new StringBuilder().append(list.get(i).getTransliteration()).append(": ").append(list.get(i).getFrench()).toString();
@@ -207,10 +207,10 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
 
                 hideTimer.start();
                 saveAndShareImage(Screenshot, new StringBuilder("names_of_allah_by_")
-                        .append(sourceName).append("_").append(DeviceStorage.getLanguage(requireContext()).toLowerCase())
+                        .append(sourceName).append("_").append(LocaleHelper.getSavedLanguage(requireContext()).toLowerCase())
                         .append(".jpeg").toString());
             } else {
-                viewModel.setScreenshotRequested(true);
+                viewModel.setShowStorageRationale(true);
             }
         }
     }
@@ -219,7 +219,8 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         analytics = FirebaseAnalytics.getInstance(requireContext());
-        binding = NamesBinding.inflate(inflater);
+        sourceName = getString(R.string.app_name);
+        binding = FragmentNamesBinding.inflate(inflater);
 
         hideTimer = new CountDownTimer(5000, 1000) {
             @Override
@@ -252,6 +253,6 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
         viewModel.setCurrentFragment(NamesFragment.class.getName());
 
         new ViewModelProvider(requireActivity()).get(NamesViewModel.class).getNames().observe(getViewLifecycleOwner(), this::showNames);
-        viewModel.getScreenshotEnabled().observe(getViewLifecycleOwner(), this::updateScreenshotIcon);
+        viewModel.getStorageGranted().observe(getViewLifecycleOwner(), this::updateScreenshotIcon);
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import c2.ZakatBinding;
+import binding.FragmentZakatBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -27,13 +27,13 @@ import java.text.NumberFormat;
 import java.util.Locale;
 import java.util.Objects;
 
-import p2.SettingsViewModel;
+import viewmodel.SettingsViewModel;
 
-import r2.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 
 public class ZakatFragment extends Fragment implements View.OnClickListener{
 
-    private ZakatBinding binding;
+    private FragmentZakatBinding binding;
     private ZakatViewModel viewModel;
     private Vibrator vibrator;
     private FirebaseAnalytics analytics;
@@ -42,7 +42,7 @@ public class ZakatFragment extends Fragment implements View.OnClickListener{
 
     private void navigateBack() {
         View view = requireView();
-        Navigation.findNavController(view).q();
+        Navigation.findNavController(view).navigateUp();
     }
 
     private void resetInputs() {
@@ -193,11 +193,11 @@ public class ZakatFragment extends Fragment implements View.OnClickListener{
 
         analytics = FirebaseAnalytics.getInstance(requireContext());
 
-        binding = ZakatBinding.inflate(inflater);
+        binding = FragmentZakatBinding.inflate(inflater);
 
         preferences = new AppPreferences(requireContext());
         vibrator = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
-        Locale locale = preferences.isArabic() ? new Locale("ar") : Locale.ENGLISH;
+        Locale locale = preferences.isUseNumberFormatArabic() ? new Locale("ar") : Locale.ENGLISH;
         numberFormat = NumberFormat.getInstance(locale);
         NumberFormat no = NumberFormat.getInstance(locale);
         numberFormat.setMinimumFractionDigits(2);
