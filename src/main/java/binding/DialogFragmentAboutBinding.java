@@ -3,6 +3,7 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +16,18 @@ import com.velmezo.R;
 /** Binding of layout/dialog_fragment_about.xml. */
 public class DialogFragmentAboutBinding extends ViewDataBinding {
 
+    @NonNull
+    public final TextView versionText;
+    @NonNull
+    public final TextView firstPermissionText;
+    @NonNull
+    public final TextView secondPermissionText;
+
     public DialogFragmentAboutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        versionText = root.findViewById(R.id.versionText);
+        firstPermissionText = root.findViewById(R.id.firstPermissionText);
+        secondPermissionText = root.findViewById(R.id.secondPermissionText);
     }
 
     @NonNull

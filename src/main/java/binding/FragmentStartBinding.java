@@ -3,6 +3,8 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +17,15 @@ import com.velmezo.R;
 /** Binding of layout/fragment_start.xml. */
 public class FragmentStartBinding extends ViewDataBinding {
 
+    @NonNull
+    public final Button btnVote;
+    @NonNull
+    public final RecyclerView recyclerDirections;
+
     public FragmentStartBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        btnVote = root.findViewById(R.id.btnVote);
+        recyclerDirections = root.findViewById(R.id.recyclerDirections);
     }
 
     @NonNull

@@ -3,6 +3,8 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +17,15 @@ import com.velmezo.R;
 /** Binding of layout/item_direction.xml. */
 public class ItemDirectionBinding extends ViewDataBinding {
 
+    @NonNull
+    public final ImageView imgIcon;
+    @NonNull
+    public final TextView txtTitle;
+
     public ItemDirectionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        imgIcon = root.findViewById(R.id.imgIcon);
+        txtTitle = root.findViewById(R.id.txtTitle);
     }
 
     @NonNull
