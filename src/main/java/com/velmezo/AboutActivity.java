@@ -16,9 +16,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velmezo.application.MainApplication;
 import com.velmezo.config.AppConstants;
 import com.velmezo.utils.LocaleHelper;
@@ -77,11 +77,11 @@ public class AboutActivity extends AppCompatActivity {
 
 	private void checkLatestVersion() {
 		// 0 is the GET request method
-		i jsonObjectRequest = new i(0,
-				AppConstants.INFO_JSON_URL, null, new n.b<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+				AppConstants.INFO_JSON_URL, null, new Response.Listener<JSONObject>() {
 
 			@Override
-			public void a(JSONObject response) {
+			public void onResponse(JSONObject response) {
 
 				try {
 
@@ -140,9 +140,9 @@ public class AboutActivity extends AppCompatActivity {
 					lastVersionCode = 0;
 				}
 			}
-		}, new n.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		});
 

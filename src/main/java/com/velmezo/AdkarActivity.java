@@ -109,8 +109,8 @@ public class AdkarActivity extends AppCompatActivity {
 					adkarImage.setVisibility(View.GONE);
 				} else {
 					adkarImage.setVisibility(View.VISIBLE);
-					GlideHelper.with(AdkarActivity.this).a("file:///android_asset/images/" +
-							category.getTime()).a(adkarImage);
+					GlideHelper.with(AdkarActivity.this).load("file:///android_asset/images/" +
+							category.getTime()).into(adkarImage);
 				}
 
 				posts = database.getAdkarByCategory(category.getIndex());

@@ -125,7 +125,7 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 	@Override
 	public void onDestroy() {
 		if (admobView != null) {
-			admobView.c();
+			admobView.destroy();
 		}
 		if (fbAdView != null) {
 			fbAdView.destroy();
@@ -136,7 +136,7 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 	@Override
 	public void onPause() {
 		if (admobView != null) {
-			admobView.b();
+			admobView.pause();
 		}
 		super.onPause();
 	}
@@ -145,7 +145,7 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 	protected void onResume() {
 		super.onResume();
 		if (admobView != null) {
-			admobView.a();
+			admobView.resume();
 		}
 	}
 
@@ -155,7 +155,7 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 
 		admobView = new com.google.android.gms.ads.AdView(this);
 		admobView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		admobView.setAdSize(com.google.android.gms.ads.AdSize.g);
+		admobView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		adViewContainer.addView(admobView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -302,8 +302,8 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 				}
 
 				if (category.getTime() != null && !category.getTime().equals("")) {
-					GlideHelper.with(AdkarCategoriesActivity.this).a("file:///android_asset/images/" +
-							category.getTime()).a(imageView);
+					GlideHelper.with(AdkarCategoriesActivity.this).load("file:///android_asset/images/" +
+							category.getTime()).into(imageView);
 				} else {
 					imageView.setBackgroundResource(R.drawable.no_image_available);
 				}

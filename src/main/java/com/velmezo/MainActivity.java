@@ -34,6 +34,7 @@ import com.velmezo.config.AppConstants;
 import com.velmezo.database.QuranDatabaseHelper;
 import com.velmezo.scheduler.AlarmReceiver;
 import com.velmezo.scheduler.AthanAlarmJob;
+import com.velmezo.ui.SettingsActivity;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
 import com.facebook.ads.Ad;
@@ -77,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void attachBaseContext(Context newBase)
 	{
-		super.attachBaseContext(LocaleHelper.applyLocale(newBase));
+		super.attachBaseContext(LocaleHelper.wrapContext(newBase));
 	}
 
 	@Override
@@ -91,9 +92,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		prefs = new AppPreferences(this);
 
-		if(prefs.shouldResetOnStart())
+		if(prefs.isFirstOpen())
 		{
-			prefs.setResetOnStart(false);
+			prefs.setFirstOpen(false);
 		}
 
 		dbHelper = new QuranDatabaseHelper(this);
@@ -150,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		if(!FACEBOOK_APPLICATION_ID.equals("") && !INTERSTITIAL_AD_UNIT_ID.equals(""))
 		{
-			if(!prefs.useFacebookInterstitial())
+			if(!prefs.isLastAdsInterstitialAdmob())
 			{
 				loadAdMobInterstitial();
 			}
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		if(!FACEBOOK_APPLICATION_ID.equals("") && !BANNER_AD_UNIT_ID.equals(""))
 		{
-			if(prefs.useFacebookBanner())
+			if(prefs.isLastAdsBannerAdmob())
 			{
 				loadFacebookBanner();
 			}
@@ -429,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		publisherAdView = new com.google.android.gms.ads.AdView(this);
 		publisherAdView.setAdUnitId(BANNER_AD_UNIT_ID);
-		publisherAdView.setAdSize(com.google.android.gms.ads.AdSize.g);
+		publisherAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 		adContainer.addView(publisherAdView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		publisherAdView.loadAd(adRequest);
@@ -458,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			{
 				super.onAdLoaded();
 				adContainer.setVisibility(View.VISIBLE);
-				prefs.setUseFacebookBanner(true);
+				prefs.setLastAdsBannerAdmob(true);
 			}
 
 			@Override
@@ -487,8 +488,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			public void onAdOpened()
 			{
 				super.onAdOpened();
-				prefs.setLastInterstitialTime(System.currentTimeMillis());
-				prefs.setUseFacebookInterstitial(true);
+				prefs.setLastInterstitialLoadTime(System.currentTimeMillis());
+				prefs.setLastAdsInterstitialAdmob(true);
 			}
 		});
 	}
@@ -501,8 +502,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			@Override
 			public void onInterstitialDisplayed(Ad ad)
 			{
-				prefs.setUseFacebookInterstitial(false);
-				prefs.setLastInterstitialTime(System.currentTimeMillis());
+				prefs.setLastAdsInterstitialAdmob(false);
+				prefs.setLastInterstitialLoadTime(System.currentTimeMillis());
 			}
 
 			@Override
@@ -550,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			public void onAdLoaded(Ad ad)
 			{
 				adContainer.setVisibility(View.VISIBLE);
-				prefs.setUseFacebookBanner(false);
+				prefs.setLastAdsBannerAdmob(false);
 			}
 
 			@Override
@@ -568,11 +569,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void showInterstitialIfDue(long currentTime)
 	{
-		if(currentTime - prefs.getLastInterstitialTime() >= 40000L)
+		if(currentTime - prefs.getLastInterstitialLoadTime() >= 40000L)
 		{
 			if(!FACEBOOK_APPLICATION_ID.equals("") && !INTERSTITIAL_AD_UNIT_ID.equals(""))
 			{
-				if(prefs.useFacebookInterstitial())
+				if(prefs.isLastAdsInterstitialAdmob())
 				{
 					if(facebookInterstitial != null && facebookInterstitial.isAdLoaded())
 					{
@@ -701,17 +702,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void scheduleAthanAlarms()
 	{
-		if(prefs.isAthanEnabled() && prefs.getLatitude() != 0.0f && prefs.getLongitude() != 0.0f && System.currentTimeMillis() - prefs.getLastAlarmUpdateTime() > 60000L)
+		if(prefs.isUseAthan() && prefs.getLatitude() != 0.0f && prefs.getLongitude() != 0.0f && System.currentTimeMillis() - prefs.getLastPrayerTime() > 60000L)
 		{
 			AthanAlarmJob alarmJob = new AthanAlarmJob();
 			AlarmReceiver alarmReceiver = new AlarmReceiver();
 			alarmJob.cancelAlarms(this);
-			alarmReceiver.cancelAlarms(this);
-			if(prefs.isAthanEnabled())
+			alarmReceiver.cancelAlarm(this);
+			if(prefs.isUseAthan())
 			{
-				if(prefs.useAlarmReceiver())
+				if(prefs.isUseAthanForce())
 				{
-					alarmReceiver.scheduleAlarms(this);
+					alarmReceiver.scheduleNextAlarm(this);
 				}
 				else
 				{

@@ -36,15 +36,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velmezo.adapters.MyGridLayoutManager;
 import com.velmezo.application.MainApplication;
 import com.velmezo.model.LocationInfo;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -116,6 +117,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
         // openMainActivity finishes this activity when neither location permission is granted.
         if(!hasLocationPermission()){
             openMainActivity();
+            return;
         }
 
         settings = new AppPreferences(this);
@@ -162,7 +164,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
         // Only SUCCESS wires up the map, the location manager and the refresh button. Any other
         // result shows an error alert instead, with a separate message when an update is required,
         // and leaves the refresh button without a listener.
-        int availability = com.google.android.gms.common.g.a().a(this);
+        int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if (availability == ConnectionResult.SUCCESS) {
             ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -282,9 +284,9 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
 
         // Show on map
         if (map != null) {
-            map.b();
-            map.addMarker(new MarkerOptions().position(marker).a(getString(R.string.my_location)));
-            map.a(CameraUpdateFactory.newLatLngZoom(marker, 14.0F));
+            map.clear();
+            map.addMarker(new MarkerOptions().position(marker).title(getString(R.string.my_location)));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker, 14.0F));
         }
 
         loadNearbyPlaces(loc.getLatitude(), loc.getLongitude(), false);
@@ -300,9 +302,9 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
         LatLng marker = new LatLng(settings.getLatitude(), settings.getLongitude());
 
         if (map != null) {
-            map.b();
-            map.addMarker(new MarkerOptions().position(marker).a(getString(R.string.my_location)));
-            map.a(CameraUpdateFactory.newLatLngZoom(marker, 14.0F));
+            map.clear();
+            map.addMarker(new MarkerOptions().position(marker).title(getString(R.string.my_location)));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker, 14.0F));
         }
 
         loadNearbyPlaces(settings.getLatitude(), settings.getLongitude(),true);
@@ -315,9 +317,9 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
         this.map = _map;
 
         // Set basic settings
-        this.map.c().b(true);
-        this.map.c().a(true);
-        this.map.a(true);
+        this.map.getUiSettings().setMyLocationButtonEnabled(true);
+        this.map.getUiSettings().setCompassEnabled(true);
+        this.map.setMyLocationEnabled(true);
 
         // Set map style
         MapStyleOptions style = MapStyleOptions.loadRawResourceStyle(this, R.raw.maps);
@@ -380,10 +382,10 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
 
         // Built with the URL and two callbacks: the first handles a parsed JSON reply, the second
         // handles any failure.
-        final i objectRequest = new i(0, endPoint.toString(),null,
-                new n.b<JSONObject>() {
+        final JsonObjectRequest objectRequest = new JsonObjectRequest(0, endPoint.toString(),null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             String status = response.getString("status");
                             // OK fills the list. ZERO_RESULTS shows a plain "no result" alert.
@@ -394,10 +396,10 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject objectPlace = (JSONObject) array.get(i);
                                     LocationInfo item = new LocationInfo();
-                                    item.setPlaceId(objectPlace.getString("place_id"));
-                                    item.setName(objectPlace.getString("name"));
-                                    item.setVicinity(objectPlace.getString("vicinity"));
-                                    item.setIcon(objectPlace.getString("icon"));
+                                    item.setCountryName(objectPlace.getString("place_id"));
+                                    item.setTitle(objectPlace.getString("name"));
+                                    item.setSubtitle(objectPlace.getString("vicinity"));
+                                    item.setZoneId(objectPlace.getString("icon"));
                                     // A missing key, here or in the string fields above, throws
                                     // JSONException. That abandons the remaining results and shows
                                     // the load error, while places added before it stay in the
@@ -418,7 +420,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
                                     locationTo.setLongitude(item.getLongitude());
                                     // The distance is in metres, stored as a float and rounded to
                                     // whole metres only when bound to a row.
-                                    item.setDistance(locationFrom.distanceTo(locationTo));
+                                    item.setElevation(locationFrom.distanceTo(locationTo));
 
                                     // Result markers use the mosque icon and are added alongside
                                     // the user's marker.
@@ -426,7 +428,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
                                         // Add a marker for the place
                                         MarkerOptions marker = new MarkerOptions();
                                         marker.position( new LatLng(item.getLatitude(), item.getLongitude()));
-                                        marker.a(item.getName());
+                                        marker.title(item.getTitle());
                                         marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.mosque));
                                         map.addMarker(marker);
                                     }
@@ -458,9 +460,9 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
                             if(adapter != null) adapter.notifyDataSetChanged();
                         }
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a failed request only the alert changes.
                 showAlert(getString(R.string.error_load_db), ContextCompat.getDrawable(NearbyActivity.this, R.drawable.alert_default));
             }
@@ -538,7 +540,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
                         if(position != RecyclerView.NO_POSITION){
                             place = places.get(position);
                             // Opens the search URL for the place by its place_id.
-                            String googleMapsUrlViewPlace = "https://www.google.com/maps/search/?api=1&query=qwerty&query_place_id=" + place.getPlaceId();
+                            String googleMapsUrlViewPlace = "https://www.google.com/maps/search/?api=1&query=qwerty&query_place_id=" + place.getCountryName();
                             // Build the intent
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(googleMapsUrlViewPlace));
@@ -561,19 +563,19 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
              */
             private void bind(int position){
                 place = places.get(position);
-                if(place.getName() != null && !place.getName().equals("")){
-                    nameView.setText(place.getName());
+                if(place.getTitle() != null && !place.getTitle().equals("")){
+                    nameView.setText(place.getTitle());
                     nameView.setVisibility(View.VISIBLE);
                 } else {
                     nameView.setVisibility(View.GONE);
                 }
-                if(place.getDistance() != 0) {
-                    vicinityView.setText(String.format("%s m", numberFormat.format(Math.round(place.getDistance()))));
+                if(place.getElevation() != 0) {
+                    vicinityView.setText(String.format("%s m", numberFormat.format(Math.round(place.getElevation()))));
                     vicinityView.setVisibility(View.VISIBLE);
                 } else {
                     vicinityView.setVisibility(View.GONE);
                 }
-                if(place.getPlaceId() != null && !place.getPlaceId().equalsIgnoreCase("")){
+                if(place.getCountryName() != null && !place.getCountryName().equalsIgnoreCase("")){
                     locateButton.setVisibility(View.VISIBLE);
                 } else{
                     locateButton.setVisibility(View.GONE);

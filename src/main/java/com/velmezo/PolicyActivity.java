@@ -26,9 +26,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Cache;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velmezo.adapters.MyGridLayoutManager;
 import com.velmezo.application.MainApplication;
 import com.velmezo.config.AppConstants;
@@ -182,9 +183,9 @@ public class PolicyActivity extends AppCompatActivity {
         } else {
             url = AppConstants.PRIVACY_POLICY_EN_URL;
         }
-        h objectRequest = new h(url, new n.b<JSONArray>() {
+        JsonArrayRequest objectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 try {
                     // Get data from url
                     for (int i = 0; i < response.length(); i++) {
@@ -206,9 +207,9 @@ public class PolicyActivity extends AppCompatActivity {
                     loadLocalPolicies();
                 }
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadLocalPolicies();
             }
         });
@@ -232,8 +233,8 @@ public class PolicyActivity extends AppCompatActivity {
      */
     private class LoadPoliciesTask extends AsyncTask<String,Integer,String> {
         private boolean failed = false;
-        private com.a.a.b cache;
-        private com.a.a.b.a cacheEntry;
+        private Cache cache;
+        private Cache.Entry cacheEntry;
 
         @Override
         protected void onPreExecute() {
@@ -244,7 +245,7 @@ public class PolicyActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             // Recomputes the same language-dependent URL as fetchPolicies, so the lookup matches
             // the key used by the request.
-            cache = MainApplication.getInstance().getRequestQueue().d();
+            cache = MainApplication.getInstance().getRequestQueue().getCache();
             String url;
             if(LocaleHelper.getSavedLanguage(PolicyActivity.this).equalsIgnoreCase("ar")){
                 url = AppConstants.PRIVACY_POLICY_AR_URL;
@@ -253,11 +254,11 @@ public class PolicyActivity extends AppCompatActivity {
             }
             // A null entry skips parsing with failed still false, which leads to the
             // error_after_get_old_db alert.
-            cacheEntry = cache.a(url);
+            cacheEntry = cache.get(url);
             try {
                 if (cacheEntry != null) {
                     // Read the cached response as text
-                    String json = new String(cacheEntry.a, "UTF-8");
+                    String json = new String(cacheEntry.data, "UTF-8");
                     // Parse data to JSON
                     JSONArray array = new JSONArray(json);
                     // Parse json to policies

@@ -2,7 +2,7 @@
  * Shows a map with a line from the user's position to fixed Kaaba coordinates, and turns the map
  * camera to follow the device's rotation sensor. onCreate checks Google Play services and looks
  * for a rotation-vector sensor; if either check fails, it shows an inline alert instead of the
- * map. The method a receives the map object and then draws from either the live location or the
+ * map. onMapReady receives the map object and then draws from either the live location or the
  * saved coordinates, depending on whether GPS is enabled. Each draw also registers the sensor
  * listener, and onSensorChanged rewrites the camera position whenever the rounded azimuth changes.
  * The sensor is unregistered in onPause and registered again in onResume.
@@ -34,13 +34,17 @@ import android.widget.TextView;
 
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.b;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -49,7 +53,7 @@ import java.util.Locale;
  * Also acts as the LocationListener that receives the updates requested in startLocationUpdates.
  */
 public class QiblaActivity extends AppCompatActivity implements
-        SensorEventListener, e,
+        SensorEventListener, OnMapReadyCallback,
         LocationListener {
 
     private TextView titleView, alertText;
@@ -60,10 +64,10 @@ public class QiblaActivity extends AppCompatActivity implements
     private SensorManager sensorManager;
 
     /**
-     * Stays null until a runs. registerSensor checks it, so the sensor listener is only registered
+     * Stays null until onMapReady runs. registerSensor checks it, so the sensor listener is only registered
      * after the map object is stored.
      */
-    private c map;
+    private GoogleMap map;
 
     /**
      * A 16-element array takes the 4x4 form of getRotationMatrixFromVector, which getOrientation
@@ -129,22 +133,22 @@ public class QiblaActivity extends AppCompatActivity implements
             titleView.setText(R.string.qibla);
         }
 
-        map.b();
-        map.a(new com.google.android.gms.maps.model.g()
-                .a(b.a(R.drawable.kaaba))
-                .a(getString(R.string.kaaba))
-                .a(kaaba));
-        map.a(new com.google.android.gms.maps.model.g()
-                .a(b.a(R.drawable.compass))
-                .a(getString(R.string.my_location))
-                .a(latLng));
-        map.a(new j()
-                .a(true)
-                .a(latLng)
-                .a(kaaba)
-                .a(ContextCompat.getColor(QiblaActivity.this, R.color.qibla_polyline_color))
+        map.clear();
+        map.addMarker(new MarkerOptions()
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.kaaba))
+                .title(getString(R.string.kaaba))
+                .position(kaaba));
+        map.addMarker(new MarkerOptions()
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.compass))
+                .title(getString(R.string.my_location))
+                .position(latLng));
+        map.addPolyline(new PolylineOptions()
+                .geodesic(true)
+                .add(latLng)
+                .add(kaaba)
+                .color(ContextCompat.getColor(QiblaActivity.this, R.color.qibla_polyline_color))
         );
-        map.a(com.google.android.gms.maps.b.a(latLng, 10.0f));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10.0f));
     }
 
     /**
@@ -228,21 +232,21 @@ public class QiblaActivity extends AppCompatActivity implements
 
     @SuppressLint("MissingPermission")
     @Override
-    public void a(c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
 
-        this.map.c().c(true);
-        this.map.c().b(true);
-        this.map.c().a(true);
+        this.map.getUiSettings().setZoomControlsEnabled(true);
+        this.map.getUiSettings().setMyLocationButtonEnabled(true);
+        this.map.getUiSettings().setCompassEnabled(true);
 
-        com.google.android.gms.maps.model.e mapStyleObject = com.google.android.gms.maps.model.e
-                .a(
+        MapStyleOptions mapStyleObject = MapStyleOptions
+                .loadRawResourceStyle(
                         this,
                         R.raw.maps
                 );
 
-        this.map.a(mapStyleObject);
-        this.map.a(true);
+        this.map.setMapStyle(mapStyleObject);
+        this.map.setMyLocationEnabled(true);
 
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             moveToSavedLocation();
@@ -278,6 +282,7 @@ public class QiblaActivity extends AppCompatActivity implements
         // it is missing.
         if (!hasLocationPermission()) {
             openMainActivity();
+            return;
         }
 
         this.settings = new AppPreferences(QiblaActivity.this);
@@ -306,7 +311,7 @@ public class QiblaActivity extends AppCompatActivity implements
 
         // The status code picks the alert text. 0 leads to the sensor check, 2 gives the update
         // message, and any other code keeps the default message.
-        int googleServiceStatus = com.google.android.gms.common.g.a().a(QiblaActivity.this);
+        int googleServiceStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(QiblaActivity.this);
         int errorResId = R.string.error_google_service_require;
 
         switch (googleServiceStatus) {
@@ -319,10 +324,10 @@ public class QiblaActivity extends AppCompatActivity implements
                 } else {
                     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                             .findFragmentById(R.id.map);
-                    mapFragment.a(this);
+                    mapFragment.getMapAsync(this);
                     this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     // Returns early so the alert below is shown only on a failure path. The
-                    // LocationManager is needed later by a.
+                    // LocationManager is needed later by onMapReady.
                     return;
                 }
                 break;
@@ -383,23 +388,23 @@ public class QiblaActivity extends AppCompatActivity implements
         SensorManager.getOrientation(rotationMatrix, orientationAngles);
         // The value already held by the map is compared with the sensor azimuth in degrees. When
         // map is null, 0 is used.
-        float bearing = (map != null) ? Double.valueOf(map.a().d).floatValue() : 0.0f;
+        float bearing = (map != null) ? Double.valueOf(map.getCameraPosition().bearing).floatValue() : 0.0f;
         float degrees = Double.valueOf(Math.toDegrees(orientationAngles[0])).floatValue();
         // The camera is updated only when the two values differ after rounding to whole degrees,
         // which avoids redundant camera moves on sensor jitter.
         if (Math.round(bearing) == Math.round(degrees)) {
             return;
         }
-        CameraPosition cameraPosition = map.a();
+        CameraPosition cameraPosition = map.getCameraPosition();
         // Copies the first three fields of the current position and passes the azimuth in degrees
         // as the last constructor argument, then moves the camera to the result.
         cameraPosition = new CameraPosition(
-                cameraPosition.a,
-                cameraPosition.b,
-                cameraPosition.c_3,
+                cameraPosition.target,
+                cameraPosition.zoom,
+                cameraPosition.tilt,
                 degrees
         );
-        map.a(com.google.android.gms.maps.b.a(cameraPosition));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override

@@ -37,9 +37,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Cache;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velmezo.adapters.MyGridLayoutManager;
 import com.velmezo.application.MainApplication;
 import com.velmezo.config.AppConstants;
@@ -266,10 +267,10 @@ public class QuranAudioActivity extends AppCompatActivity implements
     private void loadCategories() {
         showAlert(getString(R.string.please_wait), ContextCompat.getDrawable(this, R.drawable.alert_wait));
 
-        h jsonReq = new h(AppConstants.QURAN_JSON_URL,
-                new n.b<JSONArray>() {
+        JsonArrayRequest jsonReq = new JsonArrayRequest(AppConstants.QURAN_JSON_URL,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         try {
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject row = (JSONObject) response.get(i);
@@ -337,14 +338,16 @@ public class QuranAudioActivity extends AppCompatActivity implements
                                 showAlert(getString(R.string.error_db_empty), ContextCompat.getDrawable(QuranAudioActivity.this, R.drawable.alert_default));
                             }
                         } catch (JSONException e) {
+                            categories.clear();
+                            tracks.clear();
                             loadLocalDb();
                         }
                     }
                 },
 
-                new n.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadLocalDb();
                     }
                 });
@@ -557,6 +560,7 @@ public class QuranAudioActivity extends AppCompatActivity implements
 
         if (!hasStoragePermission()) {
             openMainActivity();
+            return;
         }
 
         settings = new AppPreferences(QuranAudioActivity.this);
@@ -925,8 +929,8 @@ public class QuranAudioActivity extends AppCompatActivity implements
     }
 
     private class DbLoadTask extends AsyncTask<String, Integer, String> {
-        private com.a.a.b cache;
-        private com.a.a.b.a cacheEntry;
+        private Cache cache;
+        private Cache.Entry cacheEntry;
         private boolean error = false;
 
         @Override
@@ -936,12 +940,12 @@ public class QuranAudioActivity extends AppCompatActivity implements
 
         @Override
         protected String doInBackground(String... params) {
-            cache = MainApplication.getInstance().getRequestQueue().d();
-            cacheEntry = cache.a(AppConstants.QURAN_JSON_URL);
+            cache = MainApplication.getInstance().getRequestQueue().getCache();
+            cacheEntry = cache.get(AppConstants.QURAN_JSON_URL);
 
             if (cacheEntry != null) {
                 try {
-                    String data = new String(cacheEntry.a, "UTF-8");
+                    String data = new String(cacheEntry.data, "UTF-8");
                     JSONArray response = new JSONArray(data);
 
                     for (int i = 0; i < response.length(); i++) {
