@@ -129,7 +129,7 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
         binding.btnScreenshot.setOnClickListener(this);
 
         // Update the calculation method name.
-        binding.tvCalculationMethod.setText(PrayerNames.getCalculationMethodName(requireContext(),
+        binding.tvCalculationMethod.setText(PrayerNames.getMethodName(requireContext(),
                 preferences.getCalculationType()));
 
         // Display latitude, longitude and time zone.

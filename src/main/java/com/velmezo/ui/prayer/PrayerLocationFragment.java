@@ -220,7 +220,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
                                 binding.prayerNamesToggle.setEnabled(true);
                                 binding.prayerNamesText.setVisibility(View.VISIBLE);
                                 binding.prayerNamesToggle.setChecked(true);
-                                binding.prayerNamesText.setText(PrayerNames.getName(
+                                binding.prayerNamesText.setText(PrayerNames.getMethodName(
                                         requireContext(),
                                         PrayerNames.forCountry(countryCode)
                                 ));
@@ -266,7 +266,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
             binding.countryText.setText(R.string.prayer_location_message_unknown);
         }
         binding.prayerNamesText.setVisibility(View.VISIBLE);
-        binding.prayerNamesText.setText(PrayerNames.getName(requireContext(), settings.getCalculationType()));
+        binding.prayerNamesText.setText(PrayerNames.getMethodName(requireContext(), settings.getCalculationType()));
         binding.confirmButtons.setVisibility(View.GONE);
     }
 
@@ -364,7 +364,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
                                         binding.prayerNamesToggle.setEnabled(true);
                                         binding.prayerNamesToggle.setChecked(true);
                                         binding.prayerNamesText.setVisibility(View.VISIBLE);
-                                        binding.prayerNamesText.setText(PrayerNames.getName(
+                                        binding.prayerNamesText.setText(PrayerNames.getMethodName(
                                                 requireContext(),
                                                 PrayerNames.forCountry(countryCode)
                                         ));
