@@ -26,6 +26,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.Dua;
+import model.DuaCategory;
+import model.NameItem;
+
 public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     private static String DB_PATH = "";
@@ -433,4 +437,80 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
                 cursor.getInt(cursor.getColumnIndexOrThrow("su_ayas_count")),
                 cursor.getInt(cursor.getColumnIndexOrThrow("su_bismillah_flag")));
     }
+
+    public List<DuaCategory> getDuaCategories() {
+    	List<DuaCategory> categories = new ArrayList<DuaCategory>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM dua_category ORDER BY dc_order ASC", null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			DuaCategory model = new DuaCategory();
+    			model.setId(cursor.getInt(cursor.getColumnIndexOrThrow("dc_id")));
+    			model.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("dc_order")));
+    			model.setArabicName(cursor.getString(cursor.getColumnIndexOrThrow("dc_name_ar")));
+    			model.setEnglishName(cursor.getString(cursor.getColumnIndexOrThrow("dc_name_en")));
+    			model.setFrenchName(cursor.getString(cursor.getColumnIndexOrThrow("dc_name_fr")));
+    			categories.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return categories;
+    }
+
+    public List<Dua> getDuasByCategory(int categoryId) {
+    	List<Dua> duas = new ArrayList<Dua>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM dua WHERE du_category = ? ORDER BY du_id ASC",
+    			new String[]{String.valueOf(categoryId)});
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			Dua model = new Dua();
+    			model.setId(cursor.getInt(cursor.getColumnIndexOrThrow("du_id")));
+    			model.setCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow("du_category")));
+    			model.setArabicTitle(cursor.getString(cursor.getColumnIndexOrThrow("du_title_ar")));
+    			model.setEnglishTitle(cursor.getString(cursor.getColumnIndexOrThrow("du_title_en")));
+    			model.setFrenchTitle(cursor.getString(cursor.getColumnIndexOrThrow("du_title_fr")));
+    			model.setArabicText(cursor.getString(cursor.getColumnIndexOrThrow("du_text_ar")));
+    			model.setEnglishText(cursor.getString(cursor.getColumnIndexOrThrow("du_text_en")));
+    			model.setFrenchText(cursor.getString(cursor.getColumnIndexOrThrow("du_text_fr")));
+    			duas.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return duas;
+    }
+
+    public List<NameItem> getNames() {
+    	List<NameItem> names = new ArrayList<NameItem>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM names ORDER BY na_id ASC", null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			NameItem model = new NameItem();
+    			model.setArabic(cursor.getString(cursor.getColumnIndexOrThrow("na_arabic")));
+    			model.setTransliteration(cursor.getString(cursor.getColumnIndexOrThrow("na_transliteration")));
+    			model.setEnglish(cursor.getString(cursor.getColumnIndexOrThrow("na_english")));
+    			model.setFrench(cursor.getString(cursor.getColumnIndexOrThrow("na_french")));
+    			names.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return names;
+    }
+
 }
