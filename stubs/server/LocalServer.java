@@ -61,7 +61,7 @@ public class LocalServer {
         AppConstants.PRIVACY_POLICY_EN_URL = json + "privacy_policy_en.json";
         AppConstants.INFO_JSON_URL = json + "info.json";
         AppConstants.NEARBY_SEARCH_URL = base + NEARBY_SEARCH_PATH.substring(1) + "?";
-        AppConstants.AUDIO_BASE_URL = base + "audio/";
+        AppConstants.AUDIO_BASE_URL = base;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -81,8 +81,8 @@ public class LocalServer {
             if (path.endsWith(".json")) {
                 type = "application/json";
                 body = new String(body, StandardCharsets.UTF_8).replace("{{base}}", baseUrl).getBytes(StandardCharsets.UTF_8);
-            } else if (path.endsWith(".wav")) {
-                type = "audio/wav";
+            } else if (path.endsWith(".mp3")) {
+                type = "audio/mpeg";
             }
             send(exchange, 200, type, body);
         } catch (RuntimeException e) {

@@ -37,7 +37,7 @@ public class AppConstants {
     public static String PRIVACY_POLICY_EN_URL = "http://apps.app-maker.example/android/muslimAthan/json/privacy_policy_en.json";
     public static String INFO_JSON_URL = "http://apps.app-maker.example/android/muslimAthan/json/info.json";
     public static String NEARBY_SEARCH_URL = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?";
-    public static String AUDIO_BASE_URL = "http://apps.app-maker.example/android/muslimAthan/audio/";
+    public static String AUDIO_BASE_URL = "http://apps.app-maker.example/android/muslimAthan/";
     public static String STORE_APP_URL = "https://play.google.com/store/apps/details?id=com.velmezo";
     public static int SELECTED_ATHAN_INDEX = 0;
     public static int SELECTED_DAY_INDEX = 0;

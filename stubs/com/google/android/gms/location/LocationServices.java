@@ -1,0 +1,20 @@
+/*
+ * Stands in for Play services location (com.google.android.gms:play-services-location), which
+ * needs the Play services app to answer: the members the app calls, answered from the platform
+ * LocationManager.
+ */
+package com.google.android.gms.location;
+
+
+import android.content.Context;
+
+public class LocationServices {
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+
+    public static SettingsClient getSettingsClient(Context context) {
+        return new SettingsClient(context);
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stands in for Play services location (com.google.android.gms:play-services-location), which
+ * needs the Play services app to answer: the members the app calls, answered from the platform
+ * LocationManager.
+ */
+package com.google.android.gms.location;
+
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+
+    final List<LocationRequest> requests;
+
+    private LocationSettingsRequest(List<LocationRequest> requests) {
+        this.requests = requests;
+    }
+
+    public static final class Builder {
+
+        private final List<LocationRequest> requests = new ArrayList<>();
+
+        public Builder addLocationRequest(LocationRequest request) {
+            requests.add(request);
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(new ArrayList<>(requests));
+        }
+    }
+}
