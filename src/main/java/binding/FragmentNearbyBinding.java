@@ -3,6 +3,10 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +19,24 @@ import com.velmezo.R;
 /** Binding of layout/fragment_nearby.xml. */
 public class FragmentNearbyBinding extends ViewDataBinding {
 
+    @NonNull
+    public final Button backButton;
+    @NonNull
+    public final Button refreshButton;
+    @NonNull
+    public final LinearLayout statusLayout;
+    @NonNull
+    public final ImageView statusIcon;
+    @NonNull
+    public final TextView statusText;
+
     public FragmentNearbyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        backButton = root.findViewById(R.id.backButton);
+        refreshButton = root.findViewById(R.id.refreshButton);
+        statusLayout = root.findViewById(R.id.statusLayout);
+        statusIcon = root.findViewById(R.id.statusIcon);
+        statusText = root.findViewById(R.id.statusText);
     }
 
     @NonNull

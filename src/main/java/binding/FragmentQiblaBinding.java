@@ -3,6 +3,10 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +19,24 @@ import com.velmezo.R;
 /** Binding of layout/fragment_qibla.xml. */
 public class FragmentQiblaBinding extends ViewDataBinding {
 
+    @NonNull
+    public final Button btnBack;
+    @NonNull
+    public final TextView distanceText;
+    @NonNull
+    public final LinearLayout alertContainer;
+    @NonNull
+    public final ImageView alertIcon;
+    @NonNull
+    public final TextView alertText;
+
     public FragmentQiblaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        btnBack = root.findViewById(R.id.btnBack);
+        distanceText = root.findViewById(R.id.distanceText);
+        alertContainer = root.findViewById(R.id.alertContainer);
+        alertIcon = root.findViewById(R.id.alertIcon);
+        alertText = root.findViewById(R.id.alertText);
     }
 
     @NonNull

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
-import databinding.NearbyBinding;
+import binding.FragmentNearbyBinding;
 
 import com.velmezo.R;
 import com.google.android.gms.common.ConnectionResult;
@@ -47,19 +47,19 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import model.NearbyStatus;
-import model.ResolutionResult;
+import model.ActivityResultEvent;
 import model.SearchResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.ImageUtils;
+import util.IconUtils;
 import viewmodel.SettingsViewModel;
 
 public class NearbyFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback {
 
-    private NearbyBinding binding;
+    private FragmentNearbyBinding binding;
     private FirebaseAnalytics analytics;
     private NearbyViewModel viewModel;
 
@@ -85,7 +85,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
                             JSONObject coordinate = place.getJSONObject("geometry").getJSONObject("location");
                             MarkerOptions mosque = new MarkerOptions();
                             mosque.title(place.getString("name"));
-                            mosque.icon(ImageUtils.getMarkerIcon(requireContext(), R.drawable.ic_large_marker_mosque,
+                            mosque.icon(IconUtils.getTintedMarkerIcon(requireContext(), R.drawable.ic_large_marker_mosque,
                                     ContextCompat.getColor(requireContext(), R.color.nearby_icon_color)));
                             mosque.position(new LatLng(Double.parseDouble(coordinate.getString("lat")),
                                     Double.parseDouble(coordinate.getString("lng"))));
@@ -127,7 +127,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
                             JSONObject coordinate = place.getJSONObject("location");
                             MarkerOptions mosque = new MarkerOptions();
                             mosque.title(place.getString("name"));
-                            mosque.icon(ImageUtils.getMarkerIcon(requireContext(), R.drawable.ic_large_marker_mosque,
+                            mosque.icon(IconUtils.getTintedMarkerIcon(requireContext(), R.drawable.ic_large_marker_mosque,
                                     ContextCompat.getColor(requireContext(), R.color.nearby_icon_color)));
                             mosque.position(new LatLng(Double.parseDouble(coordinate.getString("lat")),
                                     Double.parseDouble(coordinate.getString("lng"))));
@@ -194,7 +194,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
                     map.clear();
                     MarkerOptions marker = new MarkerOptions().position(currentLocation).title(getString(R.string.nearby_my_location));
                     map.addMarker(marker);
-                    map.f(CameraUpdateFactory.newLatLngZoom(currentLocation, 13));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 13));
                 }
 
                 if (locationClient != null) {
@@ -252,7 +252,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
         }
     }
 
-    private void onResolutionResult(ResolutionResult result) {
+    private void onResolutionResult(ActivityResultEvent result) {
         if (result != null && result.getRequestCode() == 0x00002777) {
             if (result.getResultCode() == RESULT_OK) {
                 binding.refreshButton.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         analytics = FirebaseAnalytics.getInstance(requireContext());
-        binding = NearbyBinding.inflate(inflater);
+        binding = FragmentNearbyBinding.inflate(inflater);
         binding.backButton.setOnClickListener(this);
         binding.refreshButton.setOnClickListener(this);
         showStatus(new NearbyStatus(0x00000516));
@@ -354,6 +354,11 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
             SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
             if (mapFragment != null) {
                 mapFragment.getMapAsync(this);
+            }
+            // the search needs no map: it runs even where the map never becomes ready
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                startLocationUpdates();
             }
         } else if (status == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
             showStatus(new NearbyStatus(0x00000518));
@@ -385,7 +390,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
         viewModel.getSearchResponse().observe(getViewLifecycleOwner(), this::onSearchResult);
 
         SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
-        settingsViewModel.getLocationPermission().observe(getViewLifecycleOwner(), this::onPermissionChecked);
+        settingsViewModel.getLocationGranted().observe(getViewLifecycleOwner(), this::onPermissionChecked);
         settingsViewModel.getActivityResult().observe(getViewLifecycleOwner(), this::onResolutionResult);
 
         settingsViewModel.setCurrentFragment(NearbyFragment.class.getName());
@@ -394,8 +399,8 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
     @Override
     public void onMapReady(@NonNull GoogleMap googleMap) {
         map = googleMap;
-        map.getUiSettings().a(true);
-        map.getUiSettings().c(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
         MapStyleOptions mapStyleOptions = MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.maps_with_labels);
         map.setMapStyle(mapStyleOptions);
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&

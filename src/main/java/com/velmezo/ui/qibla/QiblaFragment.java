@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-import databinding.FragmentQiblaBinding;
+import binding.FragmentQiblaBinding;
 
 import com.velmezo.R;
 import com.google.android.gms.common.ConnectionResult;
@@ -57,9 +57,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import data.AlertState;
-import data.RequestResult;
+import model.ActivityResultEvent;
 
-import util.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 import util.IconUtils;
 
 import viewmodel.SettingsViewModel;
@@ -105,10 +105,10 @@ public class QiblaFragment extends Fragment implements
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
-    settingsViewModel.setCurrentScreen(QiblaFragment.class.getName());
-    settingsViewModel.setNavigationVisible(false);
+    settingsViewModel.setCurrentFragment(QiblaFragment.class.getName());
+    settingsViewModel.setShowBanner(false);
 
-    settingsViewModel.getPermissionGranted().observe(getViewLifecycleOwner(), this::onPermissionResult);
+    settingsViewModel.getLocationGranted().observe(getViewLifecycleOwner(), this::onPermissionResult);
     settingsViewModel.getActivityResult().observe(getViewLifecycleOwner(), this::onResolutionResult);
   }
 
@@ -120,7 +120,7 @@ public class QiblaFragment extends Fragment implements
     binding.btnBack.setOnClickListener(this);
     binding.distanceText.setText(String.format(getString(R.string.qibla_message_distance), "..."));
 
-    Locale locale = (new AppPreferences(requireContext())).isArabic() ? new Locale("ar") : Locale.ENGLISH;
+    Locale locale = (new AppPreferences(requireContext())).isUseNumberFormatArabic() ? new Locale("ar") : Locale.ENGLISH;
     distanceFormat = NumberFormat.getInstance(locale);
     distanceFormat.setGroupingUsed(false);
     showAlert(new AlertState(1201, getString(R.string.qibla_warn_please_wait_db)));
@@ -135,6 +135,11 @@ public class QiblaFragment extends Fragment implements
       SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
       if (mapFragment != null) {
         mapFragment.getMapAsync(this);
+      }
+      // the distance needs no map: it is found even where the map never becomes ready
+      if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+          || ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        checkLocationSettings();
       }
     } else {
       AlertState alertState = connectionResult == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ?
@@ -195,7 +200,7 @@ public class QiblaFragment extends Fragment implements
     );
 
     CameraUpdate camUpdate = CameraUpdateFactory.newCameraPosition(camPos);
-    map.f(camUpdate);
+    map.moveCamera(camUpdate);
   }
 
   @Override
@@ -225,18 +230,18 @@ public class QiblaFragment extends Fragment implements
       return;
     }
 
-    map.h(true);
+    map.setMyLocationEnabled(true);
     UiSettings uiSettings = map.getUiSettings();
-    uiSettings.a(true);
-    uiSettings.b(false);
-    uiSettings.c(false);
+    uiSettings.setZoomControlsEnabled(true);
+    uiSettings.setCompassEnabled(false);
+    uiSettings.setMyLocationButtonEnabled(false);
 
     checkLocationSettings();
   }
 
   private void navigateBack() {
     NavController navController = Navigation.findNavController(requireView());
-    navController.q();
+    navController.navigateUp();
   }
 
   @SuppressLint("MissingPermission")
@@ -304,34 +309,38 @@ public class QiblaFragment extends Fragment implements
           alertState = new AlertState(1207, getString(R.string.qibla_message_calibrate));
         }
         showAlert(alertState);
-        map.c();
+        if (map == null) {
+          locationClient.removeLocationUpdates(this);
+          return;
+        }
+        map.clear();
         int iconColor = ContextCompat.getColor(requireContext(), R.color.qibla_icon_color);
         map.addMarker(
             new MarkerOptions()
                 .icon(IconUtils.getTintedMarkerIcon(requireContext(), R.drawable.ic_very_large_almasjid_alharam, iconColor))
-                .K(getString(R.string.qibla_kaaba))
+                .title(getString(R.string.qibla_kaaba))
                 .position(kaaba)
         );
 
         map.addMarker(
             new MarkerOptions()
                 .icon(IconUtils.getTintedMarkerIcon(requireContext(), R.drawable.ic_very_large_direction, iconColor))
-                .K(getString(R.string.qibla_my_location))
+                .title(getString(R.string.qibla_my_location))
                 .position(currentLatLng)
         );
 
         PolylineOptions pl = new PolylineOptions()
-            .x(true)
+            .geodesic(true)
             .add(currentLatLng)
             .add(kaaba)
-            .w(ContextCompat.getColor(requireContext(), R.color.qibla_polyline_color));
+            .color(ContextCompat.getColor(requireContext(), R.color.qibla_polyline_color));
 
         map.addPolyline(pl);
         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(
             currentLatLng, 13f
         );
 
-        map.f(cu);
+        map.moveCamera(cu);
         if (locationClient != null) {
           locationClient.removeLocationUpdates(this);
         }
@@ -383,10 +392,10 @@ public class QiblaFragment extends Fragment implements
       return;
     }
     NavController navController = Navigation.findNavController(requireView());
-    navController.q();
+    navController.navigateUp();
   }
 
-  private void onResolutionResult(RequestResult result) {
+  private void onResolutionResult(ActivityResultEvent result) {
     if (result == null || result.getRequestCode() != 10104) {
       return;
     }
@@ -395,7 +404,7 @@ public class QiblaFragment extends Fragment implements
       checkLocationSettings();
     } else {
       NavController navController = Navigation.findNavController(requireView());
-      navController.q();
+      navController.navigateUp();
     }
   }
 
