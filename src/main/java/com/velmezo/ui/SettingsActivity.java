@@ -21,19 +21,26 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import c2.SettingsBinding;
+import binding.ActivitySettingsBinding;
 
 import com.velmezo.R;
 import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import e2.ConsentState;
-import p2.SettingsViewModel;
-import r2.AppPreferences;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
 import r2.CustomTypefaceSpan;
-import r2.DeviceStorage;
+import viewmodel.SettingsViewModel;
 
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -47,34 +54,34 @@ public class SettingsActivity extends AppCompatActivity
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    private SettingsBinding binding;
+    private ActivitySettingsBinding binding;
     private AppPreferences preferences;
     private SettingsViewModel viewModel;
-    private va.c_2 consentInformation;
-    private va.b_2 consentForm;
+    private ConsentInformation consentInformation;
+    private ConsentForm consentForm;
     private ConsentState consentState;
     private String privacyUrl;
     private FirebaseAnalytics mFirebaseAnalytics;
     private NumberFormat numberFormat;
 
     private void loadConsentInfo() {
-        va.d_2.a_2 requestBuilder = new va.d_2.a_2();
+        ConsentRequestParameters.Builder requestBuilder = new ConsentRequestParameters.Builder();
 
         // Test devices are only registered in test mode
         if (getResources().getBoolean(R.bool.is_test_mode)) {
             String[] testDevices = getResources().getStringArray(R.array.google_test_device);
-            va.a_2.a_3 debugSettingsBuilder = new va.a_2.a_3(this);
-            debugSettingsBuilder.c(1);
+            ConsentDebugSettings.Builder debugSettingsBuilder = new ConsentDebugSettings.Builder(this);
+            debugSettingsBuilder.setDebugGeography(1);
             for (String testDevice : testDevices) {
-                debugSettingsBuilder.a(testDevice);
+                debugSettingsBuilder.addTestDeviceHashedId(testDevice);
             }
-            requestBuilder.b(debugSettingsBuilder.b());
+            requestBuilder.setConsentDebugSettings(debugSettingsBuilder.build());
         }
 
-        va.d_2 request = requestBuilder.a();
+        ConsentRequestParameters request = requestBuilder.build();
 
-        consentInformation = va.f_2.a(this);
-        consentInformation.a(
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation.requestConsentInfoUpdate(
                 this,
                 request,
                 this::onConsentInfoUpdated,
@@ -104,9 +111,9 @@ public class SettingsActivity extends AppCompatActivity
     }
 
     private void onConsentInfoUpdated() {
-        if (consentInformation.c()) {
+        if (consentInformation.isConsentFormAvailable()) {
             ConsentState state = new ConsentState();
-            state.setStatus(consentInformation.b());
+            state.setStatus(consentInformation.getConsentStatus());
             viewModel.saveConsentState(state);
         } else {
             // Without a form, consent is treated as not required
@@ -116,26 +123,26 @@ public class SettingsActivity extends AppCompatActivity
         }
     }
 
-    private void onConsentInfoUpdateFailed(va.e_2 error) {
+    private void onConsentInfoUpdateFailed(FormError error) {
         ConsentState state = new ConsentState();
         state.setStatus(-1);
         viewModel.saveConsentState(state);
     }
 
-    private void onConsentFormDismissed(va.e_2 error) {
+    private void onConsentFormDismissed(FormError error) {
         ConsentState state = new ConsentState();
-        state.setStatus(consentInformation.b());
+        state.setStatus(consentInformation.getConsentStatus());
         viewModel.saveConsentState(state);
     }
 
-    private void onConsentFormLoaded(va.b_2 consentForm) {
+    private void onConsentFormLoaded(ConsentForm consentForm) {
         this.consentForm = consentForm;
-        consentForm.a(
+        consentForm.show(
                 this,
                 this::onConsentFormDismissed);
     }
 
-    private void onConsentFormLoadFailed(va.e_2 error) {
+    private void onConsentFormLoadFailed(FormError error) {
         ConsentState state = new ConsentState();
         state.setStatus(-1);
         viewModel.saveConsentState(state);
@@ -195,11 +202,11 @@ public class SettingsActivity extends AppCompatActivity
 
         viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
 
-        binding = SettingsBinding.inflate(getLayoutInflater());
+        binding = ActivitySettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         NumberFormat arOrFrNumberFormat = NumberFormat.getInstance(new Locale("ar"));
-        if (preferences.isMoroccanNumbers()) {
+        if (preferences.isUseNumberFormatArabic()) {
             numberFormat = NumberFormat.getInstance(new Locale("ar"));
         } else {
             numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
@@ -208,9 +215,9 @@ public class SettingsActivity extends AppCompatActivity
         numberFormat.setGroupingUsed(false);
 
         //Language
-        if (DeviceStorage.getLanguage(this).equals(this.getString(R.string.lang_ar))) {
+        if (LocaleHelper.getSavedLanguage(this).equals(this.getString(R.string.lang_ar))) {
             binding.languageGroup.check(binding.langArabic.getId());
-        } else if (DeviceStorage.getLanguage(this).equals(this.getString(R.string.lang_fr))) {
+        } else if (LocaleHelper.getSavedLanguage(this).equals(this.getString(R.string.lang_fr))) {
             binding.languageGroup.check(binding.langFrench.getId());
         } else {
             binding.languageGroup.check(binding.langEnglish.getId());
@@ -244,7 +251,7 @@ public class SettingsActivity extends AppCompatActivity
 
         int arNumberLength = String.valueOf(getResources().getInteger(R.integer.baqara_aya_number_2_not_translate)).length();
         builder.setSpan(new CustomTypefaceSpan("serif", quranSymbole_typeface), builder.length() - (arNumberLength + 2), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(a0.a_2.d(this, R.color.settings_card_accent_color)), builder.length() - (arNumberLength + 2), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.settings_card_accent_color)), builder.length() - (arNumberLength + 2), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         binding.content.fontMequran.setText(builder, TextView.BufferType.SPANNABLE);
         binding.content.fontQalam.setText(builder, TextView.BufferType.SPANNABLE);
@@ -270,7 +277,7 @@ public class SettingsActivity extends AppCompatActivity
         binding.vibrationSwitch.setChecked(preferences.isVibrationEnabled());
 
         //Adjust hijri date
-        int hijriOffset = preferences.getHijriOffset();
+        int hijriOffset = preferences.getAdjustHijri();
 
         if (hijriOffset == -2) {
             binding.hijriGroup.check(binding.hijriAdjustMinus2.getId());
@@ -285,16 +292,16 @@ public class SettingsActivity extends AppCompatActivity
         }
 
         //Number format
-        if (preferences.isMoroccanNumbers()) {
+        if (preferences.isUseNumberFormatArabic()) {
             binding.numberGroup.check(binding.moroccanNumber.getId());
         } else {
             binding.numberGroup.check(binding.easternNumber.getId());
         }
 
         //Privacy policy
-        if (DeviceStorage.getLanguage(this).equalsIgnoreCase(getString(R.string.lang_ar))) {
+        if (LocaleHelper.getSavedLanguage(this).equalsIgnoreCase(getString(R.string.lang_ar))) {
             privacyUrl = getResources().getString(R.string.url_privacy_ar);
-        } else if (DeviceStorage.getLanguage(this).equalsIgnoreCase(getString(R.string.lang_fr))) {
+        } else if (LocaleHelper.getSavedLanguage(this).equalsIgnoreCase(getString(R.string.lang_fr))) {
             privacyUrl = getResources().getString(R.string.url_privacy_fr);
         } else {
             privacyUrl = getResources().getString(R.string.url_privacy);
@@ -339,7 +346,7 @@ public class SettingsActivity extends AppCompatActivity
         binding.content.englishSwitch.setOnCheckedChangeListener(this);
         binding.vibrationSwitch.setOnCheckedChangeListener(this);
 
-        viewModel.getConsentState().f(this, this::updateConsentUi);
+        viewModel.getConsentState().observe(this, this::updateConsentUi);
 
         loadConsentInfo();
 
@@ -423,6 +430,7 @@ public class SettingsActivity extends AppCompatActivity
             openPrivacyPolicy();
         } else if (view == binding.startButton) {
             mFirebaseAnalytics.logEvent("press_btn_start", null);
+            preferences.setOnboardingStep(1);
             goToStartActivity();
         } else if (view == binding.backButton) {
             mFirebaseAnalytics.logEvent("press_btn_back", null);
@@ -431,7 +439,7 @@ public class SettingsActivity extends AppCompatActivity
     }
 
     public void showPrivacyForm() {
-        va.f_2.b(
+        UserMessagingPlatform.loadConsentForm(
                 this,
                 this::onConsentFormLoaded,
                 this::onConsentFormLoadFailed
@@ -490,7 +498,7 @@ public class SettingsActivity extends AppCompatActivity
                 preferences.setEnglishEnabled(false);
                 preferences.setTafssirEnabled(true);
 
-                DeviceStorage.setLanguage(this, getString(R.string.lang_ar));
+                LocaleHelper.updateLocale(this, getString(R.string.lang_ar));
                 restartActivity();
             } else if (checkedId == binding.langEnglish.getId()) {
                 params.putString("value", getString(R.string.lang_en));
@@ -500,7 +508,7 @@ public class SettingsActivity extends AppCompatActivity
                 preferences.setEnglishEnabled(true);
                 preferences.setTafssirEnabled(true);
 
-                DeviceStorage.setLanguage(this, getString(R.string.lang_en));
+                LocaleHelper.updateLocale(this, getString(R.string.lang_en));
                 restartActivity();
             } else if (checkedId == binding.langFrench.getId()) {
                 params.putString("value", getString(R.string.lang_fr));
@@ -510,7 +518,7 @@ public class SettingsActivity extends AppCompatActivity
                 preferences.setEnglishEnabled(false);
                 preferences.setTafssirEnabled(true);
 
-                DeviceStorage.setLanguage(this, getString(R.string.lang_fr));
+                LocaleHelper.updateLocale(this, getString(R.string.lang_fr));
                 restartActivity();
             }
             mFirebaseAnalytics.logEvent("settings_change_language", params);
@@ -546,40 +554,35 @@ public class SettingsActivity extends AppCompatActivity
         } else if (radioGroup == binding.hijriGroup) {
             if (checkedId == binding.hijriAdjustMinus2.getId()) {
                 params.putInt("value", -2);
-                if (preferences.applyHijriAdjust(-2)) {
-                    updateHijriDate();
-                }
+                preferences.setAdjustHijri(-2);
+                updateHijriDate();
             } else if (checkedId == binding.hijriAdjustMinus1.getId()) {
                 params.putInt("value", -1);
-                if (preferences.applyHijriAdjust(-1)) {
-                    updateHijriDate();
-                }
+                preferences.setAdjustHijri(-1);
+                updateHijriDate();
             } else if (checkedId == binding.hijriAdjust0.getId()) {
                 params.putInt("value", 0);
-                if (preferences.applyHijriAdjust(0)) {
-                    updateHijriDate();
-                }
+                preferences.setAdjustHijri(0);
+                updateHijriDate();
             } else if (checkedId == binding.hijriAdjustPlus1.getId()) {
                 params.putInt("value", 1);
-                if (preferences.applyHijriAdjust(1)) {
-                    updateHijriDate();
-                }
+                preferences.setAdjustHijri(1);
+                updateHijriDate();
             } else if (checkedId == binding.hijriAdjustPlus2.getId()) {
                 params.putInt("value", 2);
-                if (preferences.applyHijriAdjust(2)) {
-                    updateHijriDate();
-                }
+                preferences.setAdjustHijri(2);
+                updateHijriDate();
             }
 
             mFirebaseAnalytics.logEvent("settings_adjust_hijri", params);
         } else if (radioGroup == binding.numberGroup) {
             if (checkedId == binding.moroccanNumber.getId()) {
                 params.putString("value", "moroccan_arabic");
-                preferences.setMoroccanNumbers(true);
+                preferences.setUseNumberFormatArabic(true);
                 restartActivity();
             } else if (checkedId == binding.easternNumber.getId()) {
                 params.putString("value", "eastern_arabic");
-                preferences.setMoroccanNumbers(false);
+                preferences.setUseNumberFormatArabic(false);
                 restartActivity();
             }
 
@@ -596,13 +599,13 @@ public class SettingsActivity extends AppCompatActivity
 
     private void updateHijriDate() {
         UmmalquraCalendar ummalquraCalendar = new UmmalquraCalendar();
-        ummalquraCalendar.add(Calendar.DAY_OF_YEAR, preferences.getHijriOffset());
+        ummalquraCalendar.add(Calendar.DAY_OF_YEAR, preferences.getAdjustHijri());
 
         Calendar now = Calendar.getInstance(TimeZone.getDefault());
         String dateHijri = "";
 
         try {
-            if (DeviceStorage.getLanguage(this).equalsIgnoreCase(getString(R.string.lang_ar))) {
+            if (LocaleHelper.getSavedLanguage(this).equalsIgnoreCase(getString(R.string.lang_ar))) {
                 dateHijri = now.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG_FORMAT, new Locale("ar"))
                         + " "
                         + numberFormat.format(ummalquraCalendar.get(Calendar.DAY_OF_MONTH))
@@ -610,7 +613,7 @@ public class SettingsActivity extends AppCompatActivity
                         + ummalquraCalendar.getDisplayName(Calendar.MONTH, Calendar.LONG_FORMAT, new Locale("ar"))
                         + " "
                         + numberFormat.format(ummalquraCalendar.get(Calendar.YEAR));
-            } else if (DeviceStorage.getLanguage(this).equalsIgnoreCase(getString(R.string.lang_fr))) {
+            } else if (LocaleHelper.getSavedLanguage(this).equalsIgnoreCase(getString(R.string.lang_fr))) {
                 dateHijri = now.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG_FORMAT, new Locale("fr"))
                         + " "
                         + numberFormat.format(ummalquraCalendar.get(Calendar.DAY_OF_MONTH))
@@ -636,7 +639,7 @@ public class SettingsActivity extends AppCompatActivity
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(DeviceStorage.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d2.DatabaseCopier;
-import r2.AppPreferences;
-import r2.DeviceStorage;
+import com.velmezo.database.QuranDatabaseHelper;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
 
 import java.util.concurrent.Executors;
 
@@ -29,8 +29,8 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void copyDatabaseInBackground(DatabaseCopier copier) {
-        boolean copySucceeded = copier.wasCopySuccessful();
+    private void copyDatabaseInBackground(QuranDatabaseHelper copier) {
+        boolean copySucceeded = copier.copyDatabaseIfNeeded();
         runOnUiThread(() -> onCopyFinished(copySucceeded));
     }
 
@@ -54,9 +54,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         preferences = new AppPreferences(this);
-        DatabaseCopier copier = new DatabaseCopier(this);
+        QuranDatabaseHelper copier = new QuranDatabaseHelper(this);
 
-        if (copier.isDatabaseReady()) {
+        if (copier.databaseExists()) {
             openNextScreen();
         } else {
             Executors.newSingleThreadExecutor().execute(() -> copyDatabaseInBackground(copier));
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(DeviceStorage.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override

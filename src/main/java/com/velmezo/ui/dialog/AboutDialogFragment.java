@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import databinding.DialogAboutBinding;
+import binding.DialogFragmentAboutBinding;
 
 import com.velmezo.R;
 
@@ -29,7 +29,7 @@ import viewmodel.SettingsViewModel;
 public class AboutDialogFragment extends DialogFragment implements View.OnClickListener {
 
 
-    private DialogAboutBinding binding;
+    private DialogFragmentAboutBinding binding;
 
     private void showUpdateAvailable(Boolean updateAvailable) {
         if (updateAvailable) {
@@ -94,7 +94,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
     public View onCreateView(
             @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        binding = DialogAboutBinding.inflate(inflater);
+        binding = DialogFragmentAboutBinding.inflate(inflater);
         binding.versionText.setText(String.format("Version %s", "1.16"));
         return binding.getRoot();
     }
@@ -109,7 +109,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
         SettingsViewModel settingsViewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
         settingsViewModel.getUpdateAvailable().observe(getViewLifecycleOwner(), this::showUpdateAvailable);
-        settingsViewModel.getFirstPermission().observe(getViewLifecycleOwner(), this::updateFirstPermissionText);
-        settingsViewModel.getSecondPermission().observe(getViewLifecycleOwner(), this::updateSecondPermissionText);
+        settingsViewModel.getLocationGranted().observe(getViewLifecycleOwner(), this::updateFirstPermissionText);
+        settingsViewModel.getStorageGranted().observe(getViewLifecycleOwner(), this::updateSecondPermissionText);
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import databinding.DialogVoteBinding;
+import binding.DialogFragmentVoteBinding;
 
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -22,7 +22,7 @@ import java.util.Objects;
 
 public class VoteDialogFragment extends DialogFragment implements View.OnClickListener {
 
-    private DialogVoteBinding binding;
+    private DialogFragmentVoteBinding binding;
     private FirebaseAnalytics firebaseAnalytics;
 
     @Override
@@ -93,7 +93,7 @@ public class VoteDialogFragment extends DialogFragment implements View.OnClickLi
             @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
         Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        binding = DialogVoteBinding.inflate(inflater);
+        binding = DialogFragmentVoteBinding.inflate(inflater);
         binding.btnConfirm.setOnClickListener(this);
         binding.btnExit.setOnClickListener(this);
         binding.star1.setOnClickListener(this);

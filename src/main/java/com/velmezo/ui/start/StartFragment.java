@@ -18,7 +18,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
-import databinding.FragmentStartBinding;
+import binding.FragmentStartBinding;
 
 import com.velmezo.R;
 import com.velmezo.ui.SettingsActivity;
@@ -32,9 +32,9 @@ import java.util.Collections;
 import java.util.Locale;
 
 import main.StartFragmentDirections;
-import main.SettingsViewModel;
+import viewmodel.SettingsViewModel;
 
-import utils.AppPreferences;
+import com.velmezo.utils.AppPreferences;
 import utils.DirectionsTouchCallback;
 
 public class StartFragment extends Fragment implements View.OnClickListener, DirectionsAdapter.OnDirectionClickListener {
@@ -198,7 +198,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Dir
         }
 
         // reached only by location-based directions while no location is available
-        viewModel.setLocationRequested(true);
+        viewModel.setShowLocationRationale(true);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Dir
         touchHelper.attachToRecyclerView(binding.recyclerDirections);
 
 
-        Locale date_locale = settings.isArabic() ? new Locale("ar") : Locale.ENGLISH;
+        Locale date_locale = settings.isUseNumberFormatArabic() ? new Locale("ar") : Locale.ENGLISH;
         java.text.NumberFormat f = java.text.NumberFormat.getInstance(date_locale);
         f.setMinimumIntegerDigits(2);
         f.setGroupingUsed(false);
@@ -255,10 +255,10 @@ public class StartFragment extends Fragment implements View.OnClickListener, Dir
         super.onViewCreated(view, savedInstanceState);
         viewModel = new ViewModelProvider(requireActivity())
                 .get(SettingsViewModel.class);
-        viewModel.setCurrentScreen(StartFragment.class.getName());
-        viewModel.setIsHome(true);
+        viewModel.setCurrentFragment(StartFragment.class.getName());
+        viewModel.setShowBanner(true);
         viewModel.setTitle(null);
-        viewModel.getLocationReady().observe(getViewLifecycleOwner(), this::onLocationChanged);
-        viewModel.getRefresh().observe(getViewLifecycleOwner(), this::onRefreshRequested);
+        viewModel.getLocationGranted().observe(getViewLifecycleOwner(), this::onLocationChanged);
+        viewModel.getStorageGranted().observe(getViewLifecycleOwner(), this::onRefreshRequested);
     }
 }
