@@ -53,7 +53,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import databinding.ActivityStartBinding;
+import binding.ActivityStartBinding;
 
 import java.text.NumberFormat;
 import java.util.Arrays;
@@ -64,9 +64,9 @@ import model.ActivityResultEvent;
 import model.AudioTrack;
 import model.PlayerStatus;
 import scheduler.AthanScheduler;
-import utils.AppPreferences;
-import utils.DeviceStorage;
-import utils.PrayerNames;
+import com.velmezo.utils.AppPreferences;
+import com.velmezo.utils.LocaleHelper;
+import util.PrayerNames;
 import viewmodel.SettingsViewModel;
 
 public class StartActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -105,7 +105,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
     }
 
     private boolean hasLocationPermission() {
@@ -121,7 +121,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void onAppUpdateStatus(AppUpdateInfo value) {
-        viewModel.setUpdateAvailable(value.n() == 2);
+        viewModel.setUpdateAvailable(value.updateAvailability() == 2);
     }
 
     private void onAdsInitialized(InitializationStatus value) {
@@ -179,7 +179,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             isPlayerVisible = true;
             viewModel.setShowBanner(false);
             binding.layoutPlayer.setVisibility(View.VISIBLE);
-            Toast.makeText(this, DeviceStorage.getLanguage(this).equals(getString(R.string.lang_ar))
+            Toast.makeText(this, LocaleHelper.getSavedLanguage(this).equals(getString(R.string.lang_ar))
                     ? String.format("%s . %s . %s",
                     value.getTitleAr(),
                     value.getInfo().getNameAr(),
@@ -198,7 +198,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     private void updateBannerVisibility(Boolean value) {
         if (!value) {
             if (adView != null) {
-                adView.a();
+                adView.pause();
             }
             binding.adViewContainer.setVisibility(View.GONE);
         } else if (!currentFragment.equals(QuranCategoryFragment.class.getName())
@@ -323,8 +323,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             adView.loadAd(new AdRequest.Builder().build());
             adView.setAdListener(new AdListener() {
                 @Override
-                public void n() {
-                    super.n();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (!currentFragment.equals(QuranCategoryFragment.class.getName())
                             && !currentFragment.equals(QuranSettingsFragment.class.getName())
                             && !currentFragment.equals(QuranModeListFragment.class.getName())
@@ -346,8 +346,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 }
 
                 @Override
-                public void x() {
-                    super.x();
+                public void onAdImpression() {
+                    super.onAdImpression();
                     if (!currentFragment.equals(QuranCategoryFragment.class.getName())
                             && !currentFragment.equals(QuranSettingsFragment.class.getName())
                             && !currentFragment.equals(QuranModeListFragment.class.getName())
@@ -380,7 +380,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             interstitialAd = ad;
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void d() {
+                                public void onAdShowedFullScreenContent() {
                                     interstitialAd = null;
                                 }
 
@@ -390,7 +390,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onAdDismissedFullScreenContent() {
                                     loadInterstitialAd();
                                 }
                             });
@@ -409,15 +409,15 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 .make(binding.coordinatorLayout, R.string.permission_location_ask,
                         Snackbar.LENGTH_INDEFINITE)
                 .setAction("OK", this::requestLocationPermission)
-                .e0(ContextCompat.getColor(this,
+                .setActionTextColor(ContextCompat.getColor(this,
                         R.color.snackbar_btn_color));
 
-        View mView = mSnackbar.E();
+        View mView = mSnackbar.getView();
         mView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbar_bg));
         TextView mTextView = mView.findViewById(R.id.snackbar_text);
         mTextView.setTextColor(ContextCompat.getColor(this, R.color.snackbar_color));
         mTextView.setMaxLines(5);
-        mSnackbar.Q();
+        mSnackbar.show();
     }
 
     private void showStorageRationale() {
@@ -425,24 +425,24 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 .make(binding.coordinatorLayout, R.string.permission_storage_ask,
                         Snackbar.LENGTH_INDEFINITE)
                 .setAction("OK", this::requestStoragePermission)
-                .e0(ContextCompat.getColor(this,
+                .setActionTextColor(ContextCompat.getColor(this,
                         R.color.snackbar_btn_color));
 
-        View mView = mSnackbar.E();
+        View mView = mSnackbar.getView();
         mView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbar_bg));
         TextView mTextView = mView.findViewById(R.id.snackbar_text);
         mTextView.setTextColor(ContextCompat.getColor(this, R.color.snackbar_color));
         mTextView.setMaxLines(5);
-        mSnackbar.Q();
+        mSnackbar.show();
     }
 
     private void maybeShowSetupPrompt() {
-        if (settings.isAthanEnabled()
+        if (settings.isUseAthan()
                 && settings.getLatitude() != 0
                 && settings.getLongitude() != 0) {
             boolean athanEnabled = true;
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
-            if (notificationManagerCompat.a()) {
+            if (notificationManagerCompat.areNotificationsEnabled()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationManager notificationManager = (NotificationManager)
                             getSystemService(Context.NOTIFICATION_SERVICE);
@@ -453,15 +453,15 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     }
                     if (mChannel != null && mChannel
                             .getImportance() == NotificationManager.IMPORTANCE_NONE) {
-                        settings.setAthanEnabled(false);
+                        settings.setUseAthan(false);
                         athanEnabled = false;
                     }
                 }
             } else {
-                settings.setAthanEnabled(false);
+                settings.setUseAthan(false);
                 athanEnabled = false;
             }
-            if (athanEnabled && (System.currentTimeMillis() - settings.getLastAthanSchedule() > 60 * 1000)) {
+            if (athanEnabled && (System.currentTimeMillis() - settings.getLastPrayerTime() > 60 * 1000)) {
                 AthanScheduler athanScheduler = new AthanScheduler();
                 athanScheduler.scheduleAlarms(this);
                 athanScheduler.scheduleReminders(this);
@@ -481,7 +481,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(DeviceStorage.applyLanguage(newBase));
+        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
     @Override
@@ -530,7 +530,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         isPlayerVisible = false;
 
-        numberFormat = NumberFormat.getInstance(settings.isArabicNumbers()
+        numberFormat = NumberFormat.getInstance(settings.isUseNumberFormatArabic()
                 ? new Locale("ar") : Locale.ENGLISH);
         numberFormat.setMinimumIntegerDigits(2);
 
@@ -589,7 +589,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -597,7 +597,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -642,7 +642,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         syncPermissionState();
         if (getIntent().getBooleanExtra("TAG_ATHAN_SERVICE_KILLME", false)) {
