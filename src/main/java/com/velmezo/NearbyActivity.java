@@ -41,6 +41,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.velmezo.adapters.MyGridLayoutManager;
 import com.velmezo.application.MainApplication;
+import com.velmezo.config.AppConstants;
 import com.velmezo.model.LocationInfo;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
@@ -171,6 +172,8 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
 
             refreshButton.setOnClickListener(this);
             refreshButton.setVisibility(View.VISIBLE);
+            // The places need no map: they load even where the map never becomes ready.
+            showPlaces();
         } else {
             String message = getString(R.string.error_google_service_require);
             if(availability == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED){
@@ -326,6 +329,10 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
         // The style JSON is loaded from the raw "maps" resource.
         _map.setMapStyle(style);
 
+        showPlaces();
+    }
+
+    private void showPlaces() {
         // Without GPS show the saved position, otherwise request the current location
         if(!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
             showSavedLocation();
@@ -370,7 +377,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
 
         // rankby=distance returns results nearest first, and that order is kept in places and in
         // the list.
-        StringBuilder endPoint = new StringBuilder("https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
+        StringBuilder endPoint = new StringBuilder(AppConstants.NEARBY_SEARCH_URL);
         endPoint.append("location="+latitude+","+longitude);
         endPoint.append("&rankby=distance");
         endPoint.append("&type=mosque");

@@ -133,6 +133,9 @@ public class QiblaActivity extends AppCompatActivity implements
             titleView.setText(R.string.qibla);
         }
 
+        if (map == null) {
+            return;
+        }
         map.clear();
         map.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.kaaba))
@@ -248,6 +251,11 @@ public class QiblaActivity extends AppCompatActivity implements
         this.map.setMapStyle(mapStyleObject);
         this.map.setMyLocationEnabled(true);
 
+        showQibla();
+    }
+
+    @SuppressLint("MissingPermission")
+    private void showQibla() {
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             moveToSavedLocation();
         } else {
@@ -326,6 +334,8 @@ public class QiblaActivity extends AppCompatActivity implements
                             .findFragmentById(R.id.map);
                     mapFragment.getMapAsync(this);
                     this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                    // The distance needs no map: it is shown even where the map never becomes ready.
+                    showQibla();
                     // Returns early so the alert below is shown only on a failure path. The
                     // LocationManager is needed later by onMapReady.
                     return;
