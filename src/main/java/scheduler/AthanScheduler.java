@@ -28,12 +28,15 @@ public class AthanScheduler {
     private static final int[] INDEXES = {0, 1, 2, 3, 5, 6};
 
     public void scheduleAlarms(Context context) {
+        scheduleAlarms(context, Calendar.getInstance());
+    }
+
+    void scheduleAlarms(Context context, Calendar now) {
         AppPreferences preferences = new AppPreferences(context);
         if (preferences.getLatitude() == 0f && preferences.getLongitude() == 0f) {
             return;
         }
 
-        Calendar now = Calendar.getInstance();
         PrayerTimes today = PrayerCalendarViewModel.computeDay(preferences, now);
         Calendar prayer = null;
         Calendar alarm = null;
