@@ -67,8 +67,8 @@ public class PrayerCalendarViewModel extends AndroidViewModel {
     // One row per day of the calendar's month
     public void loadMonth(Calendar month) {
         List<PrayerTimes> list = new ArrayList<>();
-        Calendar day = (Calendar) month.clone();
         for (int d = 1; d <= month.getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+            Calendar day = (Calendar) month.clone();
             day.set(Calendar.DAY_OF_MONTH, d);
             list.add(computeDay(preferences, day));
         }
