@@ -178,6 +178,9 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
     }
 
     private void startLocating() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
         locationClient = LocationServices.getFusedLocationProviderClient(requireActivity());
         showStatus(new NearbyStatus(0x00000517));
         locationCallback = new LocationCallback() {

@@ -11,9 +11,20 @@ import androidx.lifecycle.MutableLiveData;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.NoCache;
 import com.velmezo.R;
 import com.velmezo.config.AppConstants;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 
 import model.SearchResponse;
 
@@ -33,7 +44,8 @@ public class NearbyViewModel extends AndroidViewModel {
 
     public void setLocation(Location location) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplication());
+            requestQueue = new RequestQueue(new NoCache(), NearbyViewModel::performRequest);
+            requestQueue.start();
         }
         String url = AppConstants.NEARBY_SEARCH_URL
                 + "location=" + location.getLatitude() + "," + location.getLongitude()
@@ -41,6 +53,30 @@ public class NearbyViewModel extends AndroidViewModel {
         requestQueue.add(new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> searchResponse.setValue(new SearchResponse(1, response)),
                 error -> searchResponse.setValue(null)));
+    }
+
+    /** Volley's network, on HttpURLConnection (the toolbox stacks need the legacy Apache HTTP classes). */
+    private static NetworkResponse performRequest(Request<?> request) throws VolleyError {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+            connection.setConnectTimeout(request.getTimeoutMs());
+            connection.setReadTimeout(request.getTimeoutMs());
+            int code = connection.getResponseCode();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            byte[] buffer = new byte[4096];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            connection.disconnect();
+            NetworkResponse response = new NetworkResponse(code, body.toByteArray(), false, 0, new ArrayList<>());
+            if (code / 100 != 2) {
+                throw new ServerError(response);
+            }
+            return response;
+        } catch (IOException e) {
+            throw new NoConnectionError(e);
+        }
     }
 
     @Override
