@@ -837,4 +837,28 @@ public class AppPreferences {
 
 // *********************************************************************************************************************************
 
+    //préférences par défaut: Quran (dernières positions de l'index)
+    private static final String TAG_LAST_SURA_POSITION = "TAG_LAST_SURA_POSITION";
+    private static final String TAG_LAST_HIZB_POSITION = "TAG_LAST_HIZB_POSITION";
+    private static final String TAG_LAST_JUZ_POSITION  = "TAG_LAST_JUZ_POSITION";
+    private static final String TAG_LAST_PAGE_POSITION = "TAG_LAST_PAGE_POSITION";
+
+    public int getLastSuraPosition() {
+        return prefs.getInt(TAG_LAST_SURA_POSITION, 0);
+    }
+
+    public int getLastHizbPosition() {
+        return prefs.getInt(TAG_LAST_HIZB_POSITION, 0);
+    }
+
+    public int getLastJuzPosition() {
+        return prefs.getInt(TAG_LAST_JUZ_POSITION, 0);
+    }
+
+    public int getLastPagePosition() {
+        return prefs.getInt(TAG_LAST_PAGE_POSITION, 0);
+    }
+
+// *********************************************************************************************************************************
+
 }

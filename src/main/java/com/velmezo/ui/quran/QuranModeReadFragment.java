@@ -203,14 +203,14 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 			spannableStringBuilder.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(@NonNull View widget) {
-					preferences.setBookmarkAyah(ayahs.get(index).getAyahNumber());
+					preferences.setQuranTextLastAya(ayahs.get(index).getAyahNumber());
 					preferences.setBookmarkPage(ayahs.get(index).getPageNumber());
 					preferences.setBookmarkJuz(ayahs.get(index).getJuzNumber());
 					preferences.setBookmarkHizb(ayahs.get(index).getHizbNumber());
 					preferences.setBookmarkAbsolute(ayahs.get(index).getAbsoluteNumber());
 					preferences.setBookmarkTranslation(ayahs.get(index).getTranslation());
 					preferences.setBookmarkTransliteration(ayahs.get(index).getTransliteration());
-					preferences.setBookmarkSura(ayahs.get(index).getSuraNumber());
+					preferences.setQuranTextLastSura(ayahs.get(index).getSuraNumber());
 					Bundle bundle = new Bundle();
 					bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, ayahs.get(index).getId());
 					analytics.logEvent("click_quran_bookmark_rm", bundle);
@@ -223,7 +223,7 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 
 				@Override
 				public void updateDrawState(@NonNull TextPaint ds) {
-					if (ayahs.get(index).getAyahNumber() == preferences.getBookmarkAyah() && ayahs.get(index).getSuraNumber() == preferences.getBookmarkSura()) {
+					if (ayahs.get(index).getAyahNumber() == preferences.getQuranTextLastAya() && ayahs.get(index).getSuraNumber() == preferences.getQuranTextLastSura()) {
 						ds.linkColor = ContextCompat.getColor(requireContext(), R.color.quran_aya_selected_color);
 						if (highlightLine == -1) {
 							double w = spannableStringBuilder.getSpanEnd(this);
@@ -252,7 +252,7 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 		binding.quranText.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-		if ((currentPosition.isSuraSelected() && currentPosition.getSura() != null && currentPosition.getSura().getNumber() == preferences.getBookmarkSura()) || (currentPosition.isPageSelected() && currentPosition.getPage() != null && currentPosition.getPage().getNumber() == preferences.getBookmarkPage()) || (currentPosition.isHizbSelected() && currentPosition.getHizb() != null && currentPosition.getHizb().getNumber() == preferences.getBookmarkHizb()) || (currentPosition.isJuzSelected() && currentPosition.getJuz() != null && currentPosition.getJuz().getNumber() == preferences.getBookmarkJuz())) {
+		if ((currentPosition.isSuraSelected() && currentPosition.getSura() != null && currentPosition.getSura().getNumber() == preferences.getQuranTextLastSura()) || (currentPosition.isPageSelected() && currentPosition.getPage() != null && currentPosition.getPage().getNumber() == preferences.getBookmarkPage()) || (currentPosition.isHizbSelected() && currentPosition.getHizb() != null && currentPosition.getHizb().getNumber() == preferences.getBookmarkHizb()) || (currentPosition.isJuzSelected() && currentPosition.getJuz() != null && currentPosition.getJuz().getNumber() == preferences.getBookmarkJuz())) {
 			binding.scrollView.post(
 					this::scrollToHighlight
 			);
