@@ -259,17 +259,17 @@ public class SettingsActivity extends AppCompatActivity
         binding.content.fontArajozzor.setText(builder, TextView.BufferType.SPANNABLE);
 
         //Translation & Tafssir
-        binding.content.tafssirSwitch.setChecked(preferences.isTafssirEnabled());
-        binding.content.transliterationSwitch.setChecked(preferences.isTransliterationEnabled());
-        binding.content.frenchSwitch.setChecked(preferences.isFrenchEnabled());
-        binding.content.englishSwitch.setChecked(preferences.isEnglishEnabled());
+        binding.content.tafssirSwitch.setChecked(preferences.isUseTafsirMuyassar());
+        binding.content.transliterationSwitch.setChecked(preferences.isUseTransliteration());
+        binding.content.frenchSwitch.setChecked(preferences.isUseLangFr());
+        binding.content.englishSwitch.setChecked(preferences.isUseLangEn());
 
         //Size
-        if (preferences.getQuranSize() == 28) {
+        if (preferences.getQuranFontSize() == 28) {
             binding.content.sizeGroup.check(binding.content.sizeLarge.getId());
-        } else if (preferences.getQuranSize() == 24) {
+        } else if (preferences.getQuranFontSize() == 24) {
             binding.content.sizeGroup.check(binding.content.sizeMedium.getId());
-        } else if (preferences.getQuranSize() == 20) {
+        } else if (preferences.getQuranFontSize() == 20) {
             binding.content.sizeGroup.check(binding.content.sizeSmall.getId());
         }
 
@@ -454,28 +454,28 @@ public class SettingsActivity extends AppCompatActivity
             params.putBoolean("value", b);
             mFirebaseAnalytics.logEvent("settings_use_quran_tafssir_muyassar", params);
 
-            preferences.setTafssirEnabled(b);
+            preferences.setUseTafsirMuyassar(b);
         } else if (compoundButton == binding.content.transliterationSwitch) {
             //Analytic
             Bundle params = new Bundle();
             params.putBoolean("value", b);
             mFirebaseAnalytics.logEvent("settings_use_quran_transliteration", params);
 
-            preferences.setTransliterationEnabled(b);
+            preferences.setUseTransliteration(b);
         } else if (compoundButton == binding.content.frenchSwitch) {
             //Analytic
             Bundle params = new Bundle();
             params.putBoolean("value", b);
             mFirebaseAnalytics.logEvent("settings_use_quran_lang_fr", params);
 
-            preferences.setFrenchEnabled(b);
+            preferences.setUseLangFr(b);
         } else if (compoundButton == binding.content.englishSwitch) {
             //Analytic
             Bundle params = new Bundle();
             params.putBoolean("value", b);
             mFirebaseAnalytics.logEvent("settings_use_quran_lang_en", params);
 
-            preferences.setEnglishEnabled(b);
+            preferences.setUseLangEn(b);
         } else if (compoundButton == binding.vibrationSwitch) {
             //Analytic
             Bundle params = new Bundle();
@@ -493,30 +493,30 @@ public class SettingsActivity extends AppCompatActivity
             if (checkedId == binding.langArabic.getId()) {
                 params.putString("value", getString(R.string.lang_ar));
 
-                preferences.setTransliterationEnabled(false);
-                preferences.setFrenchEnabled(false);
-                preferences.setEnglishEnabled(false);
-                preferences.setTafssirEnabled(true);
+                preferences.setUseTransliteration(false);
+                preferences.setUseLangFr(false);
+                preferences.setUseLangEn(false);
+                preferences.setUseTafsirMuyassar(true);
 
                 LocaleHelper.updateLocale(this, getString(R.string.lang_ar));
                 restartActivity();
             } else if (checkedId == binding.langEnglish.getId()) {
                 params.putString("value", getString(R.string.lang_en));
 
-                preferences.setTransliterationEnabled(true);
-                preferences.setFrenchEnabled(false);
-                preferences.setEnglishEnabled(true);
-                preferences.setTafssirEnabled(true);
+                preferences.setUseTransliteration(true);
+                preferences.setUseLangFr(false);
+                preferences.setUseLangEn(true);
+                preferences.setUseTafsirMuyassar(true);
 
                 LocaleHelper.updateLocale(this, getString(R.string.lang_en));
                 restartActivity();
             } else if (checkedId == binding.langFrench.getId()) {
                 params.putString("value", getString(R.string.lang_fr));
 
-                preferences.setTransliterationEnabled(true);
-                preferences.setFrenchEnabled(true);
-                preferences.setEnglishEnabled(false);
-                preferences.setTafssirEnabled(true);
+                preferences.setUseTransliteration(true);
+                preferences.setUseLangFr(true);
+                preferences.setUseLangEn(false);
+                preferences.setUseTafsirMuyassar(true);
 
                 LocaleHelper.updateLocale(this, getString(R.string.lang_fr));
                 restartActivity();
@@ -541,37 +541,42 @@ public class SettingsActivity extends AppCompatActivity
         } else if (radioGroup == binding.content.sizeGroup) {
             if (checkedId == binding.content.sizeLarge.getId()) {
                 params.putString("value", "large");
-                preferences.setQuranSize(28);
+                preferences.setQuranFontSize(28);
             } else if (checkedId == binding.content.sizeMedium.getId()) {
                 params.putString("value", "medium");
-                preferences.setQuranSize(24);
+                preferences.setQuranFontSize(24);
             } else if (checkedId == binding.content.sizeSmall.getId()) {
                 params.putString("value", "small");
-                preferences.setQuranSize(20);
+                preferences.setQuranFontSize(20);
             }
 
             mFirebaseAnalytics.logEvent("settings_change_quran_size", params);
         } else if (radioGroup == binding.hijriGroup) {
             if (checkedId == binding.hijriAdjustMinus2.getId()) {
                 params.putInt("value", -2);
-                preferences.setAdjustHijri(-2);
-                updateHijriDate();
+                if (preferences.setAdjustHijri(-2)) {
+                    updateHijriDate();
+                }
             } else if (checkedId == binding.hijriAdjustMinus1.getId()) {
                 params.putInt("value", -1);
-                preferences.setAdjustHijri(-1);
-                updateHijriDate();
+                if (preferences.setAdjustHijri(-1)) {
+                    updateHijriDate();
+                }
             } else if (checkedId == binding.hijriAdjust0.getId()) {
                 params.putInt("value", 0);
-                preferences.setAdjustHijri(0);
-                updateHijriDate();
+                if (preferences.setAdjustHijri(0)) {
+                    updateHijriDate();
+                }
             } else if (checkedId == binding.hijriAdjustPlus1.getId()) {
                 params.putInt("value", 1);
-                preferences.setAdjustHijri(1);
-                updateHijriDate();
+                if (preferences.setAdjustHijri(1)) {
+                    updateHijriDate();
+                }
             } else if (checkedId == binding.hijriAdjustPlus2.getId()) {
                 params.putInt("value", 2);
-                preferences.setAdjustHijri(2);
-                updateHijriDate();
+                if (preferences.setAdjustHijri(2)) {
+                    updateHijriDate();
+                }
             }
 
             mFirebaseAnalytics.logEvent("settings_adjust_hijri", params);
