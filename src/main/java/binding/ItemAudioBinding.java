@@ -3,6 +3,7 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +16,12 @@ import com.velmezo.R;
 /** Binding of layout/item_audio.xml. */
 public class ItemAudioBinding extends ViewDataBinding {
 
+    @NonNull
+    public final TextView nameText;
+
     public ItemAudioBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        nameText = root.findViewById(R.id.nameText);
     }
 
     @NonNull

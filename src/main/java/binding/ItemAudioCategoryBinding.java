@@ -3,6 +3,7 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +16,15 @@ import com.velmezo.R;
 /** Binding of layout/item_audio_category.xml. */
 public class ItemAudioCategoryBinding extends ViewDataBinding {
 
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView subtitleText;
+
     public ItemAudioCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
+        titleText = root.findViewById(R.id.titleText);
+        subtitleText = root.findViewById(R.id.subtitleText);
     }
 
     @NonNull

@@ -26,6 +26,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.AudioItem;
+import model.Category;
 import model.Dua;
 import model.DuaCategory;
 import model.NameItem;
@@ -513,4 +515,51 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     	return names;
     }
 
+    public List<Category> getAudioCategories() {
+    	List<Category> categories = new ArrayList<Category>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM audio_category ORDER BY ac_position ASC", null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			categories.add(new Category(
+    					cursor.getInt(cursor.getColumnIndexOrThrow("ac_id")),
+    					categories.size(),
+    					cursor.getString(cursor.getColumnIndexOrThrow("ac_title_ar")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("ac_title_en")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("ac_subtitle_ar")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("ac_subtitle_en"))));
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return categories;
+    }
+
+    public List<AudioItem> getAudios(int categoryId) {
+    	List<AudioItem> audios = new ArrayList<AudioItem>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM audio WHERE au_category = ? ORDER BY au_position ASC",
+    			new String[]{String.valueOf(categoryId)});
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			audios.add(new AudioItem(
+    					cursor.getInt(cursor.getColumnIndexOrThrow("au_id")),
+    					audios.size(),
+    					cursor.getString(cursor.getColumnIndexOrThrow("au_name")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("au_name_ar")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("au_path"))));
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return audios;
+    }
 }

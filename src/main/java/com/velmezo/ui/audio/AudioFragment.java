@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import databinding.FragmentAudioBinding;
+import binding.FragmentAudioBinding;
 import model.AudioItem;
 import model.AudioStatus;
 import model.Category;
 import viewmodel.SettingsViewModel;
-import storage.DeviceStorage;
+import com.velmezo.utils.LocaleHelper;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener, Cat
         if (category != null) {
             categoryLayoutManager.scrollToPosition(category.getPosition());
 
-            if (DeviceStorage.getLanguage(requireContext()).equals(getString(R.string.lang_ar))) {
+            if (LocaleHelper.getSavedLanguage(requireContext()).equals(getString(R.string.lang_ar))) {
                 binding.titleText.setText(category.getTitleAr());
                 binding.subtitleText.setText(category.getSubtitleAr());
             } else {
@@ -214,7 +214,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener, Cat
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        new ViewModelProvider(requireActivity()).get(SettingsViewModel.class).setCurrentScreen(AudioFragment.class.getName());
+        new ViewModelProvider(requireActivity()).get(SettingsViewModel.class).setCurrentFragment(AudioFragment.class.getName());
 
 
         audioViewModel = new ViewModelProvider(requireActivity()).get(AudioViewModel.class);
