@@ -464,7 +464,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             if (athanEnabled && (System.currentTimeMillis() - settings.getLastPrayerTime() > 60 * 1000)) {
                 AthanScheduler athanScheduler = new AthanScheduler();
                 athanScheduler.scheduleAlarms(this);
-                athanScheduler.scheduleReminders(this);
             }
         }
     }
