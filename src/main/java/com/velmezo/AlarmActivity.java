@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.velmezo.config.AppConstants;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
-import com.sensor.shake.ShakeDetector;
+import com.squareup.seismic.ShakeDetector;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -146,7 +146,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         final RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adView);
         googleBanner = new AdView(this);
         googleBanner.setAdUnitId("YOUR_ADMOB_BANNER_AD_UNIT_ID");
-        googleBanner.setAdSize(AdSize.a);
+        googleBanner.setAdSize(AdSize.BANNER);
         adContainer.addView(googleBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         googleBanner.loadAd(adRequest);
@@ -285,7 +285,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onShake() {
+    public void hearShake() {
         stopAthan();
     }
 

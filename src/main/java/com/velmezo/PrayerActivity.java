@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.a.a.o;
+import org.joda.time.Period;
 
 public class PrayerActivity extends AppCompatActivity
         implements View.OnClickListener {
@@ -64,7 +64,7 @@ public class PrayerActivity extends AppCompatActivity
     private AppPreferences settings;
     boolean isFriday = false;
     private Handler handler = new Handler();
-    private int timeZoneOffsetHours = 0;
+    private double timeZoneOffsetHours = 0;
     private AthanAlarmJob alarmScheduler;
     private AlarmReceiver alarmReceiver;
 
@@ -72,7 +72,7 @@ public class PrayerActivity extends AppCompatActivity
         final RelativeLayout adContainer = findViewById(R.id.adView);
         admobBanner = new com.google.android.gms.ads.AdView(this);
         admobBanner.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        admobBanner.setAdSize(com.google.android.gms.ads.AdSize.a);
+        admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adContainer.addView(admobBanner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -186,6 +186,11 @@ public class PrayerActivity extends AppCompatActivity
         cal.set(Calendar.MILLISECOND, 0);
         return cal;
     }
+
+    // 12-hour clock: noon and midnight read 12, not 00
+    private int hour12(Calendar cal) {
+        return cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR);
+    }
     private Runnable clockUpdater = new Runnable() {
         @Override
         public void run() {
@@ -275,20 +280,20 @@ public class PrayerActivity extends AppCompatActivity
 
             if (settings.getCalculationType() == 8) {
 
-                fajr.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_METHOD_8);
-                chorouq.add(Calendar.MINUTE, AppConstants.CHOROUQ_OFFSET_METHOD_8);
-                dohr.add(Calendar.MINUTE, AppConstants.DOHR_OFFSET_METHOD_8);
-                asr.add(Calendar.MINUTE, AppConstants.ASR_OFFSET_METHOD_8);
-                maghrib.add(Calendar.MINUTE, AppConstants.MAGHRIB_OFFSET_METHOD_8);
-                isha.add(Calendar.MINUTE, AppConstants.ISHA_OFFSET_METHOD_8);
+                fajr.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
+                chorouq.add(Calendar.MINUTE, AppConstants.DEFAULT_SNOOZE_OFFSET);
+                dohr.add(Calendar.MINUTE, AppConstants.DEFAULT_VOLUME_LEVEL);
+                asr.add(Calendar.MINUTE, AppConstants.CURRENT_PRAYER_INDEX);
+                maghrib.add(Calendar.MINUTE, AppConstants.NEXT_PRAYER_INDEX);
+                isha.add(Calendar.MINUTE, AppConstants.PREVIOUS_PRAYER_INDEX);
 
             } else if (settings.getCalculationType() == 9) {
-                fajr.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_METHOD_9);
-                chorouq.add(Calendar.MINUTE, AppConstants.CHOROUQ_OFFSET_METHOD_9);
-                dohr.add(Calendar.MINUTE, AppConstants.DOHR_OFFSET_METHOD_9);
-                asr.add(Calendar.MINUTE, AppConstants.ASR_OFFSET_METHOD_9);
-                maghrib.add(Calendar.MINUTE, AppConstants.MAGHRIB_OFFSET_METHOD_9);
-                isha.add(Calendar.MINUTE, AppConstants.ISHA_OFFSET_METHOD_9);
+                fajr.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
+                chorouq.add(Calendar.MINUTE, AppConstants.ALARM_SNOOZE_MINUTES);
+                dohr.add(Calendar.MINUTE, AppConstants.DEFAULT_DAY_OFFSET);
+                asr.add(Calendar.MINUTE, AppConstants.SELECTED_DAY_INDEX);
+                maghrib.add(Calendar.MINUTE, AppConstants.NO_SELECTION_INDEX);
+                isha.add(Calendar.MINUTE, AppConstants.DEFAULT_LOCATION_INDEX);
             }
 
             fajr.add(Calendar.MINUTE, settings.getAddToFajr());
@@ -304,15 +309,15 @@ public class PrayerActivity extends AppCompatActivity
             isha.add(Calendar.MINUTE, settings.getAddToIshaa());
 
             if (now.after(fajr)) {
-                o duration = new o(fajr.getTimeInMillis(), now.getTimeInMillis());
-                fajrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(fajr.getTimeInMillis(), now.getTimeInMillis());
+                fajrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 fajrRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
                 if (now.before(chorouq)) {
                     chorouqContainer.setBackgroundColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_selected_bg));
                 }
             } else {
-                o duration = new o(now.getTimeInMillis(), fajr.getTimeInMillis());
-                fajrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(now.getTimeInMillis(), fajr.getTimeInMillis());
+                fajrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 fajrRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
                 if (fajr.after(now)) {
                     fajrContainer.setBackgroundColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_selected_bg));
@@ -320,69 +325,69 @@ public class PrayerActivity extends AppCompatActivity
             }
 
             if (now.after(chorouq)) {
-                o duration = new o(chorouq.getTimeInMillis(), now.getTimeInMillis());
-                chorouqRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(chorouq.getTimeInMillis(), now.getTimeInMillis());
+                chorouqRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 chorouqRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
                 if (now.before(dohr)) {
                     dohrContainer.setBackgroundColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_selected_bg));
                 }
             } else {
-                o duration = new o(now.getTimeInMillis(), chorouq.getTimeInMillis());
-                chorouqRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(now.getTimeInMillis(), chorouq.getTimeInMillis());
+                chorouqRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 chorouqRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
             }
 
 
             if (now.after(dohr)) {
-                o duration = new o(dohr.getTimeInMillis(), now.getTimeInMillis());
-                dohrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(dohr.getTimeInMillis(), now.getTimeInMillis());
+                dohrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 dohrRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
                 if (now.before(asr)) {
                     asrContainer.setBackgroundColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_selected_bg));
                 }
             } else {
-                o duration = new o(now.getTimeInMillis(), dohr.getTimeInMillis());
-                dohrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(now.getTimeInMillis(), dohr.getTimeInMillis());
+                dohrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 dohrRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
             }
 
             if (now.after(asr)) {
-                o duration = new o(asr.getTimeInMillis(), now.getTimeInMillis());
-                asrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(asr.getTimeInMillis(), now.getTimeInMillis());
+                asrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 asrRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
                 if (now.before(maghrib)) {
                     maghribContainer.setBackgroundColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_selected_bg));
                 }
             } else {
-                o duration = new o(now.getTimeInMillis(), asr.getTimeInMillis());
-                asrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(now.getTimeInMillis(), asr.getTimeInMillis());
+                asrRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 asrRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
             }
 
             if (now.after(maghrib)) {
-                o duration = new o(maghrib.getTimeInMillis(), now.getTimeInMillis());
-                maghribRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(maghrib.getTimeInMillis(), now.getTimeInMillis());
+                maghribRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 maghribRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
                 if (now.before(isha)) {
                     ishaContainer.setBackgroundColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_selected_bg));
                 }
             } else {
-                o duration = new o(now.getTimeInMillis(), maghrib.getTimeInMillis());
-                maghribRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(now.getTimeInMillis(), maghrib.getTimeInMillis());
+                maghribRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 maghribRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
             }
 
 
             if (now.after(isha)) {
-                o duration = new o(isha.getTimeInMillis(), now.getTimeInMillis());
-                ishaRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(isha.getTimeInMillis(), now.getTimeInMillis());
+                ishaRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 ishaRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
                 if (now.before(isha_next)) {
                     fajrTomorrowContainer.setBackgroundColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_selected_bg));
                 }
             } else {
-                o duration = new o(now.getTimeInMillis(), isha.getTimeInMillis());
-                ishaRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(now.getTimeInMillis(), isha.getTimeInMillis());
+                ishaRemainingText.setText(String.format("%s:%s:%s", numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 ishaRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
             }
 
@@ -410,18 +415,18 @@ public class PrayerActivity extends AppCompatActivity
             fajr_tomorrow = setTimeOfDay(fajr_tomorrow, prayerCalculator2.getFajr().getHour(), prayerCalculator2.getFajr().getMinute());
 
             if (settings.getCalculationType() == 8) {
-                fajr_tomorrow.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_METHOD_8);
+                fajr_tomorrow.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
 
             } else if (settings.getCalculationType() == 9) {
-                fajr_tomorrow.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_METHOD_9);
+                fajr_tomorrow.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
 
             }
             fajr_tomorrow.add(Calendar.MINUTE, settings.getAddToFajr());
 
             if (now.before(fajr_tomorrow)) {
 
-                o duration = new o(now.getTimeInMillis(), fajr_tomorrow.getTimeInMillis());
-                fajrTomorrowRemainingText.setText(String.format("%s:%s:%s:%s", numberFormat.format(duration.a()), numberFormat.format(duration.b()), numberFormat.format(duration.c()), numberFormat.format(duration.d())));
+                Period duration = new Period(now.getTimeInMillis(), fajr_tomorrow.getTimeInMillis());
+                fajrTomorrowRemainingText.setText(String.format("%s:%s:%s:%s", numberFormat.format(duration.getDays()), numberFormat.format(duration.getHours()), numberFormat.format(duration.getMinutes()), numberFormat.format(duration.getSeconds())));
                 fajrTomorrowRemainingText.setTextColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_timepass_color));
             }
             if (settings.isUseClockFormat24()) {
@@ -441,13 +446,13 @@ public class PrayerActivity extends AppCompatActivity
                 fajrTomorrowAmPmText.setText("");
 
             } else {
-                fajrTimeText.setText(String.format("%s:%s", numberFormat.format(fajr.get(Calendar.HOUR)), numberFormat.format(fajr.get(Calendar.MINUTE))));
-                chorouqTimeText.setText(String.format("%s:%s", numberFormat.format(chorouq.get(Calendar.HOUR)), numberFormat.format(chorouq.get(Calendar.MINUTE))));
-                dohrTimeText.setText(String.format("%s:%s", numberFormat.format(dohr.get(Calendar.HOUR)), numberFormat.format(dohr.get(Calendar.MINUTE))));
-                asrTimeText.setText(String.format("%s:%s", numberFormat.format(asr.get(Calendar.HOUR)), numberFormat.format(asr.get(Calendar.MINUTE))));
-                maghribTimeText.setText(String.format("%s:%s", numberFormat.format(maghrib.get(Calendar.HOUR)), numberFormat.format(maghrib.get(Calendar.MINUTE))));
-                ishaTimeText.setText(String.format("%s:%s", numberFormat.format(isha.get(Calendar.HOUR)), numberFormat.format(isha.get(Calendar.MINUTE))));
-                fajrTomorrowTimeText.setText(String.format("%s:%s", numberFormat.format(fajr_tomorrow.get(Calendar.HOUR)), numberFormat.format(fajr_tomorrow.get(Calendar.MINUTE))));
+                fajrTimeText.setText(String.format("%s:%s", numberFormat.format(hour12(fajr)), numberFormat.format(fajr.get(Calendar.MINUTE))));
+                chorouqTimeText.setText(String.format("%s:%s", numberFormat.format(hour12(chorouq)), numberFormat.format(chorouq.get(Calendar.MINUTE))));
+                dohrTimeText.setText(String.format("%s:%s", numberFormat.format(hour12(dohr)), numberFormat.format(dohr.get(Calendar.MINUTE))));
+                asrTimeText.setText(String.format("%s:%s", numberFormat.format(hour12(asr)), numberFormat.format(asr.get(Calendar.MINUTE))));
+                maghribTimeText.setText(String.format("%s:%s", numberFormat.format(hour12(maghrib)), numberFormat.format(maghrib.get(Calendar.MINUTE))));
+                ishaTimeText.setText(String.format("%s:%s", numberFormat.format(hour12(isha)), numberFormat.format(isha.get(Calendar.MINUTE))));
+                fajrTomorrowTimeText.setText(String.format("%s:%s", numberFormat.format(hour12(fajr_tomorrow)), numberFormat.format(fajr_tomorrow.get(Calendar.MINUTE))));
                 fajrAmPmText.setText(fajr.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
                 chorouqAmPmText.setText(chorouq.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
                 dohrAmPmText.setText(dohr.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
@@ -752,7 +757,7 @@ public class PrayerActivity extends AppCompatActivity
         alarmReceiver = new AlarmReceiver();
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         settings = new AppPreferences(this);
-        timeZoneOffsetHours = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000 / 60 / 60;
+        timeZoneOffsetHours = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000.0 / 60 / 60;
 
         numberFormat = NumberFormat.getInstance(settings.isUseNumberFormatArabic() ? new Locale("ar") : java.util.Locale.ENGLISH);
         numberFormat.setMinimumIntegerDigits(2);

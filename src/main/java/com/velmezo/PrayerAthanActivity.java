@@ -183,7 +183,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 fajrButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(ReminderConfig.fajrAthan()))
+                    if (athans.get(i).getUrl().equals(preferences.getAthanFajr()))
                         athans.get(i).setVibrate(true);
                     else
                         athans.get(i).setVibrate(false);
@@ -195,7 +195,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 sunriseButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(ReminderConfig.chorouqAthan()))
+                    if (athans.get(i).getUrl().equals(preferences.getAthanChorouq()))
                         athans.get(i).setVibrate(true);
                     else
                         athans.get(i).setVibrate(false);
@@ -207,7 +207,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 dhuhrButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(ReminderConfig.dohrAthan()))
+                    if (athans.get(i).getUrl().equals(preferences.getAthanDohr()))
                         athans.get(i).setVibrate(true);
                     else
                         athans.get(i).setVibrate(false);
@@ -219,7 +219,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 asrButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(ReminderConfig.asrAthan()))
+                    if (athans.get(i).getUrl().equals(preferences.getAthanAsr()))
                         athans.get(i).setVibrate(true);
                     else
                         athans.get(i).setVibrate(false);
@@ -231,7 +231,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 maghribButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(ReminderConfig.maghribAthan()))
+                    if (athans.get(i).getUrl().equals(preferences.getAthanMaghrib()))
                         athans.get(i).setVibrate(true);
                     else
                         athans.get(i).setVibrate(false);
@@ -243,7 +243,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 ishaButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(ReminderConfig.ishaAthan()))
+                    if (athans.get(i).getUrl().equals(preferences.getAthanIsha()))
                         athans.get(i).setVibrate(true);
                     else
                         athans.get(i).setVibrate(false);

@@ -59,7 +59,7 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
     private SimpleDateFormat englishDateFormat;
     private SimpleDateFormat arabicDateFormat;
     private TimeZone timeZone;
-    private int timeZoneOffset;
+    private double timeZoneOffset;
     private TableRow.LayoutParams rowLayoutParams;
     private int fajrHour;
     private int fajrMinute;
@@ -80,12 +80,12 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
 
         googleAdView = new com.google.android.gms.ads.AdView(this);
         googleAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        googleAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+        googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
         adContainer.addView(googleAdView);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
 
         googleAdView.loadAd(adRequest);
 
@@ -160,38 +160,38 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
             if (prayerTimes.getFajr() != null && prayerTimes.getDhuhr() != null && prayerTimes.getMaghrib() != null && prayerTimes.getIsha() != null) {
 
                 if (this.settings.getCalculationType() == 8) {
-                    this.fajrHour = prayerTimes.getFajr().b(settings.getAddToFajr()).b(AppConstants.SELECTED_ATHAN_INDEX).d();
-                    this.fajrMinute = prayerTimes.getFajr().b(settings.getAddToFajr()).b(AppConstants.SELECTED_ATHAN_INDEX).e();
-                    this.dhuhrHour = prayerTimes.getDhuhr().b(settings.getAddToDohr()).b(AppConstants.DEFAULT_VOLUME_LEVEL).d();
-                    this.dhuhrMinute = prayerTimes.getDhuhr().b(settings.getAddToDohr()).b(AppConstants.DEFAULT_VOLUME_LEVEL).e();
-                    this.asrHour = prayerTimes.getAsr().b(settings.getAddToAsr()).b(AppConstants.CURRENT_PRAYER_INDEX).d();
-                    this.asrMinute = prayerTimes.getAsr().b(settings.getAddToAsr()).b(AppConstants.CURRENT_PRAYER_INDEX).e();
-                    this.maghribHour = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).b(AppConstants.NEXT_PRAYER_INDEX).d();
-                    this.maghribMinute = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).b(AppConstants.NEXT_PRAYER_INDEX).e();
-                    this.ishaHour = prayerTimes.getIsha().b(settings.getAddToIshaa()).b(AppConstants.PREVIOUS_PRAYER_INDEX).d();
-                    this.ishaMinute = prayerTimes.getIsha().b(settings.getAddToIshaa()).b(AppConstants.PREVIOUS_PRAYER_INDEX).e();
+                    this.fajrHour = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.SELECTED_ATHAN_INDEX).getHour();
+                    this.fajrMinute = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.SELECTED_ATHAN_INDEX).getMinute();
+                    this.dhuhrHour = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.DEFAULT_VOLUME_LEVEL).getHour();
+                    this.dhuhrMinute = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.DEFAULT_VOLUME_LEVEL).getMinute();
+                    this.asrHour = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.CURRENT_PRAYER_INDEX).getHour();
+                    this.asrMinute = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.CURRENT_PRAYER_INDEX).getMinute();
+                    this.maghribHour = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.NEXT_PRAYER_INDEX).getHour();
+                    this.maghribMinute = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.NEXT_PRAYER_INDEX).getMinute();
+                    this.ishaHour = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.PREVIOUS_PRAYER_INDEX).getHour();
+                    this.ishaMinute = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.PREVIOUS_PRAYER_INDEX).getMinute();
                 } else if (this.settings.getCalculationType() == 9) {
-                    this.fajrHour = prayerTimes.getFajr().b(settings.getAddToFajr()).b(AppConstants.FAJR_OFFSET_MINUTES).d();
-                    this.fajrMinute = prayerTimes.getFajr().b(settings.getAddToFajr()).b(AppConstants.FAJR_OFFSET_MINUTES).e();
-                    this.dhuhrHour = prayerTimes.getDhuhr().b(settings.getAddToDohr()).b(AppConstants.DEFAULT_DAY_OFFSET).d();
-                    this.dhuhrMinute = prayerTimes.getDhuhr().b(settings.getAddToDohr()).b(AppConstants.DEFAULT_DAY_OFFSET).e();
-                    this.asrHour = prayerTimes.getAsr().b(settings.getAddToAsr()).b(AppConstants.SELECTED_DAY_INDEX).d();
-                    this.asrMinute = prayerTimes.getAsr().b(settings.getAddToAsr()).b(AppConstants.SELECTED_DAY_INDEX).e();
-                    this.maghribHour = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).b(AppConstants.NO_SELECTION_INDEX).d();
-                    this.maghribMinute = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).b(AppConstants.NO_SELECTION_INDEX).e();
-                    this.ishaHour = prayerTimes.getIsha().b(settings.getAddToIshaa()).b(AppConstants.DEFAULT_LOCATION_INDEX).d();
-                    this.ishaMinute = prayerTimes.getIsha().b(settings.getAddToIshaa()).b(AppConstants.DEFAULT_LOCATION_INDEX).e();
+                    this.fajrHour = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.FAJR_OFFSET_MINUTES).getHour();
+                    this.fajrMinute = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.FAJR_OFFSET_MINUTES).getMinute();
+                    this.dhuhrHour = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.DEFAULT_DAY_OFFSET).getHour();
+                    this.dhuhrMinute = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.DEFAULT_DAY_OFFSET).getMinute();
+                    this.asrHour = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.SELECTED_DAY_INDEX).getHour();
+                    this.asrMinute = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.SELECTED_DAY_INDEX).getMinute();
+                    this.maghribHour = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.NO_SELECTION_INDEX).getHour();
+                    this.maghribMinute = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.NO_SELECTION_INDEX).getMinute();
+                    this.ishaHour = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.DEFAULT_LOCATION_INDEX).getHour();
+                    this.ishaMinute = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.DEFAULT_LOCATION_INDEX).getMinute();
                 } else {
-                    this.fajrHour = prayerTimes.getFajr().b(settings.getAddToFajr()).d();
-                    this.fajrMinute = prayerTimes.getFajr().b(settings.getAddToFajr()).e();
-                    this.dhuhrHour = prayerTimes.getDhuhr().b(settings.getAddToDohr()).d();
-                    this.dhuhrMinute = prayerTimes.getDhuhr().b(settings.getAddToDohr()).e();
-                    this.asrHour = prayerTimes.getAsr().b(settings.getAddToAsr()).d();
-                    this.asrMinute = prayerTimes.getAsr().b(settings.getAddToAsr()).e();
-                    this.maghribHour = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).d();
-                    this.maghribMinute = prayerTimes.getMaghrib().b(settings.getAddToMaghrib()).e();
-                    this.ishaHour = prayerTimes.getIsha().b(settings.getAddToIshaa()).d();
-                    this.ishaMinute = prayerTimes.getIsha().b(settings.getAddToIshaa()).e();
+                    this.fajrHour = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).getHour();
+                    this.fajrMinute = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).getMinute();
+                    this.dhuhrHour = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).getHour();
+                    this.dhuhrMinute = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).getMinute();
+                    this.asrHour = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).getHour();
+                    this.asrMinute = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).getMinute();
+                    this.maghribHour = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).getHour();
+                    this.maghribMinute = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).getMinute();
+                    this.ishaHour = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).getHour();
+                    this.ishaMinute = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).getMinute();
                 }
 
             } else {
@@ -408,7 +408,7 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
         Date currentTime = new java.util.Date();
         long milliSeconds= currentTime.getTime();
 
-        this.timeZoneOffset = (this.timeZone.getOffset(milliSeconds) / 1000) / 60 / 60;
+        this.timeZoneOffset = (this.timeZone.getOffset(milliSeconds) / 1000.0) / 60 / 60;
 
 
         this.englishDateFormat = new SimpleDateFormat("MMMM yyyy", new Locale("en", "US"));
@@ -448,7 +448,7 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
     public void onDestroy() {
 
         if (googleAdView != null) {
-            googleAdView.c();
+            googleAdView.destroy();
         }
 
         if (facebookAdView != null) {
@@ -460,7 +460,7 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
     @Override
     public void onPause() {
         if (googleAdView != null) {
-            googleAdView.b();
+            googleAdView.pause();
         }
         super.onPause();
     }
@@ -474,7 +474,7 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
         }
 
         if (googleAdView != null) {
-            googleAdView.a();
+            googleAdView.resume();
         }
     }
 

@@ -48,8 +48,11 @@ import com.velmezo.scheduler.AlarmReceiver;
 import com.velmezo.scheduler.AthanAlarmJob;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
-import com.google.android.gms.common.l;
-import com.google.android.gms.common.m;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
 
 import java.io.IOException;
 import java.text.NumberFormat;
@@ -430,13 +433,12 @@ public class PrayerLocationActivity extends AppCompatActivity implements
         // Request code 1 matches the startActivityForResult call in openPlacePicker.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                com.google.android.gms.location.places.a_2 place =
-                        com.google.android.gms.location.places.a.a_2.a(this, data);
-                // The coordinates come from the fields a and b of place.b(), and the locality
-                // comes from place.a().
-                latitude = place.b().a;
-                longitude = place.b().b;
-                locality = (String) place.a();
+                Place place =
+                        PlaceAutocomplete.getPlace(this, data);
+                // The coordinates come from the place's LatLng, and the locality from its name.
+                latitude = place.getLatLng().latitude;
+                longitude = place.getLatLng().longitude;
+                locality = (String) place.getName();
                 latitudeView.setText(englishNumberFormat.format(latitude));
                 longitudeView.setText(englishNumberFormat.format(longitude));
                 locationView.setText(locality);
@@ -448,7 +450,7 @@ public class PrayerLocationActivity extends AppCompatActivity implements
                     // or fails, countryName keeps its previous value.
                     Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
                     try {
-                        List<Address> locals = geocoder.getFromLocation(place.b().a, place.b().b, 1);
+                        List<Address> locals = geocoder.getFromLocation(place.getLatLng().latitude, place.getLatLng().longitude, 1);
                         if (locals != null && locals.size() > 0) {
                             countryName = locals.get(0).getCountryName();
                             countryView.setText(countryName);
@@ -459,7 +461,7 @@ public class PrayerLocationActivity extends AppCompatActivity implements
                     }
             } else if (resultCode == 2) {
                 // Result code 2 shows the status taken from the returned data in the alert area.
-                showAlert("Error: Status = " + com.google.android.gms.location.places.a.a_2.b(this, data).toString(), ContextCompat.getDrawable(this, R.drawable.alert_default));
+                showAlert("Error: Status = " + PlaceAutocomplete.getStatus(this, data).toString(), ContextCompat.getDrawable(this, R.drawable.alert_default));
             }
         }
     }
@@ -550,23 +552,22 @@ public class PrayerLocationActivity extends AppCompatActivity implements
 
     private void openPlacePicker() {
         try {
-            com.google.android.gms.location.places.a.a_2.a_3 intentBuilder =
-                    new com.google.android.gms.location.places.a.a_2.a_3(2);
+            PlaceAutocomplete.IntentBuilder intentBuilder =
+                    new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY);
             // The builder receives 2 and its intent is started with request code 1, which
             // onActivityResult handles.
-            startActivityForResult(intentBuilder.a(this), 1);
-        } catch (m e) {
-            // For exception m, the object from g.a() is given e.a() and request code 0, and the
-            // result is shown.
-            com.google.android.gms.common.g.a()
-                    .a(this, e.a(), 0)
+            startActivityForResult(intentBuilder.build(this), 1);
+        } catch (GooglePlayServicesRepairableException e) {
+            // A repairable Play services problem shows Google's error dialog for its status code.
+            GoogleApiAvailability.getInstance()
+                    .getErrorDialog(this, e.getConnectionStatusCode(), 0)
                     .show();
-        } catch (l e) {
-            // For exception l, a message built from e.a is logged under the tag "MainActivity" and
+        } catch (GooglePlayServicesNotAvailableException e) {
+            // A message built from the error code is logged under the tag "MainActivity" and
             // also shown as a toast.
             String msg = "Google Play Services is not available: " +
-                    com.google.android.gms.common.g.a()
-                            .b(e.a);
+                    GoogleApiAvailability.getInstance()
+                            .getErrorString(e.errorCode);
 
             Log.e("MainActivity", msg);
 

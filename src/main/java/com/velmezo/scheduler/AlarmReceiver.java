@@ -88,7 +88,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         //open main activity when tap notification
         Intent nintent = new Intent(context, MainActivity.class);
         nintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pintent = PendingIntent.getActivity(context, 2003, nintent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pintent = PendingIntent.getActivity(context, 2003, nintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         //notification sound
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -151,7 +151,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         hesaaAlarm.setTimeInMillis(System.currentTimeMillis());
 
         Date date = new Date();
-        int timeZoneOffset = TimeZone.getDefault().getOffset(date.getTime()) / 1000 / 60 / 60;
+        double timeZoneOffset = TimeZone.getDefault().getOffset(date.getTime()) / 1000.0 / 60 / 60;
 
         // methods 8 and 9 are calculated as method 7, then shifted by fixed per-prayer minutes
         PrayerTimeCalculator prayerTimeCalculator = PrayerTimeCalculator.getInstance();
@@ -276,7 +276,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         myintent.putExtra("TAG_EXTRA_PRAYER_INDEX", athanIndex);
         myintent.putExtra("TAG_EXTRA_PRAYER_ISJOMOAA", jomoa);
         myintent.putExtra("TAG_EXTRA_PRAYER_TIME", nextAlarmTime.getTimeInMillis());
-        pendingIntent = PendingIntent.getBroadcast(context, 2098419804, myintent, PendingIntent.FLAG_CANCEL_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(context, 2098419804, myintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(nextAlarmTime.getTimeInMillis(), pendingIntent), pendingIntent);
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
@@ -295,7 +295,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         if (alarmManager != null) {
             if (pendingIntent == null) {
-                pendingIntent = PendingIntent.getBroadcast(context, 2098419804, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(context, 2098419804, new Intent(context, AlarmReceiver.class).setAction("com.velmezo.ACTION_ALARM"), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && alarmManager.getNextAlarmClock() != null && alarmManager.getNextAlarmClock().getShowIntent() != null) {
                     alarmManager.cancel(alarmManager.getNextAlarmClock().getShowIntent());
                 }

@@ -88,7 +88,7 @@ public class AthanAlarmJob extends Job {
 
         Intent resultIntent = new Intent(context, MainActivity.class);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 2003, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 2003, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ATHANMULIM18");
@@ -181,7 +181,7 @@ public class AthanAlarmJob extends Job {
         nextAlarmTime.setTimeInMillis(System.currentTimeMillis());
 
         Date d = new Date();
-        int timeZone = TimeZone.getDefault().getOffset(d.getTime()) / 1000 / 60 / 60;
+        double timeZone = TimeZone.getDefault().getOffset(d.getTime()) / 1000.0 / 60 / 60;
 
         PrayerTimeCalculator t = PrayerTimeCalculator.getInstance();
         t.setDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DATE));
