@@ -20,7 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import binding.FragmentAudioBinding;
 import model.AudioItem;
-import model.AudioStatus;
+import model.PlayerStatus;
 import model.Category;
 import viewmodel.SettingsViewModel;
 import com.velmezo.utils.LocaleHelper;
@@ -84,7 +84,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener, Cat
     }
 
 
-    private void showStatus(AudioStatus status) {
+    private void showStatus(PlayerStatus status) {
         if (status != null) {
             // codes 1000 and 1100 hide the alert
             if (status.getCode() == 1000 || status.getCode() == 1100) {

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import model.AudioItem;
-import model.AudioStatus;
+import model.PlayerStatus;
 import model.AudioTrack;
 import model.Category;
 
@@ -31,7 +31,7 @@ import model.Category;
  */
 public class AudioViewModel extends AndroidViewModel {
 
-    private final MutableLiveData<AudioStatus> status = new MutableLiveData<>();
+    private final MutableLiveData<PlayerStatus> status = new MutableLiveData<>();
     private final MutableLiveData<List<Category>> categories = new MutableLiveData<>();
     private final MutableLiveData<List<AudioItem>> audios = new MutableLiveData<>();
     private final MutableLiveData<Category> category = new MutableLiveData<>();
@@ -66,29 +66,29 @@ public class AudioViewModel extends AndroidViewModel {
 
     public AudioViewModel(@NonNull Application application) {
         super(application);
-        status.setValue(new AudioStatus(1001));
+        status.setValue(new PlayerStatus(1001));
         executor.execute(() -> {
             QuranDatabaseHelper database = new QuranDatabaseHelper(application);
             if (!database.copyDatabaseIfNeeded()) {
-                status.postValue(new AudioStatus(1003));
+                status.postValue(new PlayerStatus(1003));
                 return;
             }
             try {
                 List<Category> list = database.getAudioCategories();
                 categories.postValue(list);
-                status.postValue(new AudioStatus(list.isEmpty() ? 1002 : 1000));
+                status.postValue(new PlayerStatus(list.isEmpty() ? 1002 : 1000));
             } catch (RuntimeException e) {
-                status.postValue(new AudioStatus(1004));
+                status.postValue(new PlayerStatus(1004));
             }
         });
     }
 
-    public LiveData<AudioStatus> getStatus() {
+    public LiveData<PlayerStatus> getStatus() {
         return status;
     }
 
     /** The player bar's status: the same codes as the screen's. */
-    public LiveData<AudioStatus> getPlayerStatus() {
+    public LiveData<PlayerStatus> getPlayerStatus() {
         return status;
     }
 
@@ -150,7 +150,7 @@ public class AudioViewModel extends AndroidViewModel {
             try {
                 audios.postValue(new QuranDatabaseHelper(getApplication()).getAudios(selected.getId()));
             } catch (RuntimeException e) {
-                status.postValue(new AudioStatus(1004));
+                status.postValue(new PlayerStatus(1004));
             }
         });
     }
@@ -201,7 +201,7 @@ public class AudioViewModel extends AndroidViewModel {
     }
 
     /** Stops and leaves the player (the bar hides); the status given, if any, is shown. */
-    public void stop(@Nullable AudioStatus newStatus) {
+    public void stop(@Nullable PlayerStatus newStatus) {
         release();
         index = -1;
         currentTrack.setValue(null);
@@ -241,7 +241,7 @@ public class AudioViewModel extends AndroidViewModel {
             duration.setValue((long) mp.getDuration());
             mp.start();
             isPlaying.setValue(true);
-            status.setValue(new AudioStatus(1100));
+            status.setValue(new PlayerStatus(1100));
             handler.post(tick);
         });
         player.setOnBufferingUpdateListener((mp, percent) ->
@@ -270,7 +270,7 @@ public class AudioViewModel extends AndroidViewModel {
 
     private void fail(int code) {
         release();
-        status.setValue(new AudioStatus(code));
+        status.setValue(new PlayerStatus(code));
     }
 
     private void release() {
