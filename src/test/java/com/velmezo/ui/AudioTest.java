@@ -42,7 +42,7 @@ public class AudioTest {
     @Before
     public void setUp() throws IOException {
         LocalServer.pointAppAt(LocalServer.start(0));
-        // the view models' factory keeps the first test's application in a static field
+        // the view models' factory keeps an earlier test's application in a static field: cleared before and after
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
@@ -51,6 +51,7 @@ public class AudioTest {
     @After
     public void tearDown() {
         LocalServer.stop();
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     private void show() throws InterruptedException {

@@ -119,7 +119,7 @@ public class QiblaNearbyTest {
 
     @Before
     public void setUp() {
-        // the view models' factory keeps the first test's application in a static field
+        // the view models' factory keeps an earlier test's application in a static field: cleared before and after
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
@@ -130,6 +130,7 @@ public class QiblaNearbyTest {
     @After
     public void tearDown() {
         LocalServer.stop();
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 
     private <F extends Fragment> F show(F fragment) {
