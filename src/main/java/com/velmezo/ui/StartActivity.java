@@ -62,7 +62,7 @@ import java.util.Locale;
 
 import model.ActivityResultEvent;
 import model.AudioTrack;
-import model.PlayerStatus;
+import model.AudioStatus;
 import scheduler.AthanScheduler;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
@@ -182,12 +182,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             Toast.makeText(this, LocaleHelper.getSavedLanguage(this).equals(getString(R.string.lang_ar))
                     ? String.format("%s . %s . %s",
                     value.getTitleAr(),
-                    value.getInfo().getNameAr(),
-                    value.getInfo().getDescriptionAr())
+                    value.getInfo().getTitleAr(),
+                    value.getInfo().getSubtitleAr())
                     : String.format("%s . %s . %s",
                     value.getTitleEn(),
-                    value.getInfo().getNameEn(),
-                    value.getInfo().getDescriptionEn()), Toast.LENGTH_SHORT).show();
+                    value.getInfo().getTitleEn(),
+                    value.getInfo().getSubtitleEn()), Toast.LENGTH_SHORT).show();
         } else {
             isPlayerVisible = false;
             binding.layoutPlayer.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void onPlayerError(PlayerStatus value) {
+    private void onPlayerError(AudioStatus value) {
         if (value == null || value.getCode() == 1100) {
             isError = false;
             binding.btnMediaNext.setOnClickListener(this);
