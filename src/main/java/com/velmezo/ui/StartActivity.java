@@ -62,7 +62,7 @@ import java.util.Locale;
 
 import model.ActivityResultEvent;
 import model.AudioTrack;
-import model.AudioStatus;
+import model.PlayerStatus;
 import scheduler.AthanScheduler;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
@@ -241,7 +241,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void onPlayerError(AudioStatus value) {
+    private void onPlayerError(PlayerStatus value) {
         if (value == null || value.getCode() == 1100) {
             isError = false;
             binding.btnMediaNext.setOnClickListener(this);
