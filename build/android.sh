@@ -43,7 +43,7 @@ for dir in "$T"/aar/*/; do
   [ -n "$pkg" ] && [ "$pkg" != com.velmezo ] && pkgs+=("$pkg")
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -0 mp3 -0 db \
+aapt package -f -m --auto-add-overlay -0 mp3 -0 db -0 '' \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -A "$T/assets" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
 

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -302,5 +303,14 @@ public class PrayerScreensTest {
 
         assertEquals("athan_short", prefs.getAthanFajr());
         assertEquals("Chosen", row(list, 2, R.id.ib_select).getText().toString());
+
+        // a tap plays the sound, a second one stops it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        row(list, 2, R.id.ib_play).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Stop", row(list, 2, R.id.ib_play).getText().toString());
+        row(list, 2, R.id.ib_play).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Play", row(list, 2, R.id.ib_play).getText().toString());
     }
 }
