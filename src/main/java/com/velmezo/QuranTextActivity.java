@@ -69,7 +69,7 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public void onBindViewHolder(SuraViewHolder holder, int position) {
-            bindViewHolder(holder,position);
+            bindSuraHolder(holder,position);
         }
 
         @Override
@@ -82,7 +82,7 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
             return new QuranTextActivity.SuraAdapter.SuraViewHolder(view);
         }
 
-        public void bindViewHolder(SuraViewHolder holder, int position){
+        public void bindSuraHolder(SuraViewHolder holder, int position){
             if(suras.size() > 0 ){
                 holder.bindSura(position);
             }
