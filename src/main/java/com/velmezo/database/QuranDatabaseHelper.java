@@ -26,6 +26,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.AudioItem;
+import model.Category;
+import model.Dua;
+import model.DuaCategory;
+import model.NameItem;
+
 public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     private static String DB_PATH = "";
@@ -432,5 +438,128 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
                 cursor.getString(cursor.getColumnIndexOrThrow("su_name_fr")),
                 cursor.getInt(cursor.getColumnIndexOrThrow("su_ayas_count")),
                 cursor.getInt(cursor.getColumnIndexOrThrow("su_bismillah_flag")));
+    }
+
+    public List<DuaCategory> getDuaCategories() {
+    	List<DuaCategory> categories = new ArrayList<DuaCategory>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM dua_category ORDER BY dc_order ASC", null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			DuaCategory model = new DuaCategory();
+    			model.setId(cursor.getInt(cursor.getColumnIndexOrThrow("dc_id")));
+    			model.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("dc_order")));
+    			model.setArabicName(cursor.getString(cursor.getColumnIndexOrThrow("dc_name_ar")));
+    			model.setEnglishName(cursor.getString(cursor.getColumnIndexOrThrow("dc_name_en")));
+    			model.setFrenchName(cursor.getString(cursor.getColumnIndexOrThrow("dc_name_fr")));
+    			categories.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return categories;
+    }
+
+    public List<Dua> getDuasByCategory(int categoryId) {
+    	List<Dua> duas = new ArrayList<Dua>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM dua WHERE du_category = ? ORDER BY du_id ASC",
+    			new String[]{String.valueOf(categoryId)});
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			Dua model = new Dua();
+    			model.setId(cursor.getInt(cursor.getColumnIndexOrThrow("du_id")));
+    			model.setCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow("du_category")));
+    			model.setArabicTitle(cursor.getString(cursor.getColumnIndexOrThrow("du_title_ar")));
+    			model.setEnglishTitle(cursor.getString(cursor.getColumnIndexOrThrow("du_title_en")));
+    			model.setFrenchTitle(cursor.getString(cursor.getColumnIndexOrThrow("du_title_fr")));
+    			model.setArabicText(cursor.getString(cursor.getColumnIndexOrThrow("du_text_ar")));
+    			model.setEnglishText(cursor.getString(cursor.getColumnIndexOrThrow("du_text_en")));
+    			model.setFrenchText(cursor.getString(cursor.getColumnIndexOrThrow("du_text_fr")));
+    			duas.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return duas;
+    }
+
+    public List<NameItem> getNames() {
+    	List<NameItem> names = new ArrayList<NameItem>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM names ORDER BY na_id ASC", null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			NameItem model = new NameItem();
+    			model.setArabic(cursor.getString(cursor.getColumnIndexOrThrow("na_arabic")));
+    			model.setTransliteration(cursor.getString(cursor.getColumnIndexOrThrow("na_transliteration")));
+    			model.setEnglish(cursor.getString(cursor.getColumnIndexOrThrow("na_english")));
+    			model.setFrench(cursor.getString(cursor.getColumnIndexOrThrow("na_french")));
+    			names.add(model);
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return names;
+    }
+
+    public List<Category> getAudioCategories() {
+    	List<Category> categories = new ArrayList<Category>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM audio_category ORDER BY ac_position ASC", null);
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			categories.add(new Category(
+    					cursor.getInt(cursor.getColumnIndexOrThrow("ac_id")),
+    					categories.size(),
+    					cursor.getString(cursor.getColumnIndexOrThrow("ac_title_ar")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("ac_title_en")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("ac_subtitle_ar")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("ac_subtitle_en"))));
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return categories;
+    }
+
+    public List<AudioItem> getAudios(int categoryId) {
+    	List<AudioItem> audios = new ArrayList<AudioItem>();
+
+    	SQLiteDatabase db = this.getReadableDatabase();
+    	Cursor cursor = db.rawQuery("SELECT * FROM audio WHERE au_category = ? ORDER BY au_position ASC",
+    			new String[]{String.valueOf(categoryId)});
+
+    	if (cursor.moveToFirst()) {
+    		do {
+    			audios.add(new AudioItem(
+    					cursor.getInt(cursor.getColumnIndexOrThrow("au_id")),
+    					audios.size(),
+    					cursor.getString(cursor.getColumnIndexOrThrow("au_name")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("au_name_ar")),
+    					cursor.getString(cursor.getColumnIndexOrThrow("au_path"))));
+    		} while (cursor.moveToNext());
+    	}
+
+    	cursor.close();
+    	db.close();
+
+    	return audios;
     }
 }
