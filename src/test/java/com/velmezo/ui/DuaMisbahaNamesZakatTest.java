@@ -3,6 +3,8 @@ package com.velmezo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.velmezo.ui.Home.click;
+import static com.velmezo.ui.Home.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,91 +17,34 @@ import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.NavAction;
-import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.NavGraphNavigator;
-import androidx.navigation.fragment.FragmentNavigator;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmezo.R;
-import com.velmezo.database.QuranDatabaseHelper;
-import com.velmezo.ui.dua.DuaCategoryFragment;
-import com.velmezo.ui.dua.DuaFragment;
-import com.velmezo.ui.misbaha.MisbahaFragment;
-import com.velmezo.ui.names.NamesFragment;
-import com.velmezo.ui.zakat.ZakatFragment;
 import com.velmezo.utils.AppPreferences;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-// Dua, Misbaha, Names and Zakat as home opens them (hosted here by a NavHostFragment until StartActivity compiles).
+// Dua, Misbaha, Names and Zakat as home opens them.
 @RunWith(RobolectricTestRunner.class)
 public class DuaMisbahaNamesZakatTest {
 
+    @Rule
+    public final Home home = new Home();
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppPreferences preferences = new AppPreferences(context);
-    private NavHostFragment host;
-
-    @Before
-    public void setUp() {
-        // SplashActivity copies the database before any screen opens
-        new QuranDatabaseHelper(context).copyDatabaseIfNeeded();
-        // the view models' factory keeps an earlier test's application in a static field
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-    }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    // the first screen is the start destination; action_to_dua leads to the second
-    private View open(Class<?>... screens) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host = new NavHostFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        NavController nav = host.getNavController();
-        NavGraph graph = new NavGraph(nav.getNavigatorProvider().getNavigator(NavGraphNavigator.class));
-        FragmentNavigator navigator = nav.getNavigatorProvider().getNavigator(FragmentNavigator.class);
-        for (int i = 0; i < screens.length; i++) {
-            FragmentNavigator.Destination destination = navigator.createDestination();
-            destination.setId(i + 1);
-            destination.setClassName(screens[i].getName());
-            destination.putAction(R.id.action_to_dua, new NavAction(2));
-            graph.addDestination(destination);
-        }
-        graph.setStartDestination(1);
-        nav.setGraph(graph);
-        return shown();
-    }
-
-    private View shown() {
-        idle(100);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static View item(View screen, int list, int position) {
         return ((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void click(View view, int id) {
-        (id == View.NO_ID ? view : view.findViewById(id)).performClick();
-        idle(0);
     }
 
     // a long press on one item, then a move a little past the other and a release
@@ -121,7 +66,7 @@ public class DuaMisbahaNamesZakatTest {
     @Test
     public void categoriesShowInTheSavedOrderAndADragSavesTheNewOrder() {
         preferences.setSavedOrder("3,1,2");
-        View screen = open(DuaCategoryFragment.class, DuaFragment.class);
+        View screen = home.open(R.string.main_action_dua);
         assertEquals("Duas from the Quran", text(item(screen, R.id.rvCategories, 0), R.id.tvName));
         assertEquals("Morning and evening", text(item(screen, R.id.rvCategories, 1), R.id.tvName));
 
@@ -132,9 +77,9 @@ public class DuaMisbahaNamesZakatTest {
 
     @Test
     public void aCategoryShowsItsDuasAndATapCountsTheTappedDuaAndIsSaved() {
-        View categories = open(DuaCategoryFragment.class, DuaFragment.class);
+        View categories = home.open(R.string.main_action_dua);
         click(item(categories, R.id.rvCategories, 1), View.NO_ID);
-        View screen = shown();
+        View screen = home.screen();
         assertEquals("Before sleeping", text(screen, R.id.tvTitle));
         assertEquals("On going to sleep", text(item(screen, R.id.rvDuas, 0), R.id.tvTitle));
 
@@ -144,11 +89,11 @@ public class DuaMisbahaNamesZakatTest {
         assertEquals("0", text(item(screen, R.id.rvDuas, 0), R.id.tv_counter));
         assertEquals("1", text(item(screen, R.id.rvDuas, 1), R.id.tv_counter));
 
-        host.getNavController().navigateUp();
-        View back = shown();
+        home.nav().navigateUp();
+        View back = home.screen();
         assertEquals("4:1", preferences.getDuaCounters());
         click(item(back, R.id.rvCategories, 1), View.NO_ID);
-        assertEquals("1", text(item(shown(), R.id.rvDuas, 1), R.id.tv_counter));
+        assertEquals("1", text(item(home.screen(), R.id.rvDuas, 1), R.id.tv_counter));
     }
 
     @Test
@@ -156,7 +101,7 @@ public class DuaMisbahaNamesZakatTest {
         preferences.setVibrationEnabled(true);
         preferences.setMaxCounter(33);
         preferences.setCounter(31);
-        View screen = open(MisbahaFragment.class);
+        View screen = home.open(R.string.main_action_misbaha);
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
         click(screen, R.id.btnIncrement);
@@ -168,7 +113,7 @@ public class DuaMisbahaNamesZakatTest {
         assertEquals("01", text(screen, R.id.tvCounter));
         assertEquals("0034", text(screen, R.id.tvTotalCounter));
 
-        screen = open(MisbahaFragment.class);
+        screen = home.open(R.string.main_action_misbaha);
         assertEquals("01", text(screen, R.id.tvCounter));
         assertEquals("0034", text(screen, R.id.tvTotalCounter));
         click(screen, R.id.tvMaxCounter);
@@ -178,9 +123,9 @@ public class DuaMisbahaNamesZakatTest {
 
     @Test
     public void theNamesListShowsTheShippedNames() {
-        assertTrue(text(open(NamesFragment.class), R.id.namesText).startsWith("Ar-Rahman ﷻ Ar-Rahim ﷻ Al-Malik"));
+        assertTrue(text(home.open(R.string.main_action_names), R.id.namesText).startsWith("Ar-Rahman ﷻ Ar-Rahim ﷻ Al-Malik"));
         preferences.setSelectedLanguage("ar");
-        assertTrue(text(open(NamesFragment.class), R.id.namesText).startsWith("الرَّحْمَنُ ﷻ "));
+        assertTrue(text(home.open(R.string.main_action_names), R.id.namesText).startsWith("الرَّحْمَنُ ﷻ "));
     }
 
     private static String zakat(View screen, String balance, String goldPrice, int year) {
@@ -195,14 +140,14 @@ public class DuaMisbahaNamesZakatTest {
 
     @Test
     public void zakatIsDueOnWhatIsEnteredForAHijriOrAGregorianYear() {
-        View screen = open(ZakatFragment.class);
+        View screen = home.open(R.string.main_action_zakat);
         assertEquals("Nisab: 4250.00\nZakat due: 250.00", zakat(screen, "10000", "50", R.id.radioHijriYear));
         assertEquals("Nisab: 4250.00\nZakat due: 257.50", zakat(screen, "10000", "50", R.id.radioGregorianYear));
     }
 
     @Test
     public void anEmptyOrBelowNisabEntryShowsNoZakatDue() {
-        View screen = open(ZakatFragment.class);
+        View screen = home.open(R.string.main_action_zakat);
         assertEquals(null, zakat(screen, "", "50", R.id.radioHijriYear));
         assertNotNull(((EditText) screen.findViewById(R.id.editBalance)).getError());
         assertEquals(context.getString(R.string.zakat_result_no_nissab), zakat(screen, "4000", "50", R.id.radioHijriYear));

@@ -2,23 +2,19 @@ package com.velmezo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velmezo.ui.Home.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -37,13 +33,12 @@ import com.velmezo.R;
 import com.velmezo.ui.nearby.NearbyFragment;
 import com.velmezo.ui.qibla.QiblaFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,7 +50,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.LocalServer;
-import viewmodel.SettingsViewModel;
 
 /** Qibla and Nearby as reached from home with the location permission, on a device with Play services. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,38 +101,18 @@ public class QiblaNearbyTest {
         });
     }
 
-    static class RecordingNav extends NavController {
-        int left;
-        RecordingNav(Context context) { super(context); }
-        @Override public boolean navigateUp() { left++; return true; }
-        @Override public boolean popBackStack() { left++; return true; }
-    }
+    @Rule
+    public final Home home = new Home();
 
-    private FragmentActivity activity;
-    private RecordingNav nav;
-
+    // StartActivity passes the granted permission to SettingsViewModel
     @Before
     public void setUp() {
-        // the view models' factory keeps an earlier test's application in a static field: cleared before and after
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        nav = new RecordingNav(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    @After
-    public void tearDown() {
-        LocalServer.stop();
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-    }
-
-    private <F extends Fragment> F show(F fragment) {
-        new ViewModelProvider(activity).get(SettingsViewModel.class).setLocationGranted(true);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Navigation.setViewNavController(fragment.requireView(), nav);
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+    private Fragment open(int title) {
+        home.open(title);
+        return home.fragment();
     }
 
     private void locate(double lat, double lng) {
@@ -146,25 +120,27 @@ public class QiblaNearbyTest {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((LocationManager) home.activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Home.text(home.activity.getWindow().getDecorView(), id);
     }
 
     @Test
     public void qiblaShowsTheDistanceAndTheLineToMakkahAndTurnsWithTheCompass() {
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        home.start();
+        SensorManager sensors = (SensorManager) home.activity.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
-        QiblaFragment qibla = show(new QiblaFragment());
+        home.tap(R.string.main_action_qibla);
+        QiblaFragment qibla = (QiblaFragment) home.fragment();
         locate(48.8566, 2.3522); // Paris
         assertEquals("Distance to Makkah: 4497 km", text(R.id.distanceText));
 
         FakeMap fake = new FakeMap();
         qibla.onMapReady(fake.map);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         locate(48.8566, 2.3522);
         PolylineOptions line = (PolylineOptions) fake.drawn.get(2);
         Location from = point(line.getPoints().get(0));
@@ -189,17 +165,17 @@ public class QiblaNearbyTest {
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
     @Test
     public void nearbyShowsTheMosquesThatTheServerFindsAroundTheLocation() throws Exception {
         LocalServer.pointAppAt(LocalServer.start(0));
-        NearbyFragment nearby = show(new NearbyFragment());
+        NearbyFragment nearby = (NearbyFragment) open(R.string.main_action_nearby);
         FakeMap fake = new FakeMap();
         nearby.onMapReady(fake.map);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         locate(-6.2088, 106.8456); // Jakarta
         waitFor(() -> fake.drawn.size() > 1);
 
@@ -210,21 +186,20 @@ public class QiblaNearbyTest {
             assertEquals("Mosque " + i, mosque.getTitle());
             assertTrue(here.distanceTo(point(mosque.getPosition())) < 2000);
         }
-        assertEquals(activity.getString(R.string.nearby_msg_go_to_mosque_google), text(R.id.statusText));
+        assertEquals(home.activity.getString(R.string.nearby_msg_go_to_mosque_google), text(R.id.statusText));
     }
 
     @Test
     public void aFailedSearchShowsTheFailureAndARefusedPermissionLeaves() throws Exception {
         LocalServer.pointAppAt(LocalServer.start(0));
         LocalServer.stop();
-        show(new NearbyFragment());
+        open(R.string.main_action_nearby);
         locate(21.0, 39.0);
-        waitFor(() -> text(R.id.statusText).equals(activity.getString(R.string.nearby_error_load_db)));
-        assertEquals(activity.getString(R.string.nearby_error_load_db), text(R.id.statusText));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.statusLayout).getVisibility());
+        waitFor(() -> text(R.id.statusText).equals(home.activity.getString(R.string.nearby_error_load_db)));
+        assertEquals(home.activity.getString(R.string.nearby_error_load_db), text(R.id.statusText));
+        assertEquals(View.VISIBLE, home.activity.findViewById(R.id.statusLayout).getVisibility());
 
-        new ViewModelProvider(activity).get(SettingsViewModel.class).setLocationGranted(false);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, nav.left);
+        home.activity.onRequestPermissionsResult(1002, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(R.id.startFragment, home.nav().getCurrentDestination().getId());
     }
 }
