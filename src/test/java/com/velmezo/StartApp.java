@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): starts the app under Robolectric from its launcher, or the declared
  * activity named by -Dactivity with -Dextras=KEY=VALUE,..., clicks the views named by -Dclick=id,...
- * following the activities they open, then prints the text the screen shows and writes target/screen.png.
+ * following the activities they open (the app's servers pointed at the local server), then prints the text the screen shows and writes target/screen.png.
  * Not a test: surefire runs it only when selected with -Dtest=StartApp.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
@@ -34,6 +34,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's servers are the local stand-in on this machine
+        server.LocalServer.pointAppAt(server.LocalServer.start(0));
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
