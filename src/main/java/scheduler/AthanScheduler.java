@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.velmezo.R;
+import com.velmezo.service.AthanService;
 import com.velmezo.ui.prayer.PrayerCalendarViewModel;
 import com.velmezo.utils.AppPreferences;
 
@@ -23,7 +24,6 @@ public class AthanScheduler {
     public static final String EXTRA_PRAYER_INDEX = "TAG_EXTRA_PRAYER_INDEX";
     public static final String EXTRA_PRAYER_ISJOMOAA = "TAG_EXTRA_PRAYER_ISJOMOAA";
 
-    private static final String ATHAN_SERVICE = "com.velmezo.service.AthanService";
     private static final int REQUEST_CODE_ATHAN = 2004;
     private static final int[] INDEXES = {0, 1, 2, 3, 5, 6};
 
@@ -65,7 +65,7 @@ public class AthanScheduler {
 
         preferences.setLastPrayerTime(alarm.getTimeInMillis());
 
-        Intent intent = new Intent().setClassName(context, ATHAN_SERVICE);
+        Intent intent = new Intent(context, AthanService.class);
         intent.putExtra(EXTRA_PRAYER_INDEX, index);
         intent.putExtra(EXTRA_PRAYER_ISJOMOAA, prayer.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY);
         PendingIntent pendingIntent = PendingIntent.getService(context, REQUEST_CODE_ATHAN, intent,
@@ -82,7 +82,7 @@ public class AthanScheduler {
     }
 
     public void cancelAlarms(Context context) {
-        Intent intent = new Intent().setClassName(context, ATHAN_SERVICE);
+        Intent intent = new Intent(context, AthanService.class);
         PendingIntent pendingIntent = PendingIntent.getService(context, REQUEST_CODE_ATHAN, intent,
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null) {
