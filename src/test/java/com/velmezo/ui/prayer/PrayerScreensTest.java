@@ -20,19 +20,18 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmezo.R;
+import com.velmezo.ui.Home;
 import com.velmezo.prayertimes.PrayerTimeCalculator;
 import com.velmezo.utils.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
@@ -51,22 +49,23 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class PrayerScreensTest {
 
+    @Rule
+    public final Home home = new Home();
+
     private Context context;
     private AppPreferences prefs;
     private TimeZone zone;
 
     @Before
-    public void setUp() throws Exception {
-        // the library keeps its first factory, with the application of the first test, in a static field
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
         prefs = new AppPreferences(context);
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         prefs.setLatitude(34.02f);
         prefs.setLongitude(-6.84f);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
@@ -74,12 +73,13 @@ public class PrayerScreensTest {
         TimeZone.setDefault(zone);
     }
 
-    private FragmentActivity show(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(getMainLooper()).idle();
-        return activity;
+    // Home's "Prayer times" entry, then the given buttons in turn: the screen shown at the end
+    private Fragment open(int... buttons) {
+        home.open(R.string.main_action_prayer_times);
+        for (int id : buttons) {
+            Home.click(home.screen(), id);
+        }
+        return home.fragment();
     }
 
     private static <V extends View> V view(Fragment fragment, int id) {
@@ -118,8 +118,7 @@ public class PrayerScreensTest {
 
     @Test
     public void prayerScreenShowsTheCalculatorsTimesAndCountsDownToTheNextPrayer() {
-        PrayerFragment fragment = new PrayerFragment();
-        show(fragment);
+        Fragment fragment = open();
 
         String[] expected = expectedTimes(3, 0);
         assertEquals(String.join(" ", expected), String.join(" ", shownTimes(fragment)));
@@ -137,8 +136,7 @@ public class PrayerScreensTest {
 
     @Test
     public void adjustmentIsSavedMovesThatPrayerAndReschedulesTheAthan() {
-        PrayerFragment fragment = new PrayerFragment();
-        show(fragment);
+        Fragment fragment = open();
 
         view(fragment, R.id.fajrAddButton).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -146,7 +144,7 @@ public class PrayerScreensTest {
         assertEquals(1, prefs.getAddToFajr());
         assertEquals("01", ((TextView) view(fragment, R.id.fajrAdjustmentText)).getText().toString());
         assertEquals(expectedTimes(3, 1)[0], shownTimes(fragment)[0]);
-        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) home.activity.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
 
@@ -156,8 +154,7 @@ public class PrayerScreensTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
         prefs.setLatitude(0.5f);
         prefs.setLongitude(0f);
-        PrayerFragment fragment = new PrayerFragment();
-        show(fragment);
+        Fragment fragment = open();
 
         TextView isha = view(fragment, R.id.ishaError24Text);
         assertEquals(View.VISIBLE, isha.getVisibility());
@@ -168,8 +165,7 @@ public class PrayerScreensTest {
 
     @Test
     public void calendarShowsTheMonthsDaysAndMovesToTheNextMonth() {
-        PrayerCalendarFragment fragment = new PrayerCalendarFragment();
-        show(fragment);
+        Fragment fragment = open(R.id.calendarButton);
         RecyclerView list = view(fragment, R.id.recyclerView);
         Calendar month = Calendar.getInstance();
 
@@ -209,18 +205,17 @@ public class PrayerScreensTest {
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(getMainLooper()).idle();
+        shadowOf((LocationManager) home.activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Home.idle();
     }
 
-    // The fragment as it opens with no saved place, then a fix of the device location in Casablanca
-    private PrayerLocationFragment locateInCasablanca() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    // With no saved place the entry opens the location screen; the device location is turned on, asked, found in Casablanca
+    private Fragment locateInCasablanca() {
         prefs.setLatitude(0f);
         prefs.setLongitude(0f);
-        PrayerLocationFragment fragment = new PrayerLocationFragment();
-        show(fragment);
+        Fragment fragment = open();
+        shadowOf((LocationManager) home.activity.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Home.click(fragment.requireView(), R.id.autoLocateButton);
         fix(33.5731, -7.5898);
         return fragment;
     }
@@ -228,7 +223,7 @@ public class PrayerScreensTest {
     @Test
     @Config(shadows = CasablancaGeocoder.class)
     public void locationResultSavesCityCoordinatesAndTheCountrysMethod() {
-        PrayerLocationFragment fragment = locateInCasablanca();
+        Fragment fragment = locateInCasablanca();
 
         assertEquals("Casablanca", ((TextView) view(fragment, R.id.cityText)).getText().toString());
         view(fragment, R.id.saveButton).performClick();
@@ -243,9 +238,8 @@ public class PrayerScreensTest {
     @Test
     @Config(shadows = CasablancaGeocoder.class)
     public void placeFoundNowhereKeepsNoCountryNorMethodOfTheEarlierLookup() {
-        PrayerLocationFragment fragment = locateInCasablanca();
-        view(fragment, R.id.autoLocateButton).performClick();
-        shadowOf(getMainLooper()).idle();
+        Fragment fragment = locateInCasablanca();
+        Home.click(fragment.requireView(), R.id.autoLocateButton);
         fix(-10, -20);
         view(fragment, R.id.saveButton).performClick();
 
@@ -256,24 +250,22 @@ public class PrayerScreensTest {
 
     @Test
     public void changedMethodIsSavedAndChangesTheShownTimes() {
-        PrayerSettingsFragment settings = new PrayerSettingsFragment();
-        show(settings);
+        Fragment settings = open(R.id.settingsButton);
         view(settings, R.id.calculationType4Button).performClick();
         assertEquals(4, prefs.getCalculationType());
 
-        PrayerFragment fragment = new PrayerFragment();
-        show(fragment);
+        Home.click(settings.requireView(), R.id.backButton);
+        Fragment fragment = home.fragment();
         assertEquals(String.join(" ", expectedTimes(4, 0)), String.join(" ", shownTimes(fragment)));
     }
 
     @Test
     public void athanSwitchedOffCancelsTheAlarm() {
-        new scheduler.AthanScheduler().scheduleAlarms(context);
-        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // home sets the alarm on opening, with athan on and a place saved
+        Fragment settings = open(R.id.settingsButton);
+        AlarmManager alarms = (AlarmManager) home.activity.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
-        PrayerSettingsFragment settings = new PrayerSettingsFragment();
-        show(settings);
         view(settings, R.id.useAthanSwitch).performClick();
 
         assertFalse(prefs.isUseAthan());
@@ -283,8 +275,7 @@ public class PrayerScreensTest {
     @Test
     public void blockedNotificationsShowTheAthanOffAndLockItsChoice() {
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        PrayerSettingsFragment settings = new PrayerSettingsFragment();
-        show(settings);
+        Fragment settings = open(R.id.settingsButton);
 
         assertFalse(prefs.isUseAthan());
         assertFalse(((CompoundButton) view(settings, R.id.useAthanSwitch)).isChecked());
@@ -294,8 +285,7 @@ public class PrayerScreensTest {
 
     @Test
     public void athanChosenForFajrIsSaved() {
-        PrayerAthanFragment fragment = new PrayerAthanFragment();
-        show(fragment);
+        Fragment fragment = open(R.id.settingsButton, R.id.selectAthanLayout);
         RecyclerView list = view(fragment, R.id.recyclerView);
 
         row(list, 2, R.id.ib_select).performClick();
