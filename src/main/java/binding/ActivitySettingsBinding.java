@@ -20,7 +20,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/activity_settings.xml. */
-public class ActivitySettingsBinding extends ViewDataBinding {
+public class ActivitySettingsBinding extends BaseBinding {
 
     @NonNull
     public final Button consentButton;
@@ -80,7 +80,7 @@ public class ActivitySettingsBinding extends ViewDataBinding {
     public final IncludeSettingsQuranBinding content;
 
     public ActivitySettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         consentButton = root.findViewById(R.id.consentButton);
         consentTypeText = root.findViewById(R.id.consentTypeText);
         scrollView = root.findViewById(R.id.scrollView);
@@ -124,28 +124,5 @@ public class ActivitySettingsBinding extends ViewDataBinding {
     @NonNull
     public static ActivitySettingsBinding bind(@NonNull View view) {
         return (ActivitySettingsBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

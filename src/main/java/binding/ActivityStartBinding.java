@@ -20,7 +20,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/activity_start.xml. */
-public class ActivityStartBinding extends ViewDataBinding {
+public class ActivityStartBinding extends BaseBinding {
 
     @NonNull
     public final ImageButton btnMediaPlayPause;
@@ -50,7 +50,7 @@ public class ActivityStartBinding extends ViewDataBinding {
     public final CoordinatorLayout coordinatorLayout;
 
     public ActivityStartBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnMediaPlayPause = root.findViewById(R.id.btnMediaPlayPause);
         btnMediaNext = root.findViewById(R.id.btnMediaNext);
         btnMediaPrevious = root.findViewById(R.id.btnMediaPrevious);
@@ -79,28 +79,5 @@ public class ActivityStartBinding extends ViewDataBinding {
     @NonNull
     public static ActivityStartBinding bind(@NonNull View view) {
         return (ActivityStartBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/dialog_fragment_about.xml. */
-public class DialogFragmentAboutBinding extends ViewDataBinding {
+public class DialogFragmentAboutBinding extends BaseBinding {
 
     @NonNull
     public final TextView versionText;
@@ -24,7 +24,7 @@ public class DialogFragmentAboutBinding extends ViewDataBinding {
     public final TextView secondPermissionText;
 
     public DialogFragmentAboutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         versionText = root.findViewById(R.id.versionText);
         firstPermissionText = root.findViewById(R.id.firstPermissionText);
         secondPermissionText = root.findViewById(R.id.secondPermissionText);
@@ -43,28 +43,5 @@ public class DialogFragmentAboutBinding extends ViewDataBinding {
     @NonNull
     public static DialogFragmentAboutBinding bind(@NonNull View view) {
         return (DialogFragmentAboutBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

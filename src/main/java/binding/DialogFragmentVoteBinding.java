@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/dialog_fragment_vote.xml. */
-public class DialogFragmentVoteBinding extends ViewDataBinding {
+public class DialogFragmentVoteBinding extends BaseBinding {
 
     @NonNull
     public final Button btnConfirm;
@@ -38,7 +38,7 @@ public class DialogFragmentVoteBinding extends ViewDataBinding {
     public final TextView messageText;
 
     public DialogFragmentVoteBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnConfirm = root.findViewById(R.id.btnConfirm);
         btnExit = root.findViewById(R.id.btnExit);
         star1 = root.findViewById(R.id.star1);
@@ -63,28 +63,5 @@ public class DialogFragmentVoteBinding extends ViewDataBinding {
     @NonNull
     public static DialogFragmentVoteBinding bind(@NonNull View view) {
         return (DialogFragmentVoteBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_audio.xml. */
-public class FragmentAudioBinding extends ViewDataBinding {
+public class FragmentAudioBinding extends BaseBinding {
 
     @NonNull
     public final Button btnBack;
@@ -38,7 +38,7 @@ public class FragmentAudioBinding extends ViewDataBinding {
     public final RecyclerView audioRecycler;
 
     public FragmentAudioBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnBack = root.findViewById(R.id.btnBack);
         titleText = root.findViewById(R.id.titleText);
         subtitleText = root.findViewById(R.id.subtitleText);
@@ -62,28 +62,5 @@ public class FragmentAudioBinding extends ViewDataBinding {
     @NonNull
     public static FragmentAudioBinding bind(@NonNull View view) {
         return (FragmentAudioBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_dua.xml. */
-public class FragmentDuaBinding extends ViewDataBinding {
+public class FragmentDuaBinding extends BaseBinding {
 
     @NonNull
     public final Button btnBack;
@@ -31,7 +31,7 @@ public class FragmentDuaBinding extends ViewDataBinding {
     public final RecyclerView rvDuas;
 
     public FragmentDuaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnBack = root.findViewById(R.id.btnBack);
         toolbar = root.findViewById(R.id.toolbar);
         btnResetAll = root.findViewById(R.id.btnResetAll);
@@ -52,28 +52,5 @@ public class FragmentDuaBinding extends ViewDataBinding {
     @NonNull
     public static FragmentDuaBinding bind(@NonNull View view) {
         return (FragmentDuaBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

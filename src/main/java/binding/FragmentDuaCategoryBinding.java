@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_dua_category.xml. */
-public class FragmentDuaCategoryBinding extends ViewDataBinding {
+public class FragmentDuaCategoryBinding extends BaseBinding {
 
     @NonNull
     public final Button btnBack;
@@ -23,7 +23,7 @@ public class FragmentDuaCategoryBinding extends ViewDataBinding {
     public final RecyclerView rvCategories;
 
     public FragmentDuaCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnBack = root.findViewById(R.id.btnBack);
         rvCategories = root.findViewById(R.id.rvCategories);
     }
@@ -41,28 +41,5 @@ public class FragmentDuaCategoryBinding extends ViewDataBinding {
     @NonNull
     public static FragmentDuaCategoryBinding bind(@NonNull View view) {
         return (FragmentDuaCategoryBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

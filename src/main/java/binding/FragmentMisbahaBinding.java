@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_misbaha.xml. */
-public class FragmentMisbahaBinding extends ViewDataBinding {
+public class FragmentMisbahaBinding extends BaseBinding {
 
     @NonNull
     public final Button btnBack;
@@ -36,7 +36,7 @@ public class FragmentMisbahaBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
 
     public FragmentMisbahaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnBack = root.findViewById(R.id.btnBack);
         btnReset = root.findViewById(R.id.btnReset);
         btnIncrement = root.findViewById(R.id.btnIncrement);
@@ -60,28 +60,5 @@ public class FragmentMisbahaBinding extends ViewDataBinding {
     @NonNull
     public static FragmentMisbahaBinding bind(@NonNull View view) {
         return (FragmentMisbahaBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

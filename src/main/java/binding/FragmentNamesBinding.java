@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_names.xml. */
-public class FragmentNamesBinding extends ViewDataBinding {
+public class FragmentNamesBinding extends BaseBinding {
 
     @NonNull
     public final Button backButton;
@@ -37,7 +37,7 @@ public class FragmentNamesBinding extends ViewDataBinding {
     public final FrameLayout screenshotPreview;
 
     public FragmentNamesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.backButton);
         copyButton = root.findViewById(R.id.copyButton);
         screenshotButton = root.findViewById(R.id.screenshotButton);
@@ -60,28 +60,5 @@ public class FragmentNamesBinding extends ViewDataBinding {
     @NonNull
     public static FragmentNamesBinding bind(@NonNull View view) {
         return (FragmentNamesBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_nearby.xml. */
-public class FragmentNearbyBinding extends ViewDataBinding {
+public class FragmentNearbyBinding extends BaseBinding {
 
     @NonNull
     public final Button backButton;
@@ -31,7 +31,7 @@ public class FragmentNearbyBinding extends ViewDataBinding {
     public final TextView statusText;
 
     public FragmentNearbyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.backButton);
         refreshButton = root.findViewById(R.id.refreshButton);
         statusLayout = root.findViewById(R.id.statusLayout);
@@ -52,28 +52,5 @@ public class FragmentNearbyBinding extends ViewDataBinding {
     @NonNull
     public static FragmentNearbyBinding bind(@NonNull View view) {
         return (FragmentNearbyBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

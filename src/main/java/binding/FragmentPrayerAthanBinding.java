@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_prayer_athan.xml. */
-public class FragmentPrayerAthanBinding extends ViewDataBinding {
+public class FragmentPrayerAthanBinding extends BaseBinding {
 
     public final Button btnBack;
     public final TextView tvFajr;
@@ -28,7 +28,7 @@ public class FragmentPrayerAthanBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public FragmentPrayerAthanBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnBack = root.findViewById(R.id.btnBack);
         tvFajr = root.findViewById(R.id.tvFajr);
         tvChorouq = root.findViewById(R.id.tvChorouq);
@@ -52,28 +52,5 @@ public class FragmentPrayerAthanBinding extends ViewDataBinding {
     @NonNull
     public static FragmentPrayerAthanBinding bind(@NonNull View view) {
         return (FragmentPrayerAthanBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

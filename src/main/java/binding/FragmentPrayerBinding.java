@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_prayer.xml. */
-public class FragmentPrayerBinding extends ViewDataBinding {
+public class FragmentPrayerBinding extends BaseBinding {
 
     public final Button backButton;
     public final Button locationButton;
@@ -79,7 +79,7 @@ public class FragmentPrayerBinding extends ViewDataBinding {
     public final TextView tomorrowFajrTimer;
 
     public FragmentPrayerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.backButton);
         locationButton = root.findViewById(R.id.locationButton);
         calendarButton = root.findViewById(R.id.calendarButton);
@@ -153,28 +153,5 @@ public class FragmentPrayerBinding extends ViewDataBinding {
     @NonNull
     public static FragmentPrayerBinding bind(@NonNull View view) {
         return (FragmentPrayerBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

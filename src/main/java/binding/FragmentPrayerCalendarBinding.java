@@ -20,7 +20,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_prayer_calendar.xml. */
-public class FragmentPrayerCalendarBinding extends ViewDataBinding {
+public class FragmentPrayerCalendarBinding extends BaseBinding {
 
     public final Button btnBack;
     public final ImageButton btnScreenshot;
@@ -36,7 +36,7 @@ public class FragmentPrayerCalendarBinding extends ViewDataBinding {
     public final ImageView ivScreenshot;
 
     public FragmentPrayerCalendarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnBack = root.findViewById(R.id.btnBack);
         btnScreenshot = root.findViewById(R.id.btnScreenshot);
         btnPreviousMonth = root.findViewById(R.id.btnPreviousMonth);
@@ -64,28 +64,5 @@ public class FragmentPrayerCalendarBinding extends ViewDataBinding {
     @NonNull
     public static FragmentPrayerCalendarBinding bind(@NonNull View view) {
         return (FragmentPrayerCalendarBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

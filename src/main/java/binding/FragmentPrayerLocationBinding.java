@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_prayer_location.xml. */
-public class FragmentPrayerLocationBinding extends ViewDataBinding {
+public class FragmentPrayerLocationBinding extends BaseBinding {
 
     public final Button backButton;
     public final NestedScrollView scrollView;
@@ -41,7 +41,7 @@ public class FragmentPrayerLocationBinding extends ViewDataBinding {
     public final Button saveButton;
 
     public FragmentPrayerLocationBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.backButton);
         scrollView = root.findViewById(R.id.scrollView);
         messageText = root.findViewById(R.id.messageText);
@@ -75,28 +75,5 @@ public class FragmentPrayerLocationBinding extends ViewDataBinding {
     @NonNull
     public static FragmentPrayerLocationBinding bind(@NonNull View view) {
         return (FragmentPrayerLocationBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

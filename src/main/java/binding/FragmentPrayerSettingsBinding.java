@@ -20,7 +20,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_prayer_settings.xml. */
-public class FragmentPrayerSettingsBinding extends ViewDataBinding {
+public class FragmentPrayerSettingsBinding extends BaseBinding {
 
     public final Button backButton;
     public final TextView athanErrorText;
@@ -58,7 +58,7 @@ public class FragmentPrayerSettingsBinding extends ViewDataBinding {
     public final RadioButton daylightMinusOneButton;
 
     public FragmentPrayerSettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.backButton);
         athanErrorText = root.findViewById(R.id.athanErrorText);
         useAthanSwitch = root.findViewById(R.id.useAthanSwitch);
@@ -108,28 +108,5 @@ public class FragmentPrayerSettingsBinding extends ViewDataBinding {
     @NonNull
     public static FragmentPrayerSettingsBinding bind(@NonNull View view) {
         return (FragmentPrayerSettingsBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

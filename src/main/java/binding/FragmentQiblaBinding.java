@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_qibla.xml. */
-public class FragmentQiblaBinding extends ViewDataBinding {
+public class FragmentQiblaBinding extends BaseBinding {
 
     @NonNull
     public final Button btnBack;
@@ -31,7 +31,7 @@ public class FragmentQiblaBinding extends ViewDataBinding {
     public final TextView alertText;
 
     public FragmentQiblaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnBack = root.findViewById(R.id.btnBack);
         distanceText = root.findViewById(R.id.distanceText);
         alertContainer = root.findViewById(R.id.alertContainer);
@@ -52,28 +52,5 @@ public class FragmentQiblaBinding extends ViewDataBinding {
     @NonNull
     public static FragmentQiblaBinding bind(@NonNull View view) {
         return (FragmentQiblaBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

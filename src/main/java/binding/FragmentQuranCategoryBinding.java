@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_quran_category.xml. */
-public class FragmentQuranCategoryBinding extends ViewDataBinding {
+public class FragmentQuranCategoryBinding extends BaseBinding {
 
     @NonNull
     public final Button backButton;
@@ -40,7 +40,7 @@ public class FragmentQuranCategoryBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public FragmentQuranCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.backButton);
         toolbar = root.findViewById(R.id.toolbar);
         readModeButton = root.findViewById(R.id.readModeButton);
@@ -65,28 +65,5 @@ public class FragmentQuranCategoryBinding extends ViewDataBinding {
     @NonNull
     public static FragmentQuranCategoryBinding bind(@NonNull View view) {
         return (FragmentQuranCategoryBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

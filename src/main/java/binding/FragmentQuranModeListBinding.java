@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_quran_mode_list.xml. */
-public class FragmentQuranModeListBinding extends ViewDataBinding {
+public class FragmentQuranModeListBinding extends BaseBinding {
 
     @NonNull
     public final Button backButton;
@@ -34,7 +34,7 @@ public class FragmentQuranModeListBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public FragmentQuranModeListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.backButton);
         toolbar = root.findViewById(R.id.toolbar);
         previousButton = root.findViewById(R.id.previousButton);
@@ -56,28 +56,5 @@ public class FragmentQuranModeListBinding extends ViewDataBinding {
     @NonNull
     public static FragmentQuranModeListBinding bind(@NonNull View view) {
         return (FragmentQuranModeListBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

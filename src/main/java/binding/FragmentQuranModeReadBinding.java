@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_quran_mode_read.xml. */
-public class FragmentQuranModeReadBinding extends ViewDataBinding {
+public class FragmentQuranModeReadBinding extends BaseBinding {
 
     @NonNull
     public final Button backButton;
@@ -38,7 +38,7 @@ public class FragmentQuranModeReadBinding extends ViewDataBinding {
     public final TextView quranText;
 
     public FragmentQuranModeReadBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.backButton);
         toolbar = root.findViewById(R.id.toolbar);
         previousButton = root.findViewById(R.id.previousButton);
@@ -62,28 +62,5 @@ public class FragmentQuranModeReadBinding extends ViewDataBinding {
     @NonNull
     public static FragmentQuranModeReadBinding bind(@NonNull View view) {
         return (FragmentQuranModeReadBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_quran_settings.xml. */
-public class FragmentQuranSettingsBinding extends ViewDataBinding {
+public class FragmentQuranSettingsBinding extends BaseBinding {
 
     @NonNull
     public final Button btnBack;
@@ -22,7 +22,7 @@ public class FragmentQuranSettingsBinding extends ViewDataBinding {
     public final IncludeSettingsQuranBinding content;
 
     public FragmentQuranSettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnBack = root.findViewById(R.id.btnBack);
         content = IncludeSettingsQuranBinding.bind(root.findViewById(R.id.content));
     }
@@ -40,28 +40,5 @@ public class FragmentQuranSettingsBinding extends ViewDataBinding {
     @NonNull
     public static FragmentQuranSettingsBinding bind(@NonNull View view) {
         return (FragmentQuranSettingsBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

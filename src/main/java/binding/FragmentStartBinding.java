@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_start.xml. */
-public class FragmentStartBinding extends ViewDataBinding {
+public class FragmentStartBinding extends BaseBinding {
 
     @NonNull
     public final Button btnVote;
@@ -23,7 +23,7 @@ public class FragmentStartBinding extends ViewDataBinding {
     public final RecyclerView recyclerDirections;
 
     public FragmentStartBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         btnVote = root.findViewById(R.id.btnVote);
         recyclerDirections = root.findViewById(R.id.recyclerDirections);
     }
@@ -41,28 +41,5 @@ public class FragmentStartBinding extends ViewDataBinding {
     @NonNull
     public static FragmentStartBinding bind(@NonNull View view) {
         return (FragmentStartBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

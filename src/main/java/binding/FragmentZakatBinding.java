@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/fragment_zakat.xml. */
-public class FragmentZakatBinding extends ViewDataBinding {
+public class FragmentZakatBinding extends BaseBinding {
 
     @NonNull
     public final TextView textResult;
@@ -40,7 +40,7 @@ public class FragmentZakatBinding extends ViewDataBinding {
     public final Button buttonReset;
 
     public FragmentZakatBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         textResult = root.findViewById(R.id.textResult);
         editBalance = root.findViewById(R.id.editBalance);
         editGoldPrice = root.findViewById(R.id.editGoldPrice);
@@ -65,28 +65,5 @@ public class FragmentZakatBinding extends ViewDataBinding {
     @NonNull
     public static FragmentZakatBinding bind(@NonNull View view) {
         return (FragmentZakatBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/include_settings_quran.xml. */
-public class IncludeSettingsQuranBinding extends ViewDataBinding {
+public class IncludeSettingsQuranBinding extends BaseBinding {
 
     @NonNull
     public final RadioGroup radioGroupFont;
@@ -73,7 +73,7 @@ public class IncludeSettingsQuranBinding extends ViewDataBinding {
     public final SwitchCompat englishSwitch;
 
     public IncludeSettingsQuranBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         radioGroupFont = root.findViewById(R.id.radioGroupFont);
         radioFontMequran = root.findViewById(R.id.radioFontMequran);
         radioFontQalam = root.findViewById(R.id.radioFontQalam);
@@ -116,28 +116,5 @@ public class IncludeSettingsQuranBinding extends ViewDataBinding {
     @NonNull
     public static IncludeSettingsQuranBinding bind(@NonNull View view) {
         return (IncludeSettingsQuranBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -14,13 +14,13 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/item_audio.xml. */
-public class ItemAudioBinding extends ViewDataBinding {
+public class ItemAudioBinding extends BaseBinding {
 
     @NonNull
     public final TextView nameText;
 
     public ItemAudioBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         nameText = root.findViewById(R.id.nameText);
     }
 
@@ -37,28 +37,5 @@ public class ItemAudioBinding extends ViewDataBinding {
     @NonNull
     public static ItemAudioBinding bind(@NonNull View view) {
         return (ItemAudioBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/item_audio_category.xml. */
-public class ItemAudioCategoryBinding extends ViewDataBinding {
+public class ItemAudioCategoryBinding extends BaseBinding {
 
     @NonNull
     public final TextView titleText;
@@ -22,7 +22,7 @@ public class ItemAudioCategoryBinding extends ViewDataBinding {
     public final TextView subtitleText;
 
     public ItemAudioCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         titleText = root.findViewById(R.id.titleText);
         subtitleText = root.findViewById(R.id.subtitleText);
     }
@@ -40,28 +40,5 @@ public class ItemAudioCategoryBinding extends ViewDataBinding {
     @NonNull
     public static ItemAudioCategoryBinding bind(@NonNull View view) {
         return (ItemAudioCategoryBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

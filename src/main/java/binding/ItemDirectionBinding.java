@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/item_direction.xml. */
-public class ItemDirectionBinding extends ViewDataBinding {
+public class ItemDirectionBinding extends BaseBinding {
 
     @NonNull
     public final ImageView imgIcon;
@@ -23,7 +23,7 @@ public class ItemDirectionBinding extends ViewDataBinding {
     public final TextView txtTitle;
 
     public ItemDirectionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         imgIcon = root.findViewById(R.id.imgIcon);
         txtTitle = root.findViewById(R.id.txtTitle);
     }
@@ -41,28 +41,5 @@ public class ItemDirectionBinding extends ViewDataBinding {
     @NonNull
     public static ItemDirectionBinding bind(@NonNull View view) {
         return (ItemDirectionBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

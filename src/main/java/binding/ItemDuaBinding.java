@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/item_dua.xml. */
-public class ItemDuaBinding extends ViewDataBinding {
+public class ItemDuaBinding extends BaseBinding {
 
     @NonNull
     public final TextView tvTitle;
@@ -31,7 +31,7 @@ public class ItemDuaBinding extends ViewDataBinding {
     public final TextView tvCounter;
 
     public ItemDuaBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvTitle = root.findViewById(R.id.tvTitle);
         tvText = root.findViewById(R.id.tvText);
         ibCopy = root.findViewById(R.id.ib_copy);
@@ -53,28 +53,5 @@ public class ItemDuaBinding extends ViewDataBinding {
     @NonNull
     public static ItemDuaBinding bind(@NonNull View view) {
         return (ItemDuaBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

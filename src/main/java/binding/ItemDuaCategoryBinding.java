@@ -14,13 +14,13 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/item_dua_category.xml. */
-public class ItemDuaCategoryBinding extends ViewDataBinding {
+public class ItemDuaCategoryBinding extends BaseBinding {
 
     @NonNull
     public final TextView tvName;
 
     public ItemDuaCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvName = root.findViewById(R.id.tvName);
     }
 
@@ -37,28 +37,5 @@ public class ItemDuaCategoryBinding extends ViewDataBinding {
     @NonNull
     public static ItemDuaCategoryBinding bind(@NonNull View view) {
         return (ItemDuaCategoryBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -15,14 +15,14 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/item_prayer_athan.xml. */
-public class ItemPrayerAthanBinding extends ViewDataBinding {
+public class ItemPrayerAthanBinding extends BaseBinding {
 
     public final TextView tvTitle;
     public final Button ibPlay;
     public final Button ibSelect;
 
     public ItemPrayerAthanBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvTitle = root.findViewById(R.id.tvTitle);
         ibPlay = root.findViewById(R.id.ib_play);
         ibSelect = root.findViewById(R.id.ib_select);
@@ -41,28 +41,5 @@ public class ItemPrayerAthanBinding extends ViewDataBinding {
     @NonNull
     public static ItemPrayerAthanBinding bind(@NonNull View view) {
         return (ItemPrayerAthanBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/item_prayer_calendar.xml. */
-public class ItemPrayerCalendarBinding extends ViewDataBinding {
+public class ItemPrayerCalendarBinding extends BaseBinding {
 
     public final TextView tvDay;
     public final TextView tvFajr;
@@ -24,7 +24,7 @@ public class ItemPrayerCalendarBinding extends ViewDataBinding {
     public final TextView tvIsha;
 
     public ItemPrayerCalendarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         tvDay = root.findViewById(R.id.tvDay);
         tvFajr = root.findViewById(R.id.tvFajr);
         tvDohr = root.findViewById(R.id.tvDohr);
@@ -46,28 +46,5 @@ public class ItemPrayerCalendarBinding extends ViewDataBinding {
     @NonNull
     public static ItemPrayerCalendarBinding bind(@NonNull View view) {
         return (ItemPrayerCalendarBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

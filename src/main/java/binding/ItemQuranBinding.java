@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/item_quran.xml. */
-public class ItemQuranBinding extends ViewDataBinding {
+public class ItemQuranBinding extends BaseBinding {
 
     @NonNull
     public final TextView ayahText;
@@ -28,7 +28,7 @@ public class ItemQuranBinding extends ViewDataBinding {
     public final TextView englishText;
 
     public ItemQuranBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         ayahText = root.findViewById(R.id.ayahText);
         transliterationText = root.findViewById(R.id.transliterationText);
         tafsirText = root.findViewById(R.id.tafsirText);
@@ -49,28 +49,5 @@ public class ItemQuranBinding extends ViewDataBinding {
     @NonNull
     public static ItemQuranBinding bind(@NonNull View view) {
         return (ItemQuranBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.velmezo.R;
 
 /** Binding of layout/item_quran_category.xml. */
-public class ItemQuranCategoryBinding extends ViewDataBinding {
+public class ItemQuranCategoryBinding extends BaseBinding {
 
     @NonNull
     public final TextView numberText;
@@ -24,7 +24,7 @@ public class ItemQuranCategoryBinding extends ViewDataBinding {
     public final TextView ayaCountText;
 
     public ItemQuranCategoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         numberText = root.findViewById(R.id.numberText);
         titleText = root.findViewById(R.id.titleText);
         ayaCountText = root.findViewById(R.id.ayaCountText);
@@ -43,28 +43,5 @@ public class ItemQuranCategoryBinding extends ViewDataBinding {
     @NonNull
     public static ItemQuranCategoryBinding bind(@NonNull View view) {
         return (ItemQuranCategoryBinding) DataBindingUtil.bind(view);
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
     }
 }
