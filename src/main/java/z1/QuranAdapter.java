@@ -1,6 +1,7 @@
 package z1;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,12 +30,16 @@ public class QuranAdapter extends RecyclerView.Adapter<QuranAdapter.ViewHolder> 
     private final Context context;
     private final AppPreferences preferences;
     private final NumberFormat numberFormat = NumberFormat.getInstance(new Locale("ar"));
+    private final Typeface quranTypeface;
     private List<AyahItem> items = new ArrayList<>();
     private BookmarkListener listener;
 
     public QuranAdapter(Context context) {
         this.context = context;
         this.preferences = new AppPreferences(context);
+        int font = preferences.getQuranFont();
+        this.quranTypeface = Typeface.createFromAsset(context.getAssets(), context.getString(font == 10 ? R.string.font_quran_mequran
+                : font == 11 ? R.string.font_quran_qalam : font == 13 ? R.string.font_quran_arajozoor : R.string.font_quran_uthaman_taha));
     }
 
     public void setListener(BookmarkListener listener) {
@@ -57,6 +62,8 @@ public class QuranAdapter extends RecyclerView.Adapter<QuranAdapter.ViewHolder> 
         AyahItem item = items.get(position);
         boolean bookmarked = item.getSuraNumber() == preferences.getSavedSura()
                 && item.getAyahNumber() == preferences.getSavedSuraIndex();
+        holder.binding.ayahText.setTypeface(quranTypeface);
+        holder.binding.ayahText.setTextSize(preferences.getQuranFontSize());
         holder.binding.ayahText.setText(String.format("%s \uFD3F%s\uFD3E", item.getText(), numberFormat.format(item.getAyahNumber())));
         holder.binding.ayahText.setTextColor(ContextCompat.getColor(context,
                 bookmarked ? R.color.quran_aya_selected_color : R.color.quran_aya_color));

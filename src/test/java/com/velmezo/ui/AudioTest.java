@@ -129,6 +129,14 @@ public class AudioTest {
         click(R.id.audioRecycler, 0);
         assertEquals(home.activity.getString(R.string.audio_error_player_type_source), text(R.id.alertText));
         assertEquals(R.drawable.ic_player_media_error, icon(R.id.btnMediaPlayPause));
+
+        // another track after the error: the three buttons show its state again
+        click(R.id.categoryRecycler, 0);
+        waitFor(() -> "Al-Ikhlas".equals(row(R.id.audioRecycler, 1, R.id.nameText)));
+        click(R.id.audioRecycler, 1);
+        assertEquals(R.drawable.ic_player_media_pause, icon(R.id.btnMediaPlayPause));
+        assertEquals(R.drawable.ic_player_media_previous, icon(R.id.btnMediaPrevious));
+        assertEquals(R.drawable.ic_player_media_next, icon(R.id.btnMediaNext));
     }
 
     @Test

@@ -240,8 +240,10 @@ public class AudioViewModel extends AndroidViewModel {
             isLoading.setValue(false);
             duration.setValue((long) mp.getDuration());
             mp.start();
-            isPlaying.setValue(true);
             status.setValue(new PlayerStatus(1100));
+            isPlaying.setValue(true);
+            hasPrevious.setValue(index > 0);
+            hasNext.setValue(index + 1 < playlist.size());
             handler.post(tick);
         });
         player.setOnBufferingUpdateListener((mp, percent) ->

@@ -135,7 +135,7 @@ public class QuranScreensTest {
     }
 
     @Test
-    public void fontAndSizeChosenInSettingsAreSavedAndUsedByReadMode() {
+    public void fontAndSizeChosenInSettingsAreSavedAndUsedByReadAndListMode() {
         preferences.setReadMode(true);
         click(openIndex(), R.id.settingsButton);
         click(home.screen(), R.id.radioFontQalam);
@@ -151,5 +151,14 @@ public class QuranScreensTest {
         // Robolectric's typefaces keep the asset path they were made from
         assertEquals(context.getString(R.string.font_quran_qalam),
                 shadowOf(quran.getTypeface()).getFontDescription().getFamilyName());
+
+        home.back();
+        preferences.setReadMode(false);
+        row(home.screen(), 0).performClick();
+        idle();
+        TextView ayah = row(home.screen(), 0).findViewById(R.id.ayahText);
+        assertEquals(quran.getTextSize(), ayah.getTextSize(), 0.01);
+        assertEquals(context.getString(R.string.font_quran_qalam),
+                shadowOf(ayah.getTypeface()).getFontDescription().getFamilyName());
     }
 }
