@@ -136,14 +136,22 @@ public class StartTest {
     }
 
     @Test
-    public void aLanguageChosenInSettingsIsAppliedAfterTheRestart() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.langFrench).performClick();
-        assertTrue(settings.isFinishing());
+    public void aLanguageChosenInSettingsReachesTheHomeLabelsAndDirectionAfterTheRestart() {
+        String[][] cases = {{"ar", "مواقيت الصلاة"}, {"fr", "Horaires de prière"}};
+        int[] buttons = {R.id.langArabic, R.id.langFrench};
+        for (int i = 0; i < cases.length; i++) {
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.findViewById(buttons[i]).performClick();
+            assertTrue(settings.isFinishing());
 
-        SettingsActivity restarted = start(SettingsActivity.class, shadowOf(settings).getNextStartedActivity());
-        assertEquals("fr", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertTrue(((android.widget.RadioButton) restarted.findViewById(R.id.langFrench)).isChecked());
+            SettingsActivity restarted = start(SettingsActivity.class, shadowOf(settings).getNextStartedActivity());
+            assertEquals(cases[i][0], restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertTrue(((android.widget.RadioButton) restarted.findViewById(buttons[i])).isChecked());
+            restarted.findViewById(R.id.startButton).performClick();
+            StartActivity home = start(StartActivity.class, shadowOf(restarted).getNextStartedActivity());
+            assertEquals(cases[i][1], text(grid(home).getChildAt(0), R.id.txtTitle));
+            assertEquals(i == 0 ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR, grid(home).getLayoutDirection());
+        }
     }
 
     @Test
