@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import android.widget.Toast;
@@ -153,7 +155,7 @@ public class AthanAlarmJob extends Job {
         double lng = appPreferences.getLongitude();
 
         if (lat == 0 || lng == 0) {
-            Toast.makeText(context, context.getString(R.string.notification_eror), Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.notification_eror), Toast.LENGTH_SHORT).show());
             return;
         }
 
