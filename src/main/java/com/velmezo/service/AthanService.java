@@ -151,10 +151,11 @@ public class AthanService extends IntentService {
     }
 
     private void playAthan(int prayerIndex) {
+        stopAthan();
         mediaPlayer = new MediaPlayer();
+        AssetFileDescriptor assetFileDescriptor = null;
         try {
             String filename;
-            AssetFileDescriptor assetFileDescriptor = getAssets().openFd(getString(R.string.default_athan));
             switch (prayerIndex) {
                 case 0:
                     filename = settings.getAthanFajr();
@@ -180,15 +181,22 @@ public class AthanService extends IntentService {
                     filename = settings.getAthanIsha();
                     assetFileDescriptor = getAssets().openFd(filename);
                     break;
+                default:
+                    assetFileDescriptor = getAssets().openFd(getString(R.string.default_athan));
+                    break;
             }
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             mediaPlayer.prepare();
-            assetFileDescriptor.close();
             mediaPlayer.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (Exception ex) {
             new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, ex.getMessage(), Toast.LENGTH_LONG).show());
+        } finally {
+            try {
+                if (assetFileDescriptor != null) assetFileDescriptor.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
