@@ -11,8 +11,9 @@ import java.util.Locale;
 public class LocaleHelper {
     public static Context wrapContext(Context context) {
 
-        getSavedLanguage(context).equalsIgnoreCase("ar");
-        FontHelper.setDefaultFont(context, "SERIF", "fonts/Tajawal-Light.ttf");
+        if (getSavedLanguage(context).equalsIgnoreCase("ar")) {
+            FontHelper.setDefaultFont(context, "SERIF", "fonts/Tajawal-Light.ttf");
+        }
 
         String language = new AppPreferences(context).getSelectedLanguage();
         return updateLocale(context, language);
