@@ -235,6 +235,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
                     binding.prayerNamesText.setText("");
                     binding.prayerNamesToggle.setChecked(false);
 
+                    binding.cityText.setText(R.string.prayer_location_message_unknown);
                     binding.countryText.setText(R.string.prayer_location_message_unknown);
                 }
 
@@ -271,7 +272,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
     }
 
     private void scrollToTop() {
-        binding.scrollView.fullScroll(View.FOCUS_DOWN);
+        binding.scrollView.fullScroll(View.FOCUS_UP);
     }
 
     private void onLocationSettingsSuccess(LocationSettingsResponse response) {
