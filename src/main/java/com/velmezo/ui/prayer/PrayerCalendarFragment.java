@@ -67,6 +67,7 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
 
     private boolean screenshotEnabled;
     private CountDownTimer hideTimer;
+    private MediaActionSound shutterSound;
 
     // Shared.
     private SettingsViewModel settingsViewModel;
@@ -199,6 +200,13 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
         super.onResume();
     }
 
+    // On destroy.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (shutterSound != null) shutterSound.release();
+    }
+
 
     // On Click.
     @Override
@@ -239,10 +247,10 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
 
                 // Play screenshot effect.
                 AudioManager mgr = (AudioManager) requireContext().getSystemService(Context.AUDIO_SERVICE);
-                MediaActionSound _sound = new MediaActionSound();
+                if (shutterSound == null) shutterSound = new MediaActionSound();
                 if (mgr != null) {
                     if (mgr.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
-                        _sound.play(MediaActionSound.SHUTTER_CLICK);
+                        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
                     else if (mgr.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
                         Vibrator vibrator = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
                         if (vibrator != null)
@@ -342,9 +350,10 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
             }
 
             // compress to an image jpeg.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            Objects.requireNonNull(stream).flush();
-            stream.close();
+            try (OutputStream out = Objects.requireNonNull(stream)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
 
             // share dialog.
             Intent shareIntent = new Intent();
