@@ -187,6 +187,7 @@ public class PolicyActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response) {
                 try {
+                    List<Note> loaded = new ArrayList<>();
                     // Get data from url
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject objectPolicy = (JSONObject) response.get(i);
@@ -196,11 +197,12 @@ public class PolicyActivity extends AppCompatActivity {
                         // Entries with an empty title or empty content are dropped rather than
                         // shown as half-empty rows.
                         if(item.getDescription() != null && item.getTitle() != null && !item.getDescription().equals("") && !item.getTitle().equals("")) {
-                            policies.add(item);
+                            loaded.add(item);
                         }
                     }
-                    // Called only after the whole array parsed. A JSONException partway through
-                    // leaves the earlier entries in the list and goes to the fallback instead.
+                    // Kept only after the whole array parsed. A JSONException partway through
+                    // keeps none of it and goes to the fallback instead.
+                    policies.addAll(loaded);
                     onDataLoaded();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -228,13 +230,14 @@ public class PolicyActivity extends AppCompatActivity {
 
     /**
      * onPreExecute and onPostExecute run on the main thread around doInBackground, which parses
-     * off that thread. The failed flag and cacheEntry carry the background result over to
-     * onPostExecute.
+     * off that thread. The failed flag, cacheEntry and loaded carry the background result
+     * over to onPostExecute, which alone adds to the shown list.
      */
     private class LoadPoliciesTask extends AsyncTask<String,Integer,String> {
         private boolean failed = false;
         private Cache cache;
         private Cache.Entry cacheEntry;
+        private List<Note> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -268,7 +271,7 @@ public class PolicyActivity extends AppCompatActivity {
                         item.setTitle(objectPolicy.getString("title"));
                         item.setDescription(objectPolicy.getString("content"));
                         if(item.getDescription() != null && item.getTitle() != null && !item.getDescription().equals("") && !item.getTitle().equals("")) {
-                            policies.add(item);
+                            loaded.add(item);
                         }
                     }
                 }
@@ -293,6 +296,7 @@ public class PolicyActivity extends AppCompatActivity {
                 showAlert(getString(R.string.error_in_use_old_db), ContextCompat.getDrawable(PolicyActivity.this, R.drawable.alert_error));
             }else{
                 if(cacheEntry != null) {
+                    policies.addAll(loaded);
                     if(policies.size() > 0){
                         onDataLoaded();
                         Toast.makeText(PolicyActivity.this, getString(R.string.use_old_db), Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
 import com.velmezo.application.MainApplication;
 import com.velmezo.config.AppConstants;
@@ -125,6 +126,18 @@ public class OldInfoScreensTest {
         PolicyActivity policy = open(PolicyActivity.class);
         TextView alert = policy.findViewById(R.id.tvAlert);
         await(() -> alert.getText().toString().equals(app.getString(R.string.error_after_get_old_db)));
+        assertEquals(0, count(policy.findViewById(R.id.rvPolicy)));
+    }
+
+    @Test
+    public void policyShowsNoRowsWhenItsCachedCopyFailsPartway() {
+        LocalServer.stop();
+        Cache.Entry copy = new Cache.Entry();
+        copy.data = "[{\"title\":\"Data we keep\",\"content\":\"Little\"},{\"title\":\"Cut\"}]".getBytes();
+        MainApplication.getInstance().getRequestQueue().getCache().put(AppConstants.PRIVACY_POLICY_EN_URL, copy);
+        PolicyActivity policy = open(PolicyActivity.class);
+        TextView alert = policy.findViewById(R.id.tvAlert);
+        await(() -> alert.getText().toString().equals(app.getString(R.string.error_in_use_old_db)));
         assertEquals(0, count(policy.findViewById(R.id.rvPolicy)));
     }
 
