@@ -213,7 +213,7 @@ public class AdkarActivity extends AppCompatActivity {
 						if (position != RecyclerView.NO_POSITION) {
 							post = posts.get(position);
 
-							String txt = post.getText();
+							String txt = (post.getText() != null) ? post.getText() : "";
 
 							for (int i = 0; i < AppConstants.PLACEHOLDER_TEXTS.length; i++) {
 								txt = txt.replace(AppConstants.PLACEHOLDER_TEXTS[i], AppConstants
@@ -284,6 +284,8 @@ public class AdkarActivity extends AppCompatActivity {
 					}
 
 					contentView.setText(Html.fromHtml(txt));
+				} else {
+					contentView.setText("");
 				}
 
 				if (post.getIndex() == 1) {
