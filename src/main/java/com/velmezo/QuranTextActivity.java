@@ -57,7 +57,7 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
     private AppPreferences settings;
     private QuranDatabaseHelper database;
     private SuraAdapter suraAdapter;
-    private static boolean isFullscreen;
+    private boolean isFullscreen;
     private int selectedSura = 0;
 
     public class SuraAdapter extends RecyclerView.Adapter<QuranTextActivity.SuraAdapter.SuraViewHolder>{
@@ -171,13 +171,13 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
             ayat = database.getAyasBySura(tempSura.getCalculationMethod());
             if (LocaleHelper.getSavedLanguage(QuranTextActivity.this).equalsIgnoreCase("ar")) {
                 if (settings.isQuranTextTranslate()) {
-                    suraTitle.setText(String.format("%s %s", getString(R.string.sura_alt), tempSura.getLatitude().replace("-", " ")));
+                    suraTitle.setText(String.format("%s %s", getString(R.string.sura_alt), (tempSura.getLatitude() != null ? tempSura.getLatitude().replace("-", " ") : "")));
                 } else {
                     suraTitle.setText(String.format("%s %s", getString(R.string.sura), tempSura.getTimezone()));
                 }
             } else {
                 if (settings.isQuranTextTranslate()) {
-                    suraTitle.setText(String.format("%s %s", getString(R.string.sura), tempSura.getLatitude().replace("-", " ")));
+                    suraTitle.setText(String.format("%s %s", getString(R.string.sura), (tempSura.getLatitude() != null ? tempSura.getLatitude().replace("-", " ") : "")));
                 } else {
                     suraTitle.setText(String.format("%s %s", getString(R.string.sura_alt), tempSura.getTimezone()));
                 }
