@@ -302,9 +302,11 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 				}
 
 				if (category.getTime() != null && !category.getTime().equals("")) {
+					imageView.setBackgroundResource(0);
 					GlideHelper.with(AdkarCategoriesActivity.this).load("file:///android_asset/images/" +
 							category.getTime()).into(imageView);
 				} else {
+					GlideHelper.with(AdkarCategoriesActivity.this).clear(imageView);
 					imageView.setBackgroundResource(R.drawable.no_image_available);
 				}
 			}
