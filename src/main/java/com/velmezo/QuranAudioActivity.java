@@ -132,6 +132,8 @@ public class QuranAudioActivity extends AppCompatActivity implements
                         pendingDownloads--;
                     }
                 }
+
+                cursor.close();
             }
         }
     };
@@ -196,7 +198,7 @@ public class QuranAudioActivity extends AppCompatActivity implements
     }
 
     private void releasePlayer() {
-        if (currentTrack != null) {
+        if (currentTrack != null || mediaPlayer != null) {
             if (mediaPlayer != null) {
                 seekBar.setProgress(0);
                 playerContainer.setVisibility(View.GONE);
@@ -634,6 +636,11 @@ public class QuranAudioActivity extends AppCompatActivity implements
 
     @Override
     public void onDestroy() {
+        try {
+            unregisterReceiver(downloadReceiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered by back, or never registered without the storage permission.
+        }
         super.onDestroy();
     }
 
