@@ -152,4 +152,11 @@ public class DuaMisbahaNamesZakatTest {
         assertNotNull(((EditText) screen.findViewById(R.id.editBalance)).getError());
         assertEquals(context.getString(R.string.zakat_result_no_nissab), zakat(screen, "4000", "50", R.id.radioHijriYear));
     }
+
+    @Test
+    public void aLonePointInAFieldShowsNoZakatDueAndTheScreenStays() {
+        View screen = home.open(R.string.main_action_zakat);
+        assertEquals(null, zakat(screen, ".", "50", R.id.radioHijriYear));
+        assertEquals("Nisab: 4250.00\nZakat due: 250.00", zakat(screen, "10000", "50", R.id.radioHijriYear));
+    }
 }

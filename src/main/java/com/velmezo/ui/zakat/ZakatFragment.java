@@ -164,8 +164,15 @@ public class ZakatFragment extends Fragment implements View.OnClickListener{
 
             ZakatInput input = new ZakatInput();
 
-            float gold = Float.parseFloat(Objects.requireNonNull(binding.editGoldPrice.getText()).toString());
-            float balance = Float.parseFloat(Objects.requireNonNull(binding.editBalance.getText()).toString());
+            float gold;
+            float balance;
+            try {
+                gold = Float.parseFloat(Objects.requireNonNull(binding.editGoldPrice.getText()).toString());
+                balance = Float.parseFloat(Objects.requireNonNull(binding.editBalance.getText()).toString());
+            } catch (NumberFormatException e) {
+                vibrate(true);
+                return;
+            }
             boolean hasHijriYear = binding.radioGroupYear.getCheckedRadioButtonId() != binding.radioGregorianYear.getId();
 
             input.setGoldPrice(gold);
