@@ -63,6 +63,7 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
 
     private boolean screenshotEnabled;
     private String sourceName;
+    private MediaActionSound mediaActionSound;
 
     private void saveAndShareImage(Bitmap image, String filename) {
         OutputStream outputStream;
@@ -83,9 +84,10 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
                 outputStream = new FileOutputStream(image2);
                 storageUri = FileProvider.getUriForFile(requireContext(), requireContext().getApplicationContext().getPackageName(), image2);
             }
-            image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            Objects.requireNonNull(outputStream).flush();
-            outputStream.close();
+            try (OutputStream stream = outputStream) {
+                image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                Objects.requireNonNull(stream).flush();
+            }
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -193,7 +195,9 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
                 binding.screenshotPreview.setVisibility(View.VISIBLE);
 
                 AudioManager audioManager = (AudioManager) requireContext().getSystemService(Context.AUDIO_SERVICE);
-                MediaActionSound mediaActionSound = new MediaActionSound();
+                if (mediaActionSound == null) {
+                    mediaActionSound = new MediaActionSound();
+                }
                 if (audioManager != null) {
                     if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                         mediaActionSound.play(MediaActionSound.SHUTTER_CLICK);
@@ -238,6 +242,14 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
         binding.screenshotButton.setOnClickListener(this);
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaActionSound != null) {
+            mediaActionSound.release();
+        }
     }
 
     @Override
