@@ -365,6 +365,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
     private void loadNearbyPlaces(double latitude, double longitude, final boolean should_ask_for_gps_enabled) {
         // Prepare updating
         places.clear();
+        if(adapter != null) adapter.notifyDataSetChanged();
         showAlert(getString(R.string.please_wait), ContextCompat.getDrawable(this, R.drawable.alert_wait));
 
         // Origin for the distance of each place
@@ -475,8 +476,17 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
             }
         });
 
+        // A search still pending is dropped, so its answer is not added to this one's.
+        MainApplication.getInstance().getRequestQueue().cancelAll(request -> request.getUrl().startsWith(AppConstants.NEARBY_SEARCH_URL));
         // Add the request to the RequestQueue.
         MainApplication.getInstance().addToRequestQueue(objectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The updates requested in requestLocation end with the screen.
+        if(locationManager != null) locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     @Override

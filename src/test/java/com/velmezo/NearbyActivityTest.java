@@ -5,6 +5,7 @@ import static com.velmezo.OldScreens.count;
 import static com.velmezo.OldScreens.open;
 import static com.velmezo.OldScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.LocalServer;
@@ -77,5 +81,32 @@ public class NearbyActivityTest {
         RecyclerView places = nearby.findViewById(R.id.rvPlaces);
         await(() -> count(places) == 3);
         assertEquals(app.getString(R.string.nearby_ask_enable_gps), ((TextView) nearby.findViewById(R.id.tvAlert)).getText().toString());
+    }
+
+    @Test
+    public void nearbyLeftStopsItsLocationUpdates() {
+        ActivityController<NearbyActivity> controller = Robolectric.buildActivity(NearbyActivity.class).setup();
+        locate(controller.get());
+        controller.get().findViewById(R.id.ibRefresh).performClick();
+        LocationManager locations = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void nearbyRefreshedWhileItsPlacesAreShownScrollsUntilTheNewOnesCome() {
+        NearbyActivity nearby = open(NearbyActivity.class);
+        locate(nearby);
+        nearby.findViewById(R.id.ibRefresh).performClick();
+        RecyclerView places = nearby.findViewById(R.id.rvPlaces);
+        await(() -> count(places) == 3);
+        places.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        places.layout(0, 0, 1080, 10);
+
+        nearby.findViewById(R.id.ibRefresh).performClick();
+        places.scrollBy(0, 1000);
+        await(() -> count(places) == 3);
+        assertEquals("Mosque 1", row(places, 0, R.id.tvName));
     }
 }
