@@ -361,6 +361,15 @@ public class QiblaActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        // The updates requested in startLocationUpdates end with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // The sensor listener is removed while paused. onResume registers it again, provided the

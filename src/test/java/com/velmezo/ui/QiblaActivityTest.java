@@ -1,6 +1,7 @@
 package com.velmezo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -62,5 +64,21 @@ public class QiblaActivityTest {
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR))
                 .setValues(new float[]{0, 0, half, half}).build());
         assertEquals(270, map.camera.bearing, 0.5);
+    }
+
+    @Test
+    public void leavingStopsTheLocationUpdates() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        ActivityController<QiblaActivity> controller = Robolectric.buildActivity(QiblaActivity.class).setup();
+        LocationManager locations = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.get().onMapReady(new QiblaNearbyTest.FakeMap().map);
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }
