@@ -85,6 +85,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
 
             Resources res = this.getResources();
             AssetFileDescriptor afd = res.openRawResourceFd(res.getIdentifier("raw/" + AppConstants.DEFAULT_ATHAN_SOUND, null, this.getPackageName()));
+            AssetFileDescriptor defaultAfd = afd;
 
             switch (prayerIndex) {
                 case 1:
@@ -117,10 +118,15 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                     afd = res.openRawResourceFd(res.getIdentifier("raw/" + preferences.getAthanIsha(), null, this.getPackageName()));
                     break;
             }
+            if (afd != defaultAfd)
+                defaultAfd.close();
 
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            mediaPlayer.prepare();
-            afd.close();
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                mediaPlayer.prepare();
+            } finally {
+                afd.close();
+            }
             mediaPlayer.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -444,6 +450,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        stopAthan();
         if (googleBanner != null) {
             googleBanner.destroy();
         }

@@ -263,6 +263,12 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopPlayer();
+        super.onDestroy();
+    }
+
     private void updateProgress() {
         if (mediaPlayer.isPlaying()) {
             progressRunnable = new Runnable() {
@@ -345,7 +351,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
         }
 
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        return true;
+        return false;
     }
 
     @Override
@@ -400,6 +406,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        stopPlayer();
         seekBar.setProgress(0);
         playerContainer.setVisibility(View.GONE);
         currentAthan.setEnabled(false);
@@ -572,7 +579,8 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
             seekBar.setProgress(0);
             playerContainer.setVisibility(View.GONE);
 
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
 

@@ -33,6 +33,7 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -144,6 +145,8 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
 
             prayerTimes.setLocation(this.settings.getLatitude(), this.settings.getLongitude());
 
+            // The offset of this day, which differs from today's across a daylight-saving change
+            this.timeZoneOffset = (this.timeZone.getOffset(new GregorianCalendar(this.year, this.month - 1, day, 12, 0).getTimeInMillis()) / 1000.0) / 60 / 60;
             prayerTimes.setTimeZone((double) this.timeZoneOffset);
 
             // Types 8 and 9 are calculated with method 7 and shifted by fixed minute offsets below

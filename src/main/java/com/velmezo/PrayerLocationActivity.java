@@ -114,6 +114,7 @@ public class PrayerLocationActivity extends AppCompatActivity implements
      * confirmation; isNewLocation is set in onCreate.
      */
     private boolean isNewLocation, isSaved = true;
+    private LocationListener locationListener;
 
     // Maps a country name to the id of its prayer-times calculation method
     private int getCalculationMethod(String name) {
@@ -313,13 +314,14 @@ public class PrayerLocationActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prayer_location);
+        settings = new AppPreferences(this);
         // Without any location permission the user is sent on immediately.
         if (!hasLocationPermission()) {
             openNextScreen();
+            return;
         }
         // The extra forces a fresh detection even when a location is already stored.
         isNewLocation = getIntent().getBooleanExtra("TAG_EXTRA_NEW_LOCATION", false);
-        settings = new AppPreferences(this);
         alarmScheduler = new AthanAlarmJob();
         alarmReceiver = new AlarmReceiver();
         if (settings.isUseNumberFormatArabic()) {
@@ -394,9 +396,9 @@ public class PrayerLocationActivity extends AppCompatActivity implements
         // No stored location (or a new one was requested): detect it
         if (isNewLocation || (settings.getLatitude() == 0f && settings.getLongitude() == 0f)) {
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            // Detection starts only when GPS is enabled; otherwise an alert is shown and the user
-            // can swipe to retry.
-            if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            // Detection starts only when network location is enabled; otherwise an alert is shown and
+            // the user can swipe to retry.
+            if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 detectLocation();
             } else {
                 showAlert(getString(R.string.location_start_activity), ContextCompat.getDrawable(this, R.drawable.alert_default));
@@ -439,6 +441,8 @@ public class PrayerLocationActivity extends AppCompatActivity implements
                 latitude = place.getLatLng().latitude;
                 longitude = place.getLatLng().longitude;
                 locality = (String) place.getName();
+                countryName = null;
+                countryView.setText("");
                 latitudeView.setText(englishNumberFormat.format(latitude));
                 longitudeView.setText(englishNumberFormat.format(longitude));
                 locationView.setText(locality);
@@ -447,7 +451,7 @@ public class PrayerLocationActivity extends AppCompatActivity implements
                 enableControls();
                 showAlert(getString(R.string.click_submit_to_confirm), ContextCompat.getDrawable(this, R.drawable.alert_save));
                     // The geocoder runs synchronously on the UI thread here. If it returns nothing
-                    // or fails, countryName keeps its previous value.
+                    // or fails, no country is kept for the picked place.
                     Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
                     try {
                         List<Address> locals = geocoder.getFromLocation(place.getLatLng().latitude, place.getLatLng().longitude, 1);
@@ -483,7 +487,7 @@ public class PrayerLocationActivity extends AppCompatActivity implements
         calculationTypeView.setText("");
         disableSaveControls();
         final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 longitude = location.getLongitude();
@@ -646,6 +650,15 @@ public class PrayerLocationActivity extends AppCompatActivity implements
         if (!isFinishing()) {
             dlg.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A detection still waiting for its fix ends with the screen.
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     @Override

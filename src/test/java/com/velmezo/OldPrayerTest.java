@@ -303,6 +303,88 @@ public class OldPrayerTest {
     }
 
     @Test
+    public void locationScreenWithoutPermissionGoesOnToMainActivity() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PrayerLocationActivity activity = Robolectric.buildActivity(PrayerLocationActivity.class,
+                new Intent(app, PrayerLocationActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void calendarMonthAcrossADaylightSavingChangeUsesThatMonthsOffset() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        prefs.setLatitude(40.71f);
+        prefs.setLongitude(-74.0f);
+        PrayerCalendarActivity activity = Robolectric.buildActivity(PrayerCalendarActivity.class,
+                new Intent(app, PrayerCalendarActivity.class)).setup().get();
+        Calendar month = Calendar.getInstance();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 12);
+        int today = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        while (TimeZone.getDefault().getOffset(month.getTimeInMillis()) == today) {
+            activity.findViewById(R.id.ibNextMonth).performClick();
+            month.add(Calendar.MONTH, 1);
+        }
+        PrayerTimeCalculator c = PrayerTimeCalculator.getInstance();
+        c.setDate(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, 1);
+        c.setLocation(40.71f, -74.0f);
+        c.setTimeZone(TimeZone.getDefault().getOffset(month.getTimeInMillis()) / 3600000.0);
+        c.setCalculationMethod(3);
+        c.calculate();
+        TableRow first = (TableRow) ((TableLayout) activity.findViewById(R.id.tablePrayerCalendar)).getChildAt(0);
+        assertEquals(hhmm(c.getDhuhr()), text(first.getChildAt(2)));
+    }
+
+    @Test
+    public void athanPreviewPlayedToItsEndIsReleasedOnLeaving() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 10));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        PrayerAthanActivity activity = Robolectric.buildActivity(PrayerAthanActivity.class,
+                new Intent(app, PrayerAthanActivity.class).putExtra("TAG_EXTRA_PRAYER_INDEX", 3)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvAthan);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.ibPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.GONE, activity.findViewById(R.id.containerPlayer).getVisibility());
+
+        activity.onBackPressed();
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    @Test
+    public void athanPreviewStoppedBeforeItStartsIsReleased() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 10));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            player[0] = shadow;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        });
+        PrayerAthanActivity activity = Robolectric.buildActivity(PrayerAthanActivity.class,
+                new Intent(app, PrayerAthanActivity.class).putExtra("TAG_EXTRA_PRAYER_INDEX", 3)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rvAthan);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.ibPlay).performClick();
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.ibPlay).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    @Test
+    public void alarmActivityReplacedByANewAlarmStopsItsAthanAndShakeListener() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Intent alarm = new Intent(app, AlarmActivity.class).putExtra("TAG_EXTRA_PRAYER_INDEX", 1);
+        Robolectric.buildActivity(AlarmActivity.class, alarm).setup().newIntent(alarm).pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
     public void athanOnSchedulesTheNextPrayerAsAJob() {
         savePlace();
         new AthanAlarmJob().scheduleAlarms(app);
