@@ -401,8 +401,8 @@ public class SettingsActivity extends AppCompatActivity
             try {
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(uriLink)));
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(uriLink)), null));
             }
         } else if (view == binding.copyLinkButton) {
             mFirebaseAnalytics.logEvent("press_link_app", null);

@@ -79,7 +79,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException error) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName())));
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName())), null));
             }
         }
     }

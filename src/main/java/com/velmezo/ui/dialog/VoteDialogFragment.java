@@ -39,7 +39,7 @@ public class VoteDialogFragment extends DialogFragment implements View.OnClickLi
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException error) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
             }
             dismiss();
         } else if (view == binding.btnExit) {
