@@ -211,6 +211,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 && !isPlayerVisible
                 && adView != null
                 && binding.adViewContainer.getVisibility() != View.VISIBLE) {
+            adView.resume();
             adView.loadAd(new AdRequest.Builder().build());
         }
     }
