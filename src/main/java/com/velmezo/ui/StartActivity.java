@@ -647,6 +647,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         syncPermissionState();
         if (getIntent().getBooleanExtra("TAG_ATHAN_SERVICE_KILLME", false)) {
             AthanService.stopAthan();
+            getIntent().removeExtra("TAG_ATHAN_SERVICE_KILLME");
         }
     }
 
