@@ -15,6 +15,7 @@ import com.velmezo.database.QuranDatabaseHelper;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SplashActivity extends AppCompatActivity {
@@ -59,7 +60,9 @@ public class SplashActivity extends AppCompatActivity {
         if (copier.databaseExists()) {
             openNextScreen();
         } else {
-            Executors.newSingleThreadExecutor().execute(() -> copyDatabaseInBackground(copier));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> copyDatabaseInBackground(copier));
+            executor.shutdown();
         }
     }
 
