@@ -57,6 +57,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
             binding.versionText.startAnimation(animate);
         } else {
             binding.versionText.setOnClickListener(null);
+            binding.versionText.clearAnimation();
             binding.versionText.setText(String.format("Version %s", "1.16"));
         }
     }
