@@ -211,6 +211,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 && !isPlayerVisible
                 && adView != null
                 && binding.adViewContainer.getVisibility() != View.VISIBLE) {
+            adView.resume();
             adView.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -646,6 +647,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         syncPermissionState();
         if (getIntent().getBooleanExtra("TAG_ATHAN_SERVICE_KILLME", false)) {
             AthanService.stopAthan();
+            getIntent().removeExtra("TAG_ATHAN_SERVICE_KILLME");
         }
     }
 

@@ -57,6 +57,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
             binding.versionText.startAnimation(animate);
         } else {
             binding.versionText.setOnClickListener(null);
+            binding.versionText.clearAnimation();
             binding.versionText.setText(String.format("Version %s", "1.16"));
         }
     }
@@ -79,7 +80,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException error) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName())));
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName())), null));
             }
         }
     }
