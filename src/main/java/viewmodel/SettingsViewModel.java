@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import e2.ConsentState;
+import model.ConsentState;
 import model.ActivityResultEvent;
 
 public class SettingsViewModel extends ViewModel {

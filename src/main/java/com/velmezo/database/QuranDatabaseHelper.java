@@ -12,7 +12,7 @@ import com.velmezo.model.CalculationSettings;
 import com.velmezo.model.ClockTime;
 import com.velmezo.model.PrayerEntry;
 
-import e2.AyahItem;
+import model.AyahItem;
 import model.HizbItem;
 import model.JuzItem;
 import model.PageItem;

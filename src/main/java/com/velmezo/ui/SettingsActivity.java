@@ -36,10 +36,10 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e2.ConsentState;
+import model.ConsentState;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
-import r2.CustomTypefaceSpan;
+import utils.CustomTypefaceSpan;
 import viewmodel.SettingsViewModel;
 
 import java.text.NumberFormat;

@@ -33,7 +33,7 @@ import scheduler.AthanScheduler;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import m2.PrayerSettingsDirections;
+import directions.PrayerSettingsDirections;
 
 import viewmodel.SettingsViewModel;
 

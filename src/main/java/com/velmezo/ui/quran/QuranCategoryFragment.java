@@ -30,7 +30,7 @@ import model.JuzItem;
 import model.PageItem;
 import model.SuraItem;
 
-import e2.ReadingPosition;
+import model.ReadingPosition;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

@@ -23,8 +23,8 @@ import binding.FragmentQuranModeListBinding;
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e2.AyahItem;
-import e2.ReadingPosition;
+import model.AyahItem;
+import model.ReadingPosition;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import viewmodel.SettingsViewModel;
 
 import com.velmezo.utils.AppPreferences;
 
-import z1.QuranAdapter;
+import adapter.QuranAdapter;
 
 public class QuranModeListFragment extends Fragment implements QuranAdapter.BookmarkListener, View.OnClickListener {
 

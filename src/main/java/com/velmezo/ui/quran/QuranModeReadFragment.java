@@ -33,8 +33,8 @@ import binding.FragmentQuranModeReadBinding;
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e2.AyahItem;
-import e2.ReadingPosition;
+import model.AyahItem;
+import model.ReadingPosition;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -43,7 +43,7 @@ import java.util.Objects;
 
 import viewmodel.SettingsViewModel;
 
-import r2.CustomTypefaceSpan;
+import utils.CustomTypefaceSpan;
 import com.velmezo.utils.AppPreferences;
 
 public class QuranModeReadFragment extends Fragment implements View.OnClickListener {

@@ -33,7 +33,7 @@ import java.util.Locale;
 import viewmodel.SettingsViewModel;
 
 import com.velmezo.utils.AppPreferences;
-import r2.CustomTypefaceSpan;
+import utils.CustomTypefaceSpan;
 
 public class QuranSettingsFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener {
 

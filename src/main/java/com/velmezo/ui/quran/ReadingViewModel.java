@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.velmezo.database.QuranDatabaseHelper;
 
-import e2.AyahItem;
-import e2.ReadingPosition;
+import model.AyahItem;
+import model.ReadingPosition;
 
 import java.util.List;
 

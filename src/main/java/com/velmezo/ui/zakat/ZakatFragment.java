@@ -21,7 +21,7 @@ import binding.FragmentZakatBinding;
 import com.velmezo.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e2.ZakatInput;
+import model.ZakatInput;
 
 import java.text.NumberFormat;
 import java.util.Locale;

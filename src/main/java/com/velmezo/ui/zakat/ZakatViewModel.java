@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import e2.ZakatInput;
+import model.ZakatInput;
 
 public class ZakatViewModel extends ViewModel {
 

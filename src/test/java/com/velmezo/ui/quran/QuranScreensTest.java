@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import e2.AyahItem;
+import model.AyahItem;
 
 /** The Quran screens as the user goes through them from home: index → read or list mode, index → settings. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package r2;
+package utils;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;

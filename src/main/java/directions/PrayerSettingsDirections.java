@@ -1,4 +1,4 @@
-package m2;
+package directions;
 
 import androidx.annotation.NonNull;
 import androidx.navigation.ActionOnlyNavDirections;

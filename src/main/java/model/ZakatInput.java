@@ -1,4 +1,4 @@
-package e2;
+package model;
 
 public class ZakatInput {
     private float balance, goldPrice;

@@ -1,9 +1,4 @@
-package e2;
-
-import model.HizbItem;
-import model.JuzItem;
-import model.PageItem;
-import model.SuraItem;
+package model;
 
 /** What is being read: a sura, hizb, juz or page. */
 public class ReadingPosition {

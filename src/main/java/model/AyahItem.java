@@ -1,6 +1,4 @@
-package e2;
-
-import model.SuraItem;
+package model;
 
 /** One ayah, with where it stands in the Quran and the texts shown beside it. */
 public class AyahItem {

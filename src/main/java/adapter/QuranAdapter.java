@@ -1,4 +1,4 @@
-package z1;
+package adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -17,7 +17,7 @@ import binding.ItemQuranBinding;
 import com.velmezo.R;
 import com.velmezo.utils.AppPreferences;
 
-import e2.AyahItem;
+import model.AyahItem;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;

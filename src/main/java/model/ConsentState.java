@@ -1,4 +1,4 @@
-package e2;
+package model;
 
 // Consent status: the UMP ConsentStatus values (0 unknown, 1 not required, 2 required, 3 obtained),
 // -1 an error, -2 a review asked for
