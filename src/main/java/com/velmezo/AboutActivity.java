@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.velmezo.application.MainApplication;
@@ -76,8 +77,7 @@ public class AboutActivity extends AppCompatActivity {
 	}
 
 	private void checkLatestVersion() {
-		// 0 is the GET request method
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
 				AppConstants.INFO_JSON_URL, null, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -115,9 +115,9 @@ public class AboutActivity extends AppCompatActivity {
 						btnConfirm.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								String packageName = AppConstants.STORE_APP_URL;
+								String storeUrl = AppConstants.STORE_APP_URL;
 								Intent intent = new Intent(Intent.ACTION_VIEW);
-								intent.setData(Uri.parse(packageName));
+								intent.setData(Uri.parse(storeUrl));
 								if (getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
 									startActivity(intent);
 								} else {

@@ -155,8 +155,8 @@ public class AdkarActivity extends AppCompatActivity {
 
 		@Override
 		public AdkarActivity.PostAdapter.PostViewHolder onCreateViewHolder(
-				ViewGroup viewGroup, int i) {
-			return createHolder(viewGroup, i);
+				ViewGroup parent, int viewType) {
+			return createHolder(parent, viewType);
 		}
 
 		public AdkarActivity.PostAdapter.PostViewHolder createHolder(

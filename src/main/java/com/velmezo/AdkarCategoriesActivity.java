@@ -94,8 +94,8 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 		favoriteButton = findViewById(R.id.ibFavorite);
 		favoriteButton.setOnClickListener(this);
 
-		QuranDatabaseHelper mDatabase = new QuranDatabaseHelper(this);
-		categories = mDatabase.getAllCategories();
+		QuranDatabaseHelper database = new QuranDatabaseHelper(this);
+		categories = database.getAllCategories();
 
 		RecyclerView recyclerView = findViewById(R.id.rvCategories);
 		CategoryAdapter adapter = new CategoryAdapter();
@@ -169,8 +169,8 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
-				super.onAdFailedToLoad(i);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 			}
 
 			@Override
@@ -228,8 +228,8 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 	public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
 
 		@Override
-		public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-			return createHolder(viewGroup, i);
+		public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			return createHolder(parent, viewType);
 		}
 
 		public CategoryViewHolder createHolder(ViewGroup parent, int viewType) {

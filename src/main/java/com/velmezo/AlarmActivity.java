@@ -50,7 +50,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
     private AdView googleBanner;
     private com.facebook.ads.AdView facebookBanner;
 
-    private ShakeDetector sensorController;
+    private ShakeDetector shakeDetector;
 
     private String getPrayerName(int prayerIndex, boolean isJomoaa) {
         int prayerNameRsc = 0;
@@ -144,8 +144,8 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             mediaPlayer = null;
         }
 
-        if(sensorController!=null)
-            sensorController.stop();
+        if(shakeDetector!=null)
+            shakeDetector.stop();
     }
 
     private void loadGoogleBanner() {
@@ -339,8 +339,8 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         AudioManager audioManager = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
         SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
-        sensorController = new ShakeDetector(this);
-        sensorController.start(sensorManager);
+        shakeDetector = new ShakeDetector(this);
+        shakeDetector.start(sensorManager);
 
         TextView alarmText = (TextView) findViewById(R.id.tvPrayer);
 
@@ -349,16 +349,16 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
 
         if (prayerName != null && !prayerName.equals("") && prayerIndex != 0) {
 
-            String alarmText_ = "";
+            String alarmMessage = "";
 
             if (prayerIndex == 3 && isJomoaa && preferences.isUseAthanJomoaBeforeXMinutes())
-                alarmText_ = String.format(getString(R.string.notification_alarm_jomoa_befor_x_minute), String.valueOf(Math.abs(AppConstants.MIN_EARLY_MINUTES)));
+                alarmMessage = String.format(getString(R.string.notification_alarm_jomoa_befor_x_minute), String.valueOf(Math.abs(AppConstants.MIN_EARLY_MINUTES)));
             else if (preferences.isUseAthanBeforeXMinutes())
-                alarmText_ = String.format(getString(R.string.notification_alarm_befor_x_minute), prayerName, String.valueOf(Math.abs(AppConstants.MIN_OFFSET_MINUTES)));
+                alarmMessage = String.format(getString(R.string.notification_alarm_befor_x_minute), prayerName, String.valueOf(Math.abs(AppConstants.MIN_OFFSET_MINUTES)));
             else
-                alarmText_ = String.format(getString(R.string.notification_alarm), prayerName);
+                alarmMessage = String.format(getString(R.string.notification_alarm), prayerName);
 
-            alarmText.setText(alarmText_);
+            alarmText.setText(alarmMessage);
 
             boolean shouldPlay = false;
             boolean shouldVibrate = false;

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	//db
 	private QuranDatabaseHelper dbHelper;
-	private com.google.android.gms.ads.AdView publisherAdView;
+	private com.google.android.gms.ads.AdView adMobBannerAd;
 	private AdView facebookBannerAd;
 	private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 	private InterstitialAd facebookInterstitial;
@@ -237,9 +237,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				@Override
 				public void onClick(View view)
 				{
-					String url = AppConstants.STORE_APP_URL;
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse(url));
+					intent.setData(Uri.parse(AppConstants.STORE_APP_URL));
 					if(getPackageManager().queryIntentActivities(intent, 0).size() > 0)
 					{
 						startActivity(intent);
@@ -358,16 +357,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		{
 			return;
 		}
-		final long currentTime = System.currentTimeMillis();
-		showInterstitialIfDue(currentTime);
+		showInterstitialIfDue(System.currentTimeMillis());
 	}
 
 	@Override
 	public void onDestroy()
 	{
-		if(publisherAdView != null)
+		if(adMobBannerAd != null)
 		{
-			publisherAdView.destroy();
+			adMobBannerAd.destroy();
 		}
 		if(facebookBannerAd != null)
 		{
@@ -379,9 +377,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public void onPause()
 	{
-		if(publisherAdView != null)
+		if(adMobBannerAd != null)
 		{
-			publisherAdView.pause();
+			adMobBannerAd.pause();
 		}
 		super.onPause();
 	}
@@ -418,9 +416,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onResume();
 		updateLocationIcons();
 		updateAudioIcon();
-		if(publisherAdView != null)
+		if(adMobBannerAd != null)
 		{
-			publisherAdView.resume();
+			adMobBannerAd.resume();
 		}
 	}
 
@@ -428,13 +426,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	{
 		final CardView adContainer = (CardView) findViewById(R.id.adView);
 
-		publisherAdView = new com.google.android.gms.ads.AdView(this);
-		publisherAdView.setAdUnitId(BANNER_AD_UNIT_ID);
-		publisherAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-		adContainer.addView(publisherAdView);
+		adMobBannerAd = new com.google.android.gms.ads.AdView(this);
+		adMobBannerAd.setAdUnitId(BANNER_AD_UNIT_ID);
+		adMobBannerAd.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
+		adContainer.addView(adMobBannerAd);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		publisherAdView.loadAd(adRequest);
-		publisherAdView.setAdListener(new com.google.android.gms.ads.AdListener()
+		adMobBannerAd.loadAd(adRequest);
+		adMobBannerAd.setAdListener(new com.google.android.gms.ads.AdListener()
 		{
 			@Override
 			public void onAdClosed()

@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.velmezo.adapters.MyGridLayoutManager;
@@ -283,13 +284,13 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
      * the same coordinates. Passing false means the GPS prompt is not shown afterwards.
      */
     private void showLocation(Location loc){
-        LatLng marker = new LatLng(loc.getLatitude(), loc.getLongitude());
+        LatLng latLng = new LatLng(loc.getLatitude(), loc.getLongitude());
 
         // Show on map
         if (map != null) {
             map.clear();
-            map.addMarker(new MarkerOptions().position(marker).title(getString(R.string.my_location)));
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker, 14.0F));
+            map.addMarker(new MarkerOptions().position(latLng).title(getString(R.string.my_location)));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
         }
 
         loadNearbyPlaces(loc.getLatitude(), loc.getLongitude(), false);
@@ -302,12 +303,12 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
      */
     private void showSavedLocation(){
         // Get latlng
-        LatLng marker = new LatLng(settings.getLatitude(), settings.getLongitude());
+        LatLng latLng = new LatLng(settings.getLatitude(), settings.getLongitude());
 
         if (map != null) {
             map.clear();
-            map.addMarker(new MarkerOptions().position(marker).title(getString(R.string.my_location)));
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker, 14.0F));
+            map.addMarker(new MarkerOptions().position(latLng).title(getString(R.string.my_location)));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0F));
         }
 
         loadNearbyPlaces(settings.getLatitude(), settings.getLongitude(),true);
@@ -315,9 +316,9 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
 
     @Override
     @SuppressLint("MissingPermission")
-    public void onMapReady(GoogleMap _map) {
+    public void onMapReady(GoogleMap googleMap) {
         // Assign map
-        this.map = _map;
+        this.map = googleMap;
 
         // Set basic settings
         this.map.getUiSettings().setMyLocationButtonEnabled(true);
@@ -327,7 +328,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
         // Set map style
         MapStyleOptions style = MapStyleOptions.loadRawResourceStyle(this, R.raw.maps);
         // The style JSON is loaded from the raw "maps" resource.
-        _map.setMapStyle(style);
+        googleMap.setMapStyle(style);
 
         showPlaces();
     }
@@ -390,7 +391,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
 
         // Built with the URL and two callbacks: the first handles a parsed JSON reply, the second
         // handles any failure.
-        final JsonObjectRequest objectRequest = new JsonObjectRequest(0, endPoint.toString(),null,
+        final JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, endPoint.toString(),null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

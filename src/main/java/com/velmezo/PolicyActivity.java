@@ -183,7 +183,7 @@ public class PolicyActivity extends AppCompatActivity {
         } else {
             url = AppConstants.PRIVACY_POLICY_EN_URL;
         }
-        JsonArrayRequest objectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 try {
@@ -215,7 +215,7 @@ public class PolicyActivity extends AppCompatActivity {
                 loadLocalPolicies();
             }
         });
-        MainApplication.getInstance().addToRequestQueue(objectRequest);
+        MainApplication.getInstance().addToRequestQueue(request);
     }
 
     /**
@@ -275,7 +275,7 @@ public class PolicyActivity extends AppCompatActivity {
                         }
                     }
                 }
-            } catch (UnsupportedEncodingException | JSONException e1) {
+            } catch (UnsupportedEncodingException | JSONException e) {
                 failed = true;
             }
             return null;

@@ -1,7 +1,9 @@
 package com.velmezo;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -231,18 +233,18 @@ public class PrayerActivity extends AppCompatActivity
             maghribContainer.setBackgroundResource(0);
             ishaContainer.setBackgroundResource(0);
             fajrTomorrowContainer.setBackgroundColor(ContextCompat.getColor(PrayerActivity.this, R.color.prayer_inactif_bg));
-            String _date = "";
+            String dateLine = "";
             try {
                 if (LocaleHelper.getSavedLanguage(PrayerActivity.this).equalsIgnoreCase("ar")) {
-                    _date = now.getDisplayName(Calendar.DAY_OF_WEEK, java.util.Calendar.LONG, new Locale("ar")) + " " + numberFormat.format(now.get(Calendar.DAY_OF_MONTH)) + " " + now.getDisplayName(Calendar.MONTH, java.util.Calendar.LONG, new Locale("ar")) + " " + numberFormat.format(now.get(Calendar.YEAR)) + "\n"
+                    dateLine = now.getDisplayName(Calendar.DAY_OF_WEEK, java.util.Calendar.LONG, new Locale("ar")) + " " + numberFormat.format(now.get(Calendar.DAY_OF_MONTH)) + " " + now.getDisplayName(Calendar.MONTH, java.util.Calendar.LONG, new Locale("ar")) + " " + numberFormat.format(now.get(Calendar.YEAR)) + "\n"
                             + numberFormat.format(ummalquraCalendar.get(UmmalquraCalendar.DAY_OF_MONTH)) + " " + ummalquraCalendar.getDisplayName(UmmalquraCalendar.MONTH, java.util.Calendar.LONG, new Locale("ar")) + " " + numberFormat.format(ummalquraCalendar.get(UmmalquraCalendar.YEAR));
                 } else {
-                    _date = now.getDisplayName(Calendar.DAY_OF_WEEK, java.util.Calendar.LONG, new Locale("en")) + " " + numberFormat.format(now.get(Calendar.DAY_OF_MONTH)) + " " + now.getDisplayName(Calendar.MONTH, java.util.Calendar.LONG, new Locale("en")) + " " + numberFormat.format(now.get(Calendar.YEAR)) + "\n"
+                    dateLine = now.getDisplayName(Calendar.DAY_OF_WEEK, java.util.Calendar.LONG, new Locale("en")) + " " + numberFormat.format(now.get(Calendar.DAY_OF_MONTH)) + " " + now.getDisplayName(Calendar.MONTH, java.util.Calendar.LONG, new Locale("en")) + " " + numberFormat.format(now.get(Calendar.YEAR)) + "\n"
                             + numberFormat.format(ummalquraCalendar.get(UmmalquraCalendar.DAY_OF_MONTH)) + " " + ummalquraCalendar.getDisplayName(UmmalquraCalendar.MONTH, java.util.Calendar.LONG, new Locale("en")) + " " + numberFormat.format(ummalquraCalendar.get(UmmalquraCalendar.YEAR));
                 }
             } catch (Exception e) {
             }
-            dateText.setText(_date);
+            dateText.setText(dateLine);
             if (LocaleHelper.getSavedLanguage(PrayerActivity.this).equals("ar"))
                 fajrTomorrowTitle.setText(String.format("%s %s", getString(R.string.fajr_tomorrow), fajr_tomorrow.getDisplayName(Calendar.DAY_OF_WEEK, java.util.Calendar.LONG, new Locale("ar"))));
             else
@@ -392,27 +394,27 @@ public class PrayerActivity extends AppCompatActivity
             }
 
 
-            PrayerTimeCalculator prayerCalculator2 = PrayerTimeCalculator.getInstance();
-            prayerCalculator2.setDate(fajr_tomorrow.get(Calendar.YEAR), fajr_tomorrow.get(Calendar.MONTH) + 1, fajr_tomorrow.get(Calendar.DAY_OF_MONTH));
-            prayerCalculator2.setLocation(settings.getLatitude(), settings.getLongitude());
-            prayerCalculator2.setTimeZone(timeZoneOffsetHours);
-            int calculation_type2;
+            PrayerTimeCalculator tomorrowCalculator = PrayerTimeCalculator.getInstance();
+            tomorrowCalculator.setDate(fajr_tomorrow.get(Calendar.YEAR), fajr_tomorrow.get(Calendar.MONTH) + 1, fajr_tomorrow.get(Calendar.DAY_OF_MONTH));
+            tomorrowCalculator.setLocation(settings.getLatitude(), settings.getLongitude());
+            tomorrowCalculator.setTimeZone(timeZoneOffsetHours);
+            int calculation_type_tomorrow;
             switch (settings.getCalculationType()) {
                 case 8:
                 case 9:
-                    calculation_type2 = 7;
+                    calculation_type_tomorrow = 7;
                     break;
                 default:
-                    calculation_type2 = settings.getCalculationType();
+                    calculation_type_tomorrow = settings.getCalculationType();
                     break;
             }
-            prayerCalculator2.setCalculationMethod(calculation_type2);
+            tomorrowCalculator.setCalculationMethod(calculation_type_tomorrow);
 
-            prayerCalculator2.setAsrJuristic(0);
+            tomorrowCalculator.setAsrJuristic(0);
 
-            prayerCalculator2.calculate();
+            tomorrowCalculator.calculate();
 
-            fajr_tomorrow = setTimeOfDay(fajr_tomorrow, prayerCalculator2.getFajr().getHour(), prayerCalculator2.getFajr().getMinute());
+            fajr_tomorrow = setTimeOfDay(fajr_tomorrow, tomorrowCalculator.getFajr().getHour(), tomorrowCalculator.getFajr().getMinute());
 
             if (settings.getCalculationType() == 8) {
                 fajr_tomorrow.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
@@ -480,8 +482,8 @@ public class PrayerActivity extends AppCompatActivity
 
 
     private boolean hasLocationPermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0
-                || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     static {

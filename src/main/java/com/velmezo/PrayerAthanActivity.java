@@ -463,7 +463,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                     public void onClick(View v) {
                         int currentPosition = getAdapterPosition();
 
-                        if (currentPosition == -1)
+                        if (currentPosition == RecyclerView.NO_POSITION)
                             return;
 
                         currentAthan = athans.get(currentPosition);
@@ -492,7 +492,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                     public void onClick(View v) {
                         int currentPosition = getAdapterPosition();
 
-                        if (currentPosition == -1)
+                        if (currentPosition == RecyclerView.NO_POSITION)
                             return;
 
                         switch (prayerIndex) {

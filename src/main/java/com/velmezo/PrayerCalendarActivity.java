@@ -131,11 +131,9 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
         calendarTable.removeAllViews();
 
         if (LocaleHelper.getSavedLanguage(this).equals("ar")) {
-            String string = arabicDateFormat.format(calendar.getTime()) + "\n" + (!settings.getLocationName().equals("") ? settings.getLocationName().toUpperCase() : decimalFormat.format(settings.getLatitude()) + "/" + decimalFormat.format(settings.getLongitude()));
-            infoView.setText(string);
+            infoView.setText(arabicDateFormat.format(calendar.getTime()) + "\n" + (!settings.getLocationName().equals("") ? settings.getLocationName().toUpperCase() : decimalFormat.format(settings.getLatitude()) + "/" + decimalFormat.format(settings.getLongitude())));
         } else {
-            String string = englishDateFormat.format(calendar.getTime()) + "\n" + (!settings.getLocationName().equals("") ? settings.getLocationName().toUpperCase() : decimalFormat.format(settings.getLatitude()) + "/" + decimalFormat.format(settings.getLongitude()));
-            infoView.setText(string);
+            infoView.setText(englishDateFormat.format(calendar.getTime()) + "\n" + (!settings.getLocationName().equals("") ? settings.getLocationName().toUpperCase() : decimalFormat.format(settings.getLatitude()) + "/" + decimalFormat.format(settings.getLongitude())));
         }
 
         for (int day = 1; day <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
@@ -147,7 +145,7 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
 
             // The offset of this day, which differs from today's across a daylight-saving change
             this.timeZoneOffset = (this.timeZone.getOffset(new GregorianCalendar(this.year, this.month - 1, day, 12, 0).getTimeInMillis()) / 1000.0) / 60 / 60;
-            prayerTimes.setTimeZone((double) this.timeZoneOffset);
+            prayerTimes.setTimeZone(this.timeZoneOffset);
 
             // Types 8 and 9 are calculated with method 7 and shifted by fixed minute offsets below
             if (this.settings.getCalculationType() == 8 || this.settings.getCalculationType() == 9) {
@@ -238,27 +236,27 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
             textView6.setGravity(Gravity.CENTER);
 
             textView1.setText(twoDigitFormat.format(day));
-            textView2.setText(String.format("%s:%s", twoDigitFormat.format((long) this.fajrHour), twoDigitFormat.format((long) this.fajrMinute)));
-            textView3.setText(String.format("%s:%s", twoDigitFormat.format((long) this.dhuhrHour), twoDigitFormat.format((long) this.dhuhrMinute)));
+            textView2.setText(String.format("%s:%s", twoDigitFormat.format(this.fajrHour), twoDigitFormat.format(this.fajrMinute)));
+            textView3.setText(String.format("%s:%s", twoDigitFormat.format(this.dhuhrHour), twoDigitFormat.format(this.dhuhrMinute)));
             textView4.setText(String.format("%s:%s", twoDigitFormat.format(this.asrHour), twoDigitFormat.format(this.asrMinute)));
             textView5.setText(String.format("%s:%s", twoDigitFormat.format(this.maghribHour), twoDigitFormat.format(this.maghribMinute)));
             textView6.setText(String.format("%s:%s", twoDigitFormat.format(this.ishaHour), twoDigitFormat.format(this.ishaMinute)));
 
-            int color3;
-            int color4;
+            int dayTextColor;
+            int timeTextColor;
             if (day % 2 == 0) {
                 textView1.setBackgroundColor(ContextCompat.getColor(this, R.color.calendar_table_day_two_bg));
                 tableRow.setBackgroundColor(ContextCompat.getColor(this, R.color.calendar_table_row_two_bg));
 
-                color4 = R.color.calendar_table_tr_color;
-                color3 = R.color.calendar_table_day_color;
+                timeTextColor = R.color.calendar_table_tr_color;
+                dayTextColor = R.color.calendar_table_day_color;
             } else {
 
                 textView1.setBackgroundColor(ContextCompat.getColor(this, R.color.calendar_table_day_one_bg));
                 tableRow.setBackgroundColor(ContextCompat.getColor(this, R.color.calendar_table_row_one_bg));
 
-                color4 = R.color.calendar_table_tr_color;
-                color3 = R.color.calendar_table_day_color;
+                timeTextColor = R.color.calendar_table_tr_color;
+                dayTextColor = R.color.calendar_table_day_color;
             }
 
             if (day == this.day && this.month == this.currentMonth && this.year == this.currentYear) {
@@ -269,19 +267,19 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
                 textView5.setTypeface(null, Typeface.BOLD);
                 textView6.setTypeface(null, Typeface.BOLD);
 
-                color4 = R.color.calendar_table_tr_selected_color;
+                timeTextColor = R.color.calendar_table_tr_selected_color;
                 textView2.setTextColor(ContextCompat.getColor(this, R.color.calendar_table_tr_selected_color));
-                color3 = R.color.calendar_table_tr_selected_color;
+                dayTextColor = R.color.calendar_table_tr_selected_color;
             } else {
                 textView2.setTextColor(ContextCompat.getColor(this, R.color.calendar_table_tr_color));
             }
 
 
-            textView1.setTextColor(ContextCompat.getColor(this, color3));
-            textView3.setTextColor(ContextCompat.getColor(this, color4));
-            textView4.setTextColor(ContextCompat.getColor(this, color4));
-            textView5.setTextColor(ContextCompat.getColor(this, color4));
-            textView6.setTextColor(ContextCompat.getColor(this, color4));
+            textView1.setTextColor(ContextCompat.getColor(this, dayTextColor));
+            textView3.setTextColor(ContextCompat.getColor(this, timeTextColor));
+            textView4.setTextColor(ContextCompat.getColor(this, timeTextColor));
+            textView5.setTextColor(ContextCompat.getColor(this, timeTextColor));
+            textView6.setTextColor(ContextCompat.getColor(this, timeTextColor));
 
             tableRow.addView(textView1, this.rowLayoutParams);
             tableRow.addView(textView2, this.rowLayoutParams);
@@ -350,10 +348,10 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v == this.nextMonthButton) {
-            this.calendar.add(2, 1);
+            this.calendar.add(Calendar.MONTH, 1);
             this.showMonth(calendar);
         } else if (v == this.lastMonthButton) {
-            this.calendar.add(2, -1);
+            this.calendar.add(Calendar.MONTH, -1);
             this.showMonth(calendar);
         }
     }

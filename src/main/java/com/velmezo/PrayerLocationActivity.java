@@ -101,11 +101,11 @@ public class PrayerLocationActivity extends AppCompatActivity implements
     private TextView alertText;
     private ImageView alertImage;
     /**
-     * arabicNumberFormat pads integers to two digits and englishNumberFormat keeps up to six
+     * minutesFormat pads integers to two digits and coordinateFormat keeps up to six
      * decimals; both use the "ar" locale when the Arabic-number preference is set.
      */
-    private NumberFormat arabicNumberFormat;
-    private NumberFormat englishNumberFormat;
+    private NumberFormat minutesFormat;
+    private NumberFormat coordinateFormat;
     private RelativeLayout alertContainer;
     private AthanAlarmJob alarmScheduler;
     private AlarmReceiver alarmReceiver;
@@ -325,18 +325,18 @@ public class PrayerLocationActivity extends AppCompatActivity implements
         alarmScheduler = new AthanAlarmJob();
         alarmReceiver = new AlarmReceiver();
         if (settings.isUseNumberFormatArabic()) {
-            arabicNumberFormat = NumberFormat.getInstance(new Locale("ar"));
-            englishNumberFormat = NumberFormat.getInstance(new Locale("ar"));
+            minutesFormat = NumberFormat.getInstance(new Locale("ar"));
+            coordinateFormat = NumberFormat.getInstance(new Locale("ar"));
         } else {
-            arabicNumberFormat = NumberFormat.getInstance(Locale.ENGLISH);
-            englishNumberFormat = NumberFormat.getInstance(Locale.ENGLISH);
+            minutesFormat = NumberFormat.getInstance(Locale.ENGLISH);
+            coordinateFormat = NumberFormat.getInstance(Locale.ENGLISH);
         }
         // Two-digit minimum: a minute count of 5 is shown as "05".
-        arabicNumberFormat.setMinimumIntegerDigits(2);
-        arabicNumberFormat.setGroupingUsed(false);
+        minutesFormat.setMinimumIntegerDigits(2);
+        minutesFormat.setGroupingUsed(false);
         // Up to six decimals without grouping: 33.5731104 is shown as "33.57311".
-        englishNumberFormat.setMaximumFractionDigits(6);
-        englishNumberFormat.setGroupingUsed(false);
+        coordinateFormat.setMaximumFractionDigits(6);
+        coordinateFormat.setGroupingUsed(false);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -347,14 +347,14 @@ public class PrayerLocationActivity extends AppCompatActivity implements
                 onBackPressed();
             }
         });
-        TextView textUseAthannXmin = findViewById(R.id.tvTitleUseAthanBeforXMinutes);
+        TextView textUseAthanBefore = findViewById(R.id.tvTitleUseAthanBeforXMinutes);
         // Math.abs lets the constant be negative while the title still shows a positive minute
         // count.
-        textUseAthannXmin.setText(String.format(getString(R.string.settings_use_athan_befor_x_minute),
-                arabicNumberFormat.format(Math.abs(AppConstants.MIN_OFFSET_MINUTES))));
+        textUseAthanBefore.setText(String.format(getString(R.string.settings_use_athan_befor_x_minute),
+                minutesFormat.format(Math.abs(AppConstants.MIN_OFFSET_MINUTES))));
         TextView textUseAthanJomoa = findViewById(R.id.tvTitleUseAthanJomoaBeforXMinutes);
         textUseAthanJomoa.setText(String.format(getString(R.string.settings_use_athan_jomoaa_befor_x_minute),
-                arabicNumberFormat.format(Math.abs(AppConstants.MIN_EARLY_MINUTES))));
+                minutesFormat.format(Math.abs(AppConstants.MIN_EARLY_MINUTES))));
         alertContainer = findViewById(R.id.containerAlert);
         alertText = findViewById(R.id.tvAlert);
         alertImage = findViewById(R.id.ivAlert);
@@ -406,8 +406,8 @@ public class PrayerLocationActivity extends AppCompatActivity implements
         } else {
             // A stored location is shown as-is, and isSaved stays true because nothing has
             // changed.
-            latitudeView.setText(englishNumberFormat.format(settings.getLatitude()));
-            longitudeView.setText(englishNumberFormat.format(settings.getLongitude()));
+            latitudeView.setText(coordinateFormat.format(settings.getLatitude()));
+            longitudeView.setText(coordinateFormat.format(settings.getLongitude()));
             if(!settings.getLocationName().equals("")) {
                 locationView.setText(settings.getLocationName());
             }
@@ -443,8 +443,8 @@ public class PrayerLocationActivity extends AppCompatActivity implements
                 locality = (String) place.getName();
                 countryName = null;
                 countryView.setText("");
-                latitudeView.setText(englishNumberFormat.format(latitude));
-                longitudeView.setText(englishNumberFormat.format(longitude));
+                latitudeView.setText(coordinateFormat.format(latitude));
+                longitudeView.setText(coordinateFormat.format(longitude));
                 locationView.setText(locality);
                 // The new candidate makes onBackPressed ask before leaving.
                 isSaved = false;
@@ -454,17 +454,17 @@ public class PrayerLocationActivity extends AppCompatActivity implements
                     // or fails, no country is kept for the picked place.
                     Geocoder geocoder = new Geocoder(this, Locale.ENGLISH);
                     try {
-                        List<Address> locals = geocoder.getFromLocation(place.getLatLng().latitude, place.getLatLng().longitude, 1);
-                        if (locals != null && locals.size() > 0) {
-                            countryName = locals.get(0).getCountryName();
+                        List<Address> addresses = geocoder.getFromLocation(place.getLatLng().latitude, place.getLatLng().longitude, 1);
+                        if (addresses != null && addresses.size() > 0) {
+                            countryName = addresses.get(0).getCountryName();
                             countryView.setText(countryName);
                             calculationTypeView.setText(getCalculationMethodName(getCalculationMethod(countryName)));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-            } else if (resultCode == 2) {
-                // Result code 2 shows the status taken from the returned data in the alert area.
+            } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
+                // An error result shows the status taken from the returned data in the alert area.
                 showAlert("Error: Status = " + PlaceAutocomplete.getStatus(this, data).toString(), ContextCompat.getDrawable(this, R.drawable.alert_default));
             }
         }
@@ -492,8 +492,8 @@ public class PrayerLocationActivity extends AppCompatActivity implements
             public void onLocationChanged(Location location) {
                 longitude = location.getLongitude();
                 latitude = location.getLatitude();
-                latitudeView.setText(englishNumberFormat.format(latitude));
-                longitudeView.setText(englishNumberFormat.format(longitude));
+                latitudeView.setText(coordinateFormat.format(latitude));
+                longitudeView.setText(coordinateFormat.format(longitude));
                 // The old locality and country are dropped so they can't be saved with the new
                 // coordinates if geocoding finds nothing.
                 locality = null;
@@ -624,10 +624,10 @@ public class PrayerLocationActivity extends AppCompatActivity implements
         dlg.setCancelable(false);
         dlg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dlg.setContentView(R.layout.dialog_confirm);
-        TextView textDigest = dlg.findViewById(R.id.tvConfirm);
+        TextView confirmText = dlg.findViewById(R.id.tvConfirm);
         Button noButton = dlg.findViewById(R.id.btnExit);
         Button yesButton = dlg.findViewById(R.id.btnConfirm);
-        textDigest.setText(R.string.confirm_exit_with_save);
+        confirmText.setText(R.string.confirm_exit_with_save);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

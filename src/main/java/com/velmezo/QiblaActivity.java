@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -317,13 +318,14 @@ public class QiblaActivity extends AppCompatActivity implements
         this.alertText = (TextView) findViewById(R.id.tvAlert);
         this.alertIcon = (ImageView) findViewById(R.id.ivAlert);
 
-        // The status code picks the alert text. 0 leads to the sensor check, 2 gives the update
-        // message, and any other code keeps the default message.
+        // The status code picks the alert text. SUCCESS leads to the sensor check,
+        // SERVICE_VERSION_UPDATE_REQUIRED gives the update message, and any other code keeps the
+        // default message.
         int googleServiceStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(QiblaActivity.this);
         int errorResId = R.string.error_google_service_require;
 
         switch (googleServiceStatus) {
-            case 0: // services available
+            case ConnectionResult.SUCCESS:
                 this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                 this.rotationSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
 
@@ -342,7 +344,7 @@ public class QiblaActivity extends AppCompatActivity implements
                 }
                 break;
 
-            case 2: // services need an update
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 errorResId = R.string.error_google_service_update;
                 break;
         }
@@ -407,8 +409,8 @@ public class QiblaActivity extends AppCompatActivity implements
         SensorManager.getOrientation(rotationMatrix, orientationAngles);
         // The value already held by the map is compared with the sensor azimuth in degrees. When
         // map is null, 0 is used.
-        float bearing = (map != null) ? Double.valueOf(map.getCameraPosition().bearing).floatValue() : 0.0f;
-        float degrees = Double.valueOf(Math.toDegrees(orientationAngles[0])).floatValue();
+        float bearing = (map != null) ? map.getCameraPosition().bearing : 0.0f;
+        float degrees = (float) Math.toDegrees(orientationAngles[0]);
         // The camera is updated only when the two values differ after rounding to whole degrees,
         // which avoids redundant camera moves on sensor jitter.
         if (Math.round(bearing) == Math.round(degrees)) {

@@ -189,10 +189,10 @@ public class QuranAudioActivity extends AppCompatActivity implements
                 mediaPlayer.setOnErrorListener(this);
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setOnPreparedListener(this);
-            } catch (IllegalStateException e1) {
-                e1.printStackTrace();
-            } catch (Exception e2) {
-                Toast.makeText(this, e2.getMessage(), Toast.LENGTH_LONG).show();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -618,9 +618,9 @@ public class QuranAudioActivity extends AppCompatActivity implements
             openMainActivity();
         } else {
             for (int i = 0; i < queue.size(); i++) {
-                File f2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC + File.separator + AppConstants.APP_KEY + File.separator), queue.get(i).getAthanSound() + "." + queue.get(i).getLanguage());
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC + File.separator + AppConstants.APP_KEY + File.separator), queue.get(i).getAthanSound() + "." + queue.get(i).getLanguage());
 
-                if (queue.get(i).getLastUpdate() == 0 && f2.exists()) {
+                if (queue.get(i).getLastUpdate() == 0 && file.exists()) {
                     queue.get(i).setVibrate(true);
                 } else {
                     queue.get(i).setVibrate(false);
@@ -670,10 +670,10 @@ public class QuranAudioActivity extends AppCompatActivity implements
 
         @Override
         public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View employeeView = LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_category_quran_audio, parent, false);
 
-            return new CategoryHolder(employeeView);
+            return new CategoryHolder(view);
         }
 
         @Override
@@ -739,10 +739,10 @@ public class QuranAudioActivity extends AppCompatActivity implements
 
         @Override
         public AudioHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View employeeView = LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_quran_audio, parent, false);
 
-            return new AudioHolder(employeeView);
+            return new AudioHolder(view);
         }
 
         @Override

@@ -183,31 +183,31 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
                 }
             }
              SpannableStringBuilder ssb = new SpannableStringBuilder();
-            String s = "";
+            String bismillah = "";
             if(settings.isQuranTextTranslate() && tempSura.getCountryName() != null && !tempSura.getCountryName().equals("")){
-                s = tempSura.getCountryName() + " ";
+                bismillah = tempSura.getCountryName() + " ";
             } else if(!settings.isQuranTextTranslate() && tempSura.getCityName() != null && !tempSura.getCityName().equals("")){
-                s = tempSura.getCityName() + " ";
+                bismillah = tempSura.getCityName() + " ";
             }
-            ssb.append(s);
+            ssb.append(bismillah);
             for (int i = 0; i < ayat.size(); i++) {
-                String ayaNumber = "";
+                String ayaText = "";
                 if(settings.isQuranTextTranslate()){
-                    ayaNumber = ayat.get(i).getText();
+                    ayaText = ayat.get(i).getText();
                 } else{
-                    ayaNumber = ayat.get(i).getLabel();
+                    ayaText = ayat.get(i).getLabel();
                 }
-                CharacterStyle whiteSpan;
+                CharacterStyle ayaSpan;
                 // the bookmarked aya is marked and shown in red
                 if(ayat.get(i).getHour() == settings.getQuranTextLastAya() && tempSura.getCalculationMethod() == settings.getQuranTextLastSura()){
                     ssb.append("\uD83D\uDD16");
-                    ssb.append(ayaNumber);
-                    whiteSpan = new ForegroundColorSpan(Color.RED);
+                    ssb.append(ayaText);
+                    ayaSpan = new ForegroundColorSpan(Color.RED);
                 } else {
-                    ssb.append(ayaNumber);
+                    ssb.append(ayaText);
                     final int index = i;
                     // tapping any other aya bookmarks it
-                    whiteSpan = new ClickableSpan() {
+                    ayaSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
                             settings.setQuranTextLastSura(ayat.get(index).getMinute());
@@ -227,7 +227,7 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
                         }
                     };
                 }
-                ssb.setSpan(whiteSpan, ssb.length() - ayaNumber.length(), ssb.length(), 0);
+                ssb.setSpan(ayaSpan, ssb.length() - ayaText.length(), ssb.length(), 0);
                 String number = "";
                 if (settings.isQuranTextTranslate()) {
                     number = " ❴" + numberFormat.format(ayat.get(i).getHour()) + "❵ ";
@@ -297,8 +297,7 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
             final Dialog dialog = new Dialog(QuranTextActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
-            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-            dialog.getWindow().setBackgroundDrawable(colorDrawable);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_confirm);
             TextView confirmTextView = (TextView) dialog.findViewById(R.id.tvConfirm);
             Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
