@@ -10,9 +10,9 @@ public class MyGridLayoutManager extends GridLayoutManager {
     private boolean verticalScrollEnabled = true;
     private int regularItemCount;
 
-    public MyGridLayoutManager(Context context, int rows, int regularItemCount) {
-        super(context, rows);
-        spanCount = rows;
+    public MyGridLayoutManager(Context context, int spanCount, int regularItemCount) {
+        super(context, spanCount);
+        this.spanCount = spanCount;
         this.regularItemCount = regularItemCount;
         this.setSpanSizeLookup(spanSizeLookup);
     }

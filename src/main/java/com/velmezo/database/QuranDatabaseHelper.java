@@ -49,16 +49,16 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
     
-    public int updateFavorite(AlarmState alarmModel) {
+    public int updateFavorite(AlarmState zikr) {
     	ContentValues values = new ContentValues();
-    	values.put("ad_favorite", alarmModel.getIndex() == 0 ? 1 : 0);
+    	values.put("ad_favorite", zikr.getIndex() == 0 ? 1 : 0);
     	
     	String selection = "ad_id = ?";
-    	String[] selectionArgs = { ""+alarmModel.getHour() };
+    	String[] selectionArgs = { ""+zikr.getHour() };
 
     	SQLiteDatabase  db = this.getReadableDatabase(); 
 

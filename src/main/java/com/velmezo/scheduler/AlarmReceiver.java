@@ -86,9 +86,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         //open main activity when tap notification
-        Intent nintent = new Intent(context, MainActivity.class);
-        nintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pintent = PendingIntent.getActivity(context, 2003, nintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        Intent notificationIntent = new Intent(context, MainActivity.class);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 2003, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         //notification sound
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -102,7 +102,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(note));
         builder.setVibrate(new long[]{1000});
         builder.setSound(alarmSound);
-        builder.setContentIntent(pintent);
+        builder.setContentIntent(contentIntent);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -271,12 +271,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         prefs.setLastPrayerTime(nextAlarmTime.getTimeInMillis());
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent myintent = new Intent(context, AlarmReceiver.class);
-        myintent.setAction("com.velmezo.ACTION_ALARM");
-        myintent.putExtra("TAG_EXTRA_PRAYER_INDEX", athanIndex);
-        myintent.putExtra("TAG_EXTRA_PRAYER_ISJOMOAA", jomoa);
-        myintent.putExtra("TAG_EXTRA_PRAYER_TIME", nextAlarmTime.getTimeInMillis());
-        pendingIntent = PendingIntent.getBroadcast(context, 2098419804, myintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+        alarmIntent.setAction("com.velmezo.ACTION_ALARM");
+        alarmIntent.putExtra("TAG_EXTRA_PRAYER_INDEX", athanIndex);
+        alarmIntent.putExtra("TAG_EXTRA_PRAYER_ISJOMOAA", jomoa);
+        alarmIntent.putExtra("TAG_EXTRA_PRAYER_TIME", nextAlarmTime.getTimeInMillis());
+        pendingIntent = PendingIntent.getBroadcast(context, 2098419804, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(nextAlarmTime.getTimeInMillis(), pendingIntent), pendingIntent);
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {

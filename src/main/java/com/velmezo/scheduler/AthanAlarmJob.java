@@ -76,7 +76,7 @@ public class AthanAlarmJob extends Job {
 
         AppPreferences appPreferences = new AppPreferences(context);
 
-        String contextText = context.getString(R.string.athan_note);
+        String contentText = context.getString(R.string.athan_note);
         final String prayerName = getPrayerName(context, index, isJomoaa);
 
         String title;
@@ -96,22 +96,22 @@ public class AthanAlarmJob extends Job {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ATHANMULIM18");
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(title);
-        builder.setContentText(contextText);
+        builder.setContentText(contentText);
         builder.setAutoCancel(true);
-        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contextText));
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
         builder.setVibrate(new long[]{1000L});
         builder.setSound(defaultSound);
         builder.setContentIntent(resultPendingIntent);
 
-        NotificationManager m_notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("ATHANMULIM18",
                     "ATHANMULIM CHANNEL",
                     NotificationManager.IMPORTANCE_DEFAULT);
-            m_notificationManager.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
 
-        m_notificationManager.notify(2018041206, builder.build());
+        notificationManager.notify(2018041206, builder.build());
     }
 
 
@@ -182,27 +182,26 @@ public class AthanAlarmJob extends Job {
         Calendar nextAlarmTime = Calendar.getInstance(TimeZone.getDefault());
         nextAlarmTime.setTimeInMillis(System.currentTimeMillis());
 
-        Date d = new Date();
-        double timeZone = TimeZone.getDefault().getOffset(d.getTime()) / 1000.0 / 60 / 60;
+        double timeZone = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000.0 / 60 / 60;
 
-        PrayerTimeCalculator t = PrayerTimeCalculator.getInstance();
-        t.setDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DATE));
-        t.setCoordinates(lat, lng);
-        t.setTimeZone(timeZone);
+        PrayerTimeCalculator calculator = PrayerTimeCalculator.getInstance();
+        calculator.setDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DATE));
+        calculator.setCoordinates(lat, lng);
+        calculator.setTimeZone(timeZone);
         int calculationType = appPreferences.getCalculationType();
         if (calculationType == 8 || calculationType == 9) {
             calculationType = 7;
         }
-        t.setCalculationMethod(calculationType);
-        t.setAsrMethod(0);
-        t.calculate();
+        calculator.setCalculationMethod(calculationType);
+        calculator.setAsrMethod(0);
+        calculator.calculate();
 
-        nextFajrTime = setTimeOfDay(nextFajrTime, t.getFajr().getHour(), t.getFajr().getMinute());
-        nextChurooqTime = setTimeOfDay(nextChurooqTime, t.getChorouq().getHour(), t.getChorouq().getMinute());
-        nextDhuraTime = setTimeOfDay(nextDhuraTime, t.getDohr().getHour(), t.getDohr().getMinute());
-        nextAsserTime = setTimeOfDay(nextAsserTime, t.getAsr().getHour(), t.getAsr().getMinute());
-        nextMagribTime = setTimeOfDay(nextMagribTime, t.getMaghrib().getHour(), t.getMaghrib().getMinute());
-        nextIshaTime = setTimeOfDay(nextIshaTime, t.getIsha().getHour(), t.getIsha().getMinute());
+        nextFajrTime = setTimeOfDay(nextFajrTime, calculator.getFajr().getHour(), calculator.getFajr().getMinute());
+        nextChurooqTime = setTimeOfDay(nextChurooqTime, calculator.getChorouq().getHour(), calculator.getChorouq().getMinute());
+        nextDhuraTime = setTimeOfDay(nextDhuraTime, calculator.getDohr().getHour(), calculator.getDohr().getMinute());
+        nextAsserTime = setTimeOfDay(nextAsserTime, calculator.getAsr().getHour(), calculator.getAsr().getMinute());
+        nextMagribTime = setTimeOfDay(nextMagribTime, calculator.getMaghrib().getHour(), calculator.getMaghrib().getMinute());
+        nextIshaTime = setTimeOfDay(nextIshaTime, calculator.getIsha().getHour(), calculator.getIsha().getMinute());
 
 
         if (appPreferences.getCalculationType() == 8) {
@@ -286,20 +285,20 @@ public class AthanAlarmJob extends Job {
 
             nextDayTime.add(Calendar.DAY_OF_YEAR, 1);
 
-            t = PrayerTimeCalculator.getInstance();
+            calculator = PrayerTimeCalculator.getInstance();
 
-            t.setDate(nextDayTime.get(Calendar.YEAR), nextDayTime.get(Calendar.MONTH) + 1, nextDayTime.get(Calendar.DATE));
-            t.setCoordinates(lat, lng);
-            t.setTimeZone(timeZone);
+            calculator.setDate(nextDayTime.get(Calendar.YEAR), nextDayTime.get(Calendar.MONTH) + 1, nextDayTime.get(Calendar.DATE));
+            calculator.setCoordinates(lat, lng);
+            calculator.setTimeZone(timeZone);
             calculationType = appPreferences.getCalculationType();
             if (calculationType == 8 || calculationType == 9) {
                 calculationType = 7;
             }
-            t.setCalculationMethod(calculationType);
-            t.setAsrMethod(0);
-            t.calculate();
+            calculator.setCalculationMethod(calculationType);
+            calculator.setAsrMethod(0);
+            calculator.calculate();
 
-            nextAlarmTime = setTimeOfDay(nextDayTime, t.getFajr().getHour(), t.getFajr().getMinute());
+            nextAlarmTime = setTimeOfDay(nextDayTime, calculator.getFajr().getHour(), calculator.getFajr().getMinute());
 
             if (appPreferences.getCalculationType() == 8) {
                 nextAlarmTime.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);

@@ -226,13 +226,13 @@ public class AthanService extends IntentService {
         Intent notificationIntent = new Intent(context, StartActivity.class);
         notificationIntent.putExtra("TAG_ATHAN_SERVICE_KILLME", true);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent intent = PendingIntent.getActivity(context, 2003,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 2003,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent pIntent;
+        PendingIntent deletePendingIntent;
         Intent deleteIntent = new Intent(context, AthanReceiver.class);
         deleteIntent.putExtra("TAG_ATHAN_SERVICE_KILLME", true);
-        pIntent = PendingIntent.getBroadcast(context, 2003, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        deletePendingIntent = PendingIntent.getBroadcast(context, 2003, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,
                 getString(R.string.notification_channel_athan_id));
@@ -245,8 +245,8 @@ public class AthanService extends IntentService {
                 .bigText(prayerNote));
         mBuilder.setCategory(NotificationCompat.CATEGORY_ALARM);
 
-        mBuilder.setContentIntent(intent);
-        mBuilder.setDeleteIntent(pIntent);
+        mBuilder.setContentIntent(contentIntent);
+        mBuilder.setDeleteIntent(deletePendingIntent);
         Notification notification = mBuilder.build();
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -393,17 +393,17 @@ public class AppPreferences {
 // *********************************************************************************************************************************
 
     //préférences par défaut: Quran (audio)
-    private static final String TAG_LAST_QURQN           = "TAG_LAST_QURQN";
+    private static final String TAG_LAST_QURAN           = "TAG_LAST_QURQN";
     private static final String TAG_LAST_AUDIO           = "TAG_LAST_AUDIO";
 
 
     public void setLastQuran(int value) {
-        editor.putInt(TAG_LAST_QURQN, value);
+        editor.putInt(TAG_LAST_QURAN, value);
         editor.commit();
     }
 
     public int getLastQuran() {
-        return prefs.getInt(TAG_LAST_QURQN, 0);
+        return prefs.getInt(TAG_LAST_QURAN, 0);
     }
 
     public void setLastAudio(int value) {

@@ -75,7 +75,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @CheckResult
     @NonNull
-    public final AppRequestOptions resourceClass(@NonNull Class<?> resourceClass) {
+    public final AppRequestOptions withDecode(@NonNull Class<?> resourceClass) {
         return (AppRequestOptions) super.decode(resourceClass);
     }
 
@@ -93,7 +93,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     @CheckResult
     @NonNull
-    public final AppRequestOptions memoryCacheable(boolean flag) {
+    public final AppRequestOptions withSkipMemoryCache(boolean flag) {
         return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 
@@ -157,7 +157,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     public RequestOptions decode(@NonNull Class resourceClass) {
-        return this.resourceClass(resourceClass);
+        return this.withDecode(resourceClass);
     }
 
     @CheckResult
@@ -170,7 +170,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     @CheckResult
     @NonNull
     public RequestOptions skipMemoryCache(boolean flag) {
-        return this.memoryCacheable(flag);
+        return this.withSkipMemoryCache(flag);
     }
 
     @CheckResult
