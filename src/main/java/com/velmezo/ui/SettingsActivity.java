@@ -91,9 +91,9 @@ public class SettingsActivity extends AppCompatActivity
 
     private void openPrivacyPolicy() {
         try {
-            Intent openApp = new Intent(Intent.ACTION_VIEW,
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(privacyUrl));
-            startActivity(openApp);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(getString(R.string.app_name), privacyUrl);
@@ -205,7 +205,7 @@ public class SettingsActivity extends AppCompatActivity
         binding = ActivitySettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        NumberFormat arOrFrNumberFormat = NumberFormat.getInstance(new Locale("ar"));
+        NumberFormat arabicNumberFormat = NumberFormat.getInstance(new Locale("ar"));
         if (preferences.isUseNumberFormatArabic()) {
             numberFormat = NumberFormat.getInstance(new Locale("ar"));
         } else {
@@ -247,7 +247,7 @@ public class SettingsActivity extends AppCompatActivity
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(getString(R.string.baqara_aya_content_2_not_translate)).append(" ");
-        builder.append("\uFD3F").append(arOrFrNumberFormat.format(getResources().getInteger(R.integer.baqara_aya_number_2_not_translate))).append("\uFD3E");
+        builder.append("\uFD3F").append(arabicNumberFormat.format(getResources().getInteger(R.integer.baqara_aya_number_2_not_translate))).append("\uFD3E");
 
         int arNumberLength = String.valueOf(getResources().getInteger(R.integer.baqara_aya_number_2_not_translate)).length();
         builder.setSpan(new CustomTypefaceSpan("serif", quranSymbole_typeface), builder.length() - (arNumberLength + 2), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -447,42 +447,42 @@ public class SettingsActivity extends AppCompatActivity
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton == binding.content.tafssirSwitch) {
             //Analytic
             Bundle params = new Bundle();
-            params.putBoolean("value", b);
+            params.putBoolean("value", isChecked);
             mFirebaseAnalytics.logEvent("settings_use_quran_tafssir_muyassar", params);
 
-            preferences.setUseTafsirMuyassar(b);
+            preferences.setUseTafsirMuyassar(isChecked);
         } else if (compoundButton == binding.content.transliterationSwitch) {
             //Analytic
             Bundle params = new Bundle();
-            params.putBoolean("value", b);
+            params.putBoolean("value", isChecked);
             mFirebaseAnalytics.logEvent("settings_use_quran_transliteration", params);
 
-            preferences.setUseTransliteration(b);
+            preferences.setUseTransliteration(isChecked);
         } else if (compoundButton == binding.content.frenchSwitch) {
             //Analytic
             Bundle params = new Bundle();
-            params.putBoolean("value", b);
+            params.putBoolean("value", isChecked);
             mFirebaseAnalytics.logEvent("settings_use_quran_lang_fr", params);
 
-            preferences.setUseLangFr(b);
+            preferences.setUseLangFr(isChecked);
         } else if (compoundButton == binding.content.englishSwitch) {
             //Analytic
             Bundle params = new Bundle();
-            params.putBoolean("value", b);
+            params.putBoolean("value", isChecked);
             mFirebaseAnalytics.logEvent("settings_use_quran_lang_en", params);
 
-            preferences.setUseLangEn(b);
+            preferences.setUseLangEn(isChecked);
         } else if (compoundButton == binding.vibrationSwitch) {
             //Analytic
             Bundle params = new Bundle();
-            params.putBoolean("value", b);
+            params.putBoolean("value", isChecked);
             mFirebaseAnalytics.logEvent("settings_use_vibration", params);
 
-            preferences.setVibrationEnabled(b);
+            preferences.setVibrationEnabled(isChecked);
         }
     }
 

@@ -51,6 +51,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import binding.ActivityStartBinding;
@@ -121,7 +122,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void onAppUpdateStatus(AppUpdateInfo value) {
-        viewModel.setUpdateAvailable(value.updateAvailability() == 2);
+        viewModel.setUpdateAvailable(value.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE);
     }
 
     private void onAdsInitialized(InitializationStatus value) {
@@ -242,7 +243,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void onPlayerError(PlayerStatus value) {
+    private void onPlayerStatus(PlayerStatus value) {
         if (value == null || value.getCode() == 1100) {
             isError = false;
             binding.btnMediaNext.setOnClickListener(this);
@@ -437,7 +438,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         mSnackbar.show();
     }
 
-    private void maybeShowSetupPrompt() {
+    private void scheduleAthanIfEnabled() {
         if (settings.isUseAthan()
                 && settings.getLatitude() != 0
                 && settings.getLongitude() != 0) {
@@ -487,9 +488,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultEvent happyEvent = new ActivityResultEvent(requestCode,
-                resultCode, data);
-        viewModel.setActivityResult(happyEvent);
+        viewModel.setActivityResult(new ActivityResultEvent(requestCode,
+                resultCode, data));
     }
 
     @Override
@@ -561,7 +561,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         viewModel.getShowStorageRationale().observe(this, this::onShowStorageRationale);
 
         audioViewModel = new ViewModelProvider(this).get(AudioViewModel.class);
-        audioViewModel.getPlayerStatus().observe(this, this::onPlayerError);
+        audioViewModel.getPlayerStatus().observe(this, this::onPlayerStatus);
         audioViewModel.getIsLoading().observe(this, this::updateLoadingState);
         audioViewModel.getHasPrevious().observe(this, this::updatePreviousIcon);
         audioViewModel.getHasNext().observe(this, this::updateNextIcon);
@@ -579,7 +579,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         binding.btnMediaPlayPause.setOnClickListener(this);
         binding.btnMediaRepeat.setOnClickListener(this);
 
-        maybeShowSetupPrompt();
+        scheduleAthanIfEnabled();
 
         checkForUpdates();
 

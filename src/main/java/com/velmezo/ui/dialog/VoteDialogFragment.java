@@ -102,9 +102,9 @@ public class VoteDialogFragment extends DialogFragment implements View.OnClickLi
         binding.star4.setOnClickListener(this);
         binding.star5.setOnClickListener(this);
 
-        String text1 = getString(R.string.rate_me_msg_google);
-        String text2 = getResources().getBoolean(R.bool.only_for_samsumg_store) ? getString(R.string.rate_me_msg_samsung) : text1;
-        binding.messageText.setText(text2);
+        String googleMessage = getString(R.string.rate_me_msg_google);
+        String message = getResources().getBoolean(R.bool.only_for_samsumg_store) ? getString(R.string.rate_me_msg_samsung) : googleMessage;
+        binding.messageText.setText(message);
         return binding.getRoot();
     }
 

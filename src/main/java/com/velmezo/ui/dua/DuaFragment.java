@@ -51,7 +51,7 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
         Navigation.findNavController(requireView()).navigateUp();
     }
 
-    private void setDuaText(DuaCategory category) {
+    private void showCategoryTitle(DuaCategory category) {
         if (LocaleHelper.getSavedLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
             binding.tvTitle.setText(category.getArabicName());
         } else if (LocaleHelper.getSavedLanguage(getContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
@@ -208,7 +208,7 @@ public class DuaFragment extends Fragment implements DuaAdapter.OnItemActionList
         settingsViewModel.setShowBanner(false);
 
         viewModel = provider.get(DuaViewModel.class);
-        viewModel.getCategory().observe(getViewLifecycleOwner(), this::setDuaText);
+        viewModel.getCategory().observe(getViewLifecycleOwner(), this::showCategoryTitle);
         viewModel.getDuas().observe(getViewLifecycleOwner(), this::setDuas);
     }
 }

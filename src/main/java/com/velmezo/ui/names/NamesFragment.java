@@ -80,9 +80,9 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
                 outputStream = resolver.openOutputStream(Objects.requireNonNull(storageUri));
             } else {
                 String imagesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + filename;
-                File image2 = new File(imagesDir);
-                outputStream = new FileOutputStream(image2);
-                storageUri = FileProvider.getUriForFile(requireContext(), requireContext().getApplicationContext().getPackageName(), image2);
+                File imageFile = new File(imagesDir);
+                outputStream = new FileOutputStream(imageFile);
+                storageUri = FileProvider.getUriForFile(requireContext(), requireContext().getApplicationContext().getPackageName(), imageFile);
             }
             try (OutputStream stream = outputStream) {
                 image.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -190,8 +190,8 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
             analytics.logEvent("press_btn_names_screenshot", null);
             if (screenshotEnabled) {
                 hideTimer.cancel();
-                Bitmap Screenshot = ImageUtils.createBitmapFromView(binding.captureLayout, binding.captureLayout.getWidth(), binding.captureLayout.getHeight());
-                binding.screenshotImage.setImageBitmap(Screenshot);
+                Bitmap screenshot = ImageUtils.createBitmapFromView(binding.captureLayout, binding.captureLayout.getWidth(), binding.captureLayout.getHeight());
+                binding.screenshotImage.setImageBitmap(screenshot);
                 binding.screenshotPreview.setVisibility(View.VISIBLE);
 
                 AudioManager audioManager = (AudioManager) requireContext().getSystemService(Context.AUDIO_SERVICE);
@@ -202,15 +202,15 @@ public class NamesFragment extends Fragment implements View.OnClickListener {
                     if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                         mediaActionSound.play(MediaActionSound.SHUTTER_CLICK);
                     } else if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-                        Vibrator v1 = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
-                        if (v1 != null) {
-                            v1.vibrate(500);
+                        Vibrator vibrator = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
+                        if (vibrator != null) {
+                            vibrator.vibrate(500);
                         }
                     }
                 }
 
                 hideTimer.start();
-                saveAndShareImage(Screenshot, new StringBuilder("names_of_allah_by_")
+                saveAndShareImage(screenshot, new StringBuilder("names_of_allah_by_")
                         .append(sourceName).append("_").append(LocaleHelper.getSavedLanguage(requireContext()).toLowerCase())
                         .append(".jpeg").toString());
             } else {

@@ -71,7 +71,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
     // Source 1 is a Google Places response, source 2 a Foursquare response
     private void handleSearchResponse(SearchResponse result) {
 
-        if (result.getSource() == 0x00000001) {
+        if (result.getSource() == 1) {
             try {
                 NearbyStatus status;
                 if (result.getData().getString("status").equalsIgnoreCase("OK")) {
@@ -106,7 +106,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
                 e.printStackTrace();
                 showStatus(new NearbyStatus(0x0000051A));
             }
-        } else if (result.getSource() == 0x00000002) {
+        } else if (result.getSource() == 2) {
             try {
                 String errorType = "";
                 NearbyStatus status;
@@ -228,7 +228,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 try {
                     ResolvableApiException resolvable = (ResolvableApiException) exception;
-                    resolvable.startResolutionForResult(requireActivity(), 0x00002777);
+                    resolvable.startResolutionForResult(requireActivity(), 10103);
                 } catch (IntentSender.SendIntentException sendEx) {
                     sendEx.printStackTrace();
                 }
@@ -256,7 +256,7 @@ public class NearbyFragment extends Fragment implements View.OnClickListener, On
     }
 
     private void onResolutionResult(ActivityResultEvent result) {
-        if (result != null && result.getRequestCode() == 0x00002777) {
+        if (result != null && result.getRequestCode() == 10103) {
             if (result.getResultCode() == RESULT_OK) {
                 binding.refreshButton.setVisibility(View.VISIBLE);
                 startLocationUpdates();

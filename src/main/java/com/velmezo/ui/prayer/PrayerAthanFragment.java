@@ -92,14 +92,14 @@ public class PrayerAthanFragment extends Fragment
             // files.
             items = new ArrayList<>();
             String[] files = getResources().getStringArray(R.array.prayer_athan_files_not_translate);
-            String[] types = getResources().getStringArray(R.array.prayer_athan_titles);
+            String[] titles = getResources().getStringArray(R.array.prayer_athan_titles);
             for(int i = 0; i < files.length; i++) {
                 AthanItem item = new AthanItem();
                 item.setFile(files[i]);
                 item.setTitle(
-                        types[i] == null || types[i].equals("") ?
+                        titles[i] == null || titles[i].equals("") ?
                                 getString(R.string.prayer_athan_title_if_null) + " " + (i + 1) :
-                                types[i]
+                                titles[i]
                 );
                 items.add(item);
             }

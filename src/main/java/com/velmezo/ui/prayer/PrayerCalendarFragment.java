@@ -134,16 +134,16 @@ public class PrayerCalendarFragment extends Fragment implements View.OnClickList
                 preferences.getCalculationType()));
 
         // Display latitude, longitude and time zone.
-        String lat = coordinateFormat.format(preferences.getLatitude()) + " / " + coordinateFormat.format(preferences.getLongitude());
+        String locationText = coordinateFormat.format(preferences.getLatitude()) + " / " + coordinateFormat.format(preferences.getLongitude());
         if (!preferences.getLocationName().equals(""))
-            lat = preferences.getLocationName().toUpperCase() + " (" + lat + ")";
+            locationText = preferences.getLocationName().toUpperCase() + " (" + locationText + ")";
 
         // Time zone offset.
         String timezone = TimeZone.getDefault().getOffset(new Date().getTime()) / (1000 * 60 * 60.0) >= 0 ?
                 ("UTC+" + localizedNumberFormat.format(TimeZone.getDefault().getOffset(new Date().getTime()) / (1000 * 60 * 60.0))) :
                 ("UTC" + localizedNumberFormat.format(TimeZone.getDefault().getOffset(new Date().getTime()) / (1000 * 60 * 60.0)));
 
-        binding.tvLocation.setText(String.format("%s\n%s: %s", lat, getString(R.string.prayer_title_timezone), timezone));
+        binding.tvLocation.setText(String.format("%s\n%s: %s", locationText, getString(R.string.prayer_title_timezone), timezone));
 
         // Adapter.
         adapter = new CalendarAdapter(requireContext());

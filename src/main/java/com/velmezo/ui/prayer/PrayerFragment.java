@@ -45,7 +45,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
 
     private AppPreferences prefs;
     private FirebaseAnalytics analytics;
-    private String timezoneText;
+    private String locationText;
     private AthanScheduler athanScheduler;
     private NumberFormat numberFormat;
 
@@ -78,9 +78,9 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         numberFormat.setGroupingUsed(false);
 
         // lat and long
-        NumberFormat numberFormat2 = NumberFormat.getInstance(Locale.ENGLISH);
-        numberFormat2.setMaximumFractionDigits(6);
-        numberFormat2.setGroupingUsed(false);
+        NumberFormat coordinateFormat = NumberFormat.getInstance(Locale.ENGLISH);
+        coordinateFormat.setMaximumFractionDigits(6);
+        coordinateFormat.setGroupingUsed(false);
 
         binding.backButton.setOnClickListener(this);
         binding.locationButton.setOnClickListener(this);
@@ -88,12 +88,12 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
         binding.settingsButton.setOnClickListener(this);
 
         if (!prefs.getLocationName().equals("")) {
-            timezoneText = prefs.getLocationName().toUpperCase() + " (" + numberFormat2.format(prefs.getLatitude()) + " / " + numberFormat2.format(prefs.getLongitude()) + ") ";
+            locationText = prefs.getLocationName().toUpperCase() + " (" + coordinateFormat.format(prefs.getLatitude()) + " / " + coordinateFormat.format(prefs.getLongitude()) + ") ";
         } else {
-            timezoneText = numberFormat2.format(prefs.getLatitude()) + " / " + numberFormat2.format(prefs.getLongitude());
+            locationText = coordinateFormat.format(prefs.getLatitude()) + " / " + coordinateFormat.format(prefs.getLongitude());
         }
 
-        binding.locationText.setText(timezoneText);
+        binding.locationText.setText(locationText);
         binding.calculationMethodText.setText(PrayerNames.getMethodName(requireContext(), prefs.getCalculationType()));
 
         updateNotificationIcons();
@@ -269,13 +269,13 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void updateTimes(PrayerTimes times) {
-        String timeLonLat = times.getTimezoneOffset() >= 0.0 ? "+" + numberFormat.format(times.getTimezoneOffset()) : numberFormat.format(times.getTimezoneOffset());
-        binding.locationText.setText(String.format("%s\n%s: UTC%s", timezoneText, getString(R.string.prayer_title_timezone), timeLonLat));
+        String offsetText = times.getTimezoneOffset() >= 0.0 ? "+" + numberFormat.format(times.getTimezoneOffset()) : numberFormat.format(times.getTimezoneOffset());
+        binding.locationText.setText(String.format("%s\n%s: UTC%s", locationText, getString(R.string.prayer_title_timezone), offsetText));
         UmmalquraCalendar hijriToday = new UmmalquraCalendar();
         hijriToday.add(Calendar.DAY_OF_YEAR, prefs.getAdjustHijri());
-        String hijr;
+        String dateText;
         if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_ar))) {
-            hijr = times.getNow().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("ar")) + " " +
+            dateText = times.getNow().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("ar")) + " " +
                     numberFormat.format(times.getNow().get(Calendar.DAY_OF_MONTH)) + " " +
                     times.getNow().getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("ar")) + " " +
                     numberFormat.format(times.getNow().get(Calendar.YEAR)) + " (" +
@@ -283,7 +283,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     hijriToday.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("ar")) + " " +
                     numberFormat.format(hijriToday.get(Calendar.YEAR)) + ")";
         } else if (LocaleHelper.getSavedLanguage(requireContext()).equalsIgnoreCase(getString(R.string.lang_fr))) {
-            hijr = times.getNow().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("fr")) + " " +
+            dateText = times.getNow().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("fr")) + " " +
                     numberFormat.format(times.getNow().get(Calendar.DAY_OF_MONTH)) + " " +
                     times.getNow().getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("fr")) + " " +
                     numberFormat.format(times.getNow().get(Calendar.YEAR)) + " (" +
@@ -291,7 +291,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     hijriToday.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("en")) + " " +
                     numberFormat.format(hijriToday.get(Calendar.YEAR)) + ")";
         } else {
-            hijr = times.getNow().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("en")) + " " +
+            dateText = times.getNow().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, new Locale("en")) + " " +
                     numberFormat.format(times.getNow().get(Calendar.DAY_OF_MONTH)) + " " +
                     times.getNow().getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("en")) + " " +
                     numberFormat.format(times.getNow().get(Calendar.YEAR)) + " (" +
@@ -299,7 +299,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener {
                     hijriToday.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("en")) + " " +
                     numberFormat.format(hijriToday.get(Calendar.YEAR)) + ")";
         }
-        binding.dateText.setText(hijr.toUpperCase());
+        binding.dateText.setText(dateText.toUpperCase());
         if (times.hasTimezoneError()) {
             binding.calculationMethodText.setText(getString(R.string.prayer_error_timezone));
             if (binding.prayerTimesLayout.getVisibility() != View.GONE) {

@@ -295,13 +295,13 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void onDismissRequested(Boolean dismiss) {
-        if (!dismiss) {
+    private void onLocationGrantedChanged(Boolean granted) {
+        if (!granted) {
             Navigation.findNavController(requireView()).navigateUp();
         }
     }
 
-    private void handlePlaceResult(ActivityResultEvent info) {
+    private void handleActivityResult(ActivityResultEvent info) {
         if (info != null) {
             if (info.getRequestCode() == REQUEST_CODE_PLACE_SEARCH) {
                 if (info.getResultCode() == Activity.RESULT_OK) {
@@ -429,7 +429,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
             }
 
             if (settings.isUseAthan()) {
-                refreshWidgets();
+                rescheduleAthan();
             }
 
             binding.prayerNamesToggle.setEnabled(false);
@@ -443,7 +443,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void refreshWidgets() {
+    private void rescheduleAthan() {
         alarmScheduler.cancelAlarms(requireContext());
         if (settings.isUseAthan()) {
             alarmScheduler.scheduleAlarms(requireContext());
@@ -598,7 +598,7 @@ public class PrayerLocationFragment extends Fragment implements View.OnClickList
 
         viewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
         viewModel.setCurrentFragment(PrayerLocationFragment.class.getName());
-        viewModel.getLocationGranted().observe(getViewLifecycleOwner(), this::onDismissRequested);
-        viewModel.getActivityResult().observe(getViewLifecycleOwner(), this::handlePlaceResult);
+        viewModel.getLocationGranted().observe(getViewLifecycleOwner(), this::onLocationGrantedChanged);
+        viewModel.getActivityResult().observe(getViewLifecycleOwner(), this::handleActivityResult);
     }
 }

@@ -113,10 +113,10 @@ public class PrayerSettingsFragment extends Fragment implements View.OnClickList
         if (!NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
             notificationsEnabled = false;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager systemService = (NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = null;
-            if (systemService != null) {
-                notificationChannel = systemService.getNotificationChannel(getString(R.string.notification_channel_athan_id));
+            if (notificationManager != null) {
+                notificationChannel = notificationManager.getNotificationChannel(getString(R.string.notification_channel_athan_id));
             }
             if ((notificationChannel != null) && (notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE)) {
                 channelEnabled = false;

@@ -184,7 +184,7 @@ public class QiblaFragment extends Fragment implements
     SensorManager.getOrientation(rotationMatrix, orientation);
 
     float oldBearing = map != null ?
-        Double.valueOf(map.getCameraPosition().bearing).floatValue() : 0;
+        map.getCameraPosition().bearing : 0;
     float newBearing = Double.valueOf(Math.toDegrees(orientation[0])).floatValue();
 
     if (Math.round(oldBearing) == Math.round(newBearing)) {
@@ -258,14 +258,14 @@ public class QiblaFragment extends Fragment implements
           .addLocationRequest(locationRequest);
       builder.addLocationRequest(locationRequest);
 
-      Task<LocationSettingsResponse> locationSettingsResponse = LocationServices
+      Task<LocationSettingsResponse> settingsCheck = LocationServices
           .getSettingsClient(requireActivity())
           .checkLocationSettings(builder.build());
 
-      locationSettingsResponse.addOnSuccessListener(requireActivity(), this::onLocationSettingsSuccess)
+      settingsCheck.addOnSuccessListener(requireActivity(), this::onLocationSettingsSuccess)
           .addOnFailureListener(requireActivity(), this::onLocationSettingsFailure);
-    } catch (Exception ignored) {
-      ignored.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -329,18 +329,18 @@ public class QiblaFragment extends Fragment implements
                 .position(currentLatLng)
         );
 
-        PolylineOptions pl = new PolylineOptions()
+        PolylineOptions polyline = new PolylineOptions()
             .geodesic(true)
             .add(currentLatLng)
             .add(kaaba)
             .color(ContextCompat.getColor(requireContext(), R.color.qibla_polyline_color));
 
-        map.addPolyline(pl);
-        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(
+        map.addPolyline(polyline);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
             currentLatLng, 13f
         );
 
-        map.moveCamera(cu);
+        map.moveCamera(cameraUpdate);
         if (locationClient != null) {
           locationClient.removeLocationUpdates(this);
         }

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import binding.FragmentQuranModeListBinding;
 
@@ -192,7 +191,6 @@ public class QuranModeListFragment extends Fragment implements QuranAdapter.Book
             Bundle b = new Bundle();
             b.putInt("item_id", item.getId());
             analytics.logEvent("click_quran_bookmark_lm", b);
-            RecyclerView.Adapter<?> adapter = this.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

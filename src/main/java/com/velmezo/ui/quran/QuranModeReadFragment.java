@@ -215,9 +215,9 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 					bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, ayahs.get(index).getId());
 					analytics.logEvent("click_quran_bookmark_rm", bundle);
 
-					double w = spannableStringBuilder.getSpanEnd(this);
+					int spanEnd = spannableStringBuilder.getSpanEnd(this);
 					Layout layout = binding.quranText.getLayout();
-					highlightLine = layout.getLineForOffset((int) w);
+					highlightLine = layout.getLineForOffset(spanEnd);
 					widget.invalidate();
 				}
 
@@ -226,9 +226,9 @@ public class QuranModeReadFragment extends Fragment implements View.OnClickListe
 					if (ayahs.get(index).getAyahNumber() == preferences.getQuranTextLastAya() && ayahs.get(index).getSuraNumber() == preferences.getQuranTextLastSura()) {
 						ds.linkColor = ContextCompat.getColor(requireContext(), R.color.quran_aya_selected_color);
 						if (highlightLine == -1) {
-							double w = spannableStringBuilder.getSpanEnd(this);
+							int spanEnd = spannableStringBuilder.getSpanEnd(this);
 							Layout layout = binding.quranText.getLayout();
-							highlightLine = layout.getLineForOffset((int) w);
+							highlightLine = layout.getLineForOffset(spanEnd);
 						}
 					} else {
 						ds.linkColor = ContextCompat.getColor(requireContext(), R.color.quran_aya_color);

@@ -154,7 +154,7 @@ public class QuranSettingsFragment extends Fragment implements View.OnClickListe
 
         Typeface quranNumberTypeFace = Typeface.createFromAsset(requireContext().getAssets(), getString(R.string.font_quran_number));
 
-        NumberFormat nf2 = NumberFormat.getInstance(new Locale("ar"));
+        NumberFormat arabicNumberFormat = NumberFormat.getInstance(new Locale("ar"));
         binding.content.switchTafsir.setChecked(settings.isUseTafsirMuyassar());
         binding.content.switchTransliteration.setChecked(settings.isUseTransliteration());
         binding.content.switchLangFr.setChecked(settings.isUseLangFr());
@@ -172,27 +172,27 @@ public class QuranSettingsFragment extends Fragment implements View.OnClickListe
         }
 
 
-        Typeface mequraqTypeFace = Typeface.createFromAsset(requireContext().getAssets(), getString(R.string.font_quran_mequran));
+        Typeface mequranTypeFace = Typeface.createFromAsset(requireContext().getAssets(), getString(R.string.font_quran_mequran));
         Typeface qalamTypeFace = Typeface.createFromAsset(requireContext().getAssets(), getString(R.string.font_quran_qalam));
         Typeface uthmanTahaTypeFace = Typeface.createFromAsset(requireContext().getAssets(), getString(R.string.font_quran_uthaman_taha));
-        Typeface arabozzorTypeFace = Typeface.createFromAsset(requireContext().getAssets(), getString(R.string.font_quran_arajozoor));
+        Typeface arajozoorTypeFace = Typeface.createFromAsset(requireContext().getAssets(), getString(R.string.font_quran_arajozoor));
 
-        binding.content.radioFontMequran.setTypeface(mequraqTypeFace);
+        binding.content.radioFontMequran.setTypeface(mequranTypeFace);
         binding.content.radioFontQalam.setTypeface(qalamTypeFace);
         binding.content.radioFontUthmanTaha.setTypeface(uthmanTahaTypeFace);
-        binding.content.radioFontArajozoor.setTypeface(arabozzorTypeFace);
+        binding.content.radioFontArajozoor.setTypeface(arajozoorTypeFace);
 
         // setting font sample
         SpannableStringBuilder fontSampleTxt = new SpannableStringBuilder();
         fontSampleTxt.append(getString(R.string.baqara_aya_content_2_not_translate))
                 .append(" ");
         fontSampleTxt.append("\ufd3f");
-        fontSampleTxt.append(nf2.format(getResources().getInteger(R.integer.baqara_aya_number_2_not_translate)));
+        fontSampleTxt.append(arabicNumberFormat.format(getResources().getInteger(R.integer.baqara_aya_number_2_not_translate)));
         fontSampleTxt.append("\ufd3e");
 
-        int audNumLenth = String.valueOf(getResources().getInteger(R.integer.baqara_aya_number_2_not_translate)).length() + 2;
-        fontSampleTxt.setSpan(new CustomTypefaceSpan("serif", quranNumberTypeFace), fontSampleTxt.length() - audNumLenth, fontSampleTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        fontSampleTxt.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.settings_card_accent_color)), fontSampleTxt.length() - audNumLenth, fontSampleTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int ayaNumberLength = String.valueOf(getResources().getInteger(R.integer.baqara_aya_number_2_not_translate)).length() + 2;
+        fontSampleTxt.setSpan(new CustomTypefaceSpan("serif", quranNumberTypeFace), fontSampleTxt.length() - ayaNumberLength, fontSampleTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        fontSampleTxt.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.settings_card_accent_color)), fontSampleTxt.length() - ayaNumberLength, fontSampleTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         binding.content.radioFontMequran.setText(fontSampleTxt, TextView.BufferType.SPANNABLE);
         binding.content.radioFontQalam.setText(fontSampleTxt, TextView.BufferType.SPANNABLE);

@@ -41,8 +41,7 @@ public class ZakatFragment extends Fragment implements View.OnClickListener{
     private NumberFormat numberFormat;
 
     private void navigateBack() {
-        View view = requireView();
-        Navigation.findNavController(view).navigateUp();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     private void resetInputs() {
@@ -136,14 +135,12 @@ public class ZakatFragment extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
 
         if (v.getId() == (binding.buttonBack.getId())) {
-            Bundle bundle = null;
-            analytics.logEvent("press_btn_back", bundle);
+            analytics.logEvent("press_btn_back", null);
 
             navigateBack();
 
         } else if (v.getId() == (binding.buttonCalculate.getId())) {
-            Bundle bundle = null;
-            analytics.logEvent("press_btn_zakat_calculator", bundle);
+            analytics.logEvent("press_btn_zakat_calculator", null);
 
             if (TextUtils.isEmpty(Objects.requireNonNull(binding.editGoldPrice.getText()).toString().trim())) {
                 binding.editGoldPrice.setError(getString(R.string.zakat_error_field_cant_be_empty));
@@ -182,8 +179,7 @@ public class ZakatFragment extends Fragment implements View.OnClickListener{
             viewModel.setZakatInput(input);
 
         } else if (v.getId() == (binding.buttonReset.getId())) {
-            Bundle bundle = null;
-            analytics.logEvent("press_btn_zakat_reset", bundle);
+            analytics.logEvent("press_btn_zakat_reset", null);
 
             vibrate(false);
 
@@ -206,7 +202,7 @@ public class ZakatFragment extends Fragment implements View.OnClickListener{
         vibrator = (Vibrator) requireContext().getSystemService(Context.VIBRATOR_SERVICE);
         Locale locale = preferences.isUseNumberFormatArabic() ? new Locale("ar") : Locale.ENGLISH;
         numberFormat = NumberFormat.getInstance(locale);
-        NumberFormat no = NumberFormat.getInstance(locale);
+        NumberFormat rateFormat = NumberFormat.getInstance(locale);
         numberFormat.setMinimumFractionDigits(2);
         numberFormat.setMaximumFractionDigits(2);
         numberFormat.setGroupingUsed(false);
@@ -215,12 +211,12 @@ public class ZakatFragment extends Fragment implements View.OnClickListener{
 
         binding.radioHijriYear.setText(String.format("%s (%s %%)",
                 getString(R.string.zakat_action_hijri_year),
-                no.format(2.5f))
+                rateFormat.format(2.5f))
         );
 
         binding.radioGregorianYear.setText(String.format("%s (%s %%)",
                 getString(R.string.zakat_action_gregorian_year),
-                no.format(2.575f))
+                rateFormat.format(2.575f))
         );
 
         binding.textResult.setVisibility(View.GONE);
@@ -241,12 +237,10 @@ public class ZakatFragment extends Fragment implements View.OnClickListener{
                         .get(SettingsViewModel.class);
         settingsViewModel.setCurrentFragment(ZakatFragment.class.getName());
 
-        ZakatFragment self = this;
-
         viewModel =
                 new ViewModelProvider(requireActivity())
                         .get(ZakatViewModel.class);
-        viewModel.getZakatInput().observe(getViewLifecycleOwner(), self::showResult);
+        viewModel.getZakatInput().observe(getViewLifecycleOwner(), this::showResult);
     }
 
     @Override
