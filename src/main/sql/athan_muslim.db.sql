@@ -1,5 +1,4 @@
 -- The app's database (AppConstants.DATABASE_NAME); the build turns this file into the asset of that name.
--- Areas that need more add their tables/columns in their own section at the end.
 PRAGMA user_version = 1;
 
 -- Quran: suras and their ayat (QuranDatabaseHelper, old QuranTextActivity, the new Quran screens).

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.velmezo.R;
@@ -104,9 +105,9 @@ public class PrayerNames {
         return 3;
     }
 
-    // "mm:ss", or "hh:mm:ss" from one hour on (always when short is false), with the caller's digits
+    // "mm:ss", or "hh:mm:ss" from one hour on (always when isShort is false), with the caller's digits
     public static String formatTime(long millis, NumberFormat numberFormat, boolean isShort) {
-        if (isShort && millis < 3600000) {
+        if (isShort && millis < DateUtils.HOUR_IN_MILLIS) {
             return String.format("%s:%s", numberFormat.format(TimeUtils.minutesPart(millis)),
                     numberFormat.format(TimeUtils.secondsPart(millis)));
         }

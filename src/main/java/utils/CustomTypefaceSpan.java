@@ -8,26 +8,26 @@ import android.text.style.TypefaceSpan;
 // A TypefaceSpan that draws its range with the given Typeface (e.g. a font loaded from assets)
 public class CustomTypefaceSpan extends TypefaceSpan {
 
-    private final Typeface newType;
+    private final Typeface typeface;
 
-    public CustomTypefaceSpan(String family, Typeface type) {
+    public CustomTypefaceSpan(String family, Typeface typeface) {
         super(family);
-        newType = type;
+        this.typeface = typeface;
     }
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        applyCustomTypeFace(ds, newType);
+        applyCustomTypeFace(ds, typeface);
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
-        applyCustomTypeFace(paint, newType);
+        applyCustomTypeFace(paint, typeface);
     }
 
     private static void applyCustomTypeFace(Paint paint, Typeface tf) {
         Typeface old = paint.getTypeface();
-        int oldStyle = old == null ? 0 : old.getStyle();
+        int oldStyle = old == null ? Typeface.NORMAL : old.getStyle();
         int fake = oldStyle & ~tf.getStyle();
         if ((fake & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
