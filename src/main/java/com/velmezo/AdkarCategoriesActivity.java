@@ -101,7 +101,7 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 		CategoryAdapter adapter = new CategoryAdapter();
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(
-				new MyGridLayoutManager(this, AppConstants.DEFAULT_PRAYER_INDEX,
+				new MyGridLayoutManager(this, AppConstants.ADKAR_GRID_COLUMNS,
 						categories.size()));
 
 		boolean showAdmobFirst = !"ca-app-pub-0000000000000000/0000000000".equals("");

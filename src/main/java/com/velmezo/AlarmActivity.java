@@ -270,7 +270,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void showInterstitial() {
-        if (!Arrays.asList(AppConstants.DEFAULT_REMINDER_OFFSETS).contains(prayerIndex))
+        if (!Arrays.asList(AppConstants.INTERSTITIAL_PRAYER_INDEXES).contains(prayerIndex))
             return;
 
         if (!"".equals("") && !"YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID".equals("")) {
@@ -352,9 +352,9 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
             String alarmMessage = "";
 
             if (prayerIndex == 3 && isJomoaa && preferences.isUseAthanJomoaBeforeXMinutes())
-                alarmMessage = String.format(getString(R.string.notification_alarm_jomoa_befor_x_minute), String.valueOf(Math.abs(AppConstants.MIN_EARLY_MINUTES)));
+                alarmMessage = String.format(getString(R.string.notification_alarm_jomoa_befor_x_minute), String.valueOf(Math.abs(AppConstants.JOMOA_ATHAN_BEFORE_MINUTES)));
             else if (preferences.isUseAthanBeforeXMinutes())
-                alarmMessage = String.format(getString(R.string.notification_alarm_befor_x_minute), prayerName, String.valueOf(Math.abs(AppConstants.MIN_OFFSET_MINUTES)));
+                alarmMessage = String.format(getString(R.string.notification_alarm_befor_x_minute), prayerName, String.valueOf(Math.abs(AppConstants.ATHAN_BEFORE_MINUTES)));
             else
                 alarmMessage = String.format(getString(R.string.notification_alarm), prayerName);
 
@@ -419,7 +419,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // load ads
-        if (Arrays.asList(AppConstants.DEFAULT_REMINDER_OFFSETS).contains(prayerIndex)) {
+        if (Arrays.asList(AppConstants.INTERSTITIAL_PRAYER_INDEXES).contains(prayerIndex)) {
             if (!"".equals("") && !"YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID".equals("")) {
                 if (!preferences.isLastAdsInterstitialAdmob()) {
                     loadGoogleInterstitial();

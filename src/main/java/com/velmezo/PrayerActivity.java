@@ -282,20 +282,20 @@ public class PrayerActivity extends AppCompatActivity
 
             if (settings.getCalculationType() == 8) {
 
-                fajr.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
-                chorouq.add(Calendar.MINUTE, AppConstants.DEFAULT_SNOOZE_OFFSET);
-                dohr.add(Calendar.MINUTE, AppConstants.DEFAULT_VOLUME_LEVEL);
-                asr.add(Calendar.MINUTE, AppConstants.CURRENT_PRAYER_INDEX);
-                maghrib.add(Calendar.MINUTE, AppConstants.NEXT_PRAYER_INDEX);
-                isha.add(Calendar.MINUTE, AppConstants.PREVIOUS_PRAYER_INDEX);
+                fajr.add(Calendar.MINUTE, AppConstants.METHOD8_FAJR_OFFSET_MINUTES);
+                chorouq.add(Calendar.MINUTE, AppConstants.METHOD8_SUNRISE_OFFSET_MINUTES);
+                dohr.add(Calendar.MINUTE, AppConstants.METHOD8_DHUHR_OFFSET_MINUTES);
+                asr.add(Calendar.MINUTE, AppConstants.METHOD8_ASR_OFFSET_MINUTES);
+                maghrib.add(Calendar.MINUTE, AppConstants.METHOD8_MAGHRIB_OFFSET_MINUTES);
+                isha.add(Calendar.MINUTE, AppConstants.METHOD8_ISHA_OFFSET_MINUTES);
 
             } else if (settings.getCalculationType() == 9) {
-                fajr.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
-                chorouq.add(Calendar.MINUTE, AppConstants.ALARM_SNOOZE_MINUTES);
-                dohr.add(Calendar.MINUTE, AppConstants.DEFAULT_DAY_OFFSET);
-                asr.add(Calendar.MINUTE, AppConstants.SELECTED_DAY_INDEX);
-                maghrib.add(Calendar.MINUTE, AppConstants.NO_SELECTION_INDEX);
-                isha.add(Calendar.MINUTE, AppConstants.DEFAULT_LOCATION_INDEX);
+                fajr.add(Calendar.MINUTE, AppConstants.METHOD9_FAJR_OFFSET_MINUTES);
+                chorouq.add(Calendar.MINUTE, AppConstants.METHOD9_SUNRISE_OFFSET_MINUTES);
+                dohr.add(Calendar.MINUTE, AppConstants.METHOD9_DHUHR_OFFSET_MINUTES);
+                asr.add(Calendar.MINUTE, AppConstants.METHOD9_ASR_OFFSET_MINUTES);
+                maghrib.add(Calendar.MINUTE, AppConstants.METHOD9_MAGHRIB_OFFSET_MINUTES);
+                isha.add(Calendar.MINUTE, AppConstants.METHOD9_ISHA_OFFSET_MINUTES);
             }
 
             fajr.add(Calendar.MINUTE, settings.getAddToFajr());
@@ -417,10 +417,10 @@ public class PrayerActivity extends AppCompatActivity
             fajr_tomorrow = setTimeOfDay(fajr_tomorrow, tomorrowCalculator.getFajr().getHour(), tomorrowCalculator.getFajr().getMinute());
 
             if (settings.getCalculationType() == 8) {
-                fajr_tomorrow.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
+                fajr_tomorrow.add(Calendar.MINUTE, AppConstants.METHOD8_FAJR_OFFSET_MINUTES);
 
             } else if (settings.getCalculationType() == 9) {
-                fajr_tomorrow.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
+                fajr_tomorrow.add(Calendar.MINUTE, AppConstants.METHOD9_FAJR_OFFSET_MINUTES);
 
             }
             fajr_tomorrow.add(Calendar.MINUTE, settings.getAddToFajr());
@@ -616,7 +616,7 @@ public class PrayerActivity extends AppCompatActivity
             ishaAlarmButton.setImageResource(R.drawable.ic_notifications_active_special_24dp);
         } else if (v == fajrAddButton) {
             vibrateShort();
-            if (settings.getAddToFajr() >= AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToFajr() >= AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -625,7 +625,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == fajrRemoveButton) {
             vibrateShort();
-            if (settings.getAddToFajr() <= -AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToFajr() <= -AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -634,7 +634,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == chorouqAddButton) {
             vibrateShort();
-            if (settings.getAddToChorouq() >= AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToChorouq() >= AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -643,7 +643,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == chorouqRemoveButton) {
             vibrateShort();
-            if (settings.getAddToChorouq() <= -AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToChorouq() <= -AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -652,7 +652,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == dohrAddButton) {
             vibrateShort();
-            if (settings.getAddToDohr() >= AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToDohr() >= AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -661,7 +661,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == dohrRemoveButton) {
             vibrateShort();
-            if (settings.getAddToDohr() <= -AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToDohr() <= -AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -670,7 +670,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == asrAddButton) {
             vibrateShort();
-            if (settings.getAddToAsr() >= AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToAsr() >= AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -679,7 +679,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == asrRemoveButton) {
             vibrateShort();
-            if (settings.getAddToAsr() <= -AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToAsr() <= -AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -688,7 +688,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == maghribAddButton) {
             vibrateShort();
-            if (settings.getAddToMaghrib() >= AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToMaghrib() >= AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -697,7 +697,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == maghribRemoveButton) {
             vibrateShort();
-            if (settings.getAddToMaghrib() <= -AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToMaghrib() <= -AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -706,7 +706,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == ishaAddButton) {
             vibrateShort();
-            if (settings.getAddToIshaa() >= AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToIshaa() >= AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -715,7 +715,7 @@ public class PrayerActivity extends AppCompatActivity
             updateAlarms();
         } else if (v == ishaRemoveButton) {
             vibrateShort();
-            if (settings.getAddToIshaa() <= -AppConstants.DEFAULT_PRE_ALARM_MINUTES) {
+            if (settings.getAddToIshaa() <= -AppConstants.MAX_PRAYER_ADJUST_MINUTES) {
                 Toast.makeText(this, getString(R.string.error_max_change_prayer_time), Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -161,27 +161,27 @@ public class PrayerCalendarActivity extends AppCompatActivity implements View.On
             if (prayerTimes.getFajr() != null && prayerTimes.getDhuhr() != null && prayerTimes.getMaghrib() != null && prayerTimes.getIsha() != null) {
 
                 if (this.settings.getCalculationType() == 8) {
-                    this.fajrHour = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.SELECTED_ATHAN_INDEX).getHour();
-                    this.fajrMinute = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.SELECTED_ATHAN_INDEX).getMinute();
-                    this.dhuhrHour = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.DEFAULT_VOLUME_LEVEL).getHour();
-                    this.dhuhrMinute = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.DEFAULT_VOLUME_LEVEL).getMinute();
-                    this.asrHour = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.CURRENT_PRAYER_INDEX).getHour();
-                    this.asrMinute = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.CURRENT_PRAYER_INDEX).getMinute();
-                    this.maghribHour = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.NEXT_PRAYER_INDEX).getHour();
-                    this.maghribMinute = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.NEXT_PRAYER_INDEX).getMinute();
-                    this.ishaHour = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.PREVIOUS_PRAYER_INDEX).getHour();
-                    this.ishaMinute = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.PREVIOUS_PRAYER_INDEX).getMinute();
+                    this.fajrHour = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.METHOD8_FAJR_OFFSET_MINUTES).getHour();
+                    this.fajrMinute = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.METHOD8_FAJR_OFFSET_MINUTES).getMinute();
+                    this.dhuhrHour = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.METHOD8_DHUHR_OFFSET_MINUTES).getHour();
+                    this.dhuhrMinute = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.METHOD8_DHUHR_OFFSET_MINUTES).getMinute();
+                    this.asrHour = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.METHOD8_ASR_OFFSET_MINUTES).getHour();
+                    this.asrMinute = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.METHOD8_ASR_OFFSET_MINUTES).getMinute();
+                    this.maghribHour = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.METHOD8_MAGHRIB_OFFSET_MINUTES).getHour();
+                    this.maghribMinute = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.METHOD8_MAGHRIB_OFFSET_MINUTES).getMinute();
+                    this.ishaHour = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.METHOD8_ISHA_OFFSET_MINUTES).getHour();
+                    this.ishaMinute = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.METHOD8_ISHA_OFFSET_MINUTES).getMinute();
                 } else if (this.settings.getCalculationType() == 9) {
-                    this.fajrHour = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.FAJR_OFFSET_MINUTES).getHour();
-                    this.fajrMinute = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.FAJR_OFFSET_MINUTES).getMinute();
-                    this.dhuhrHour = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.DEFAULT_DAY_OFFSET).getHour();
-                    this.dhuhrMinute = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.DEFAULT_DAY_OFFSET).getMinute();
-                    this.asrHour = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.SELECTED_DAY_INDEX).getHour();
-                    this.asrMinute = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.SELECTED_DAY_INDEX).getMinute();
-                    this.maghribHour = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.NO_SELECTION_INDEX).getHour();
-                    this.maghribMinute = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.NO_SELECTION_INDEX).getMinute();
-                    this.ishaHour = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.DEFAULT_LOCATION_INDEX).getHour();
-                    this.ishaMinute = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.DEFAULT_LOCATION_INDEX).getMinute();
+                    this.fajrHour = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.METHOD9_FAJR_OFFSET_MINUTES).getHour();
+                    this.fajrMinute = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).plusMinutes(AppConstants.METHOD9_FAJR_OFFSET_MINUTES).getMinute();
+                    this.dhuhrHour = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.METHOD9_DHUHR_OFFSET_MINUTES).getHour();
+                    this.dhuhrMinute = prayerTimes.getDhuhr().plusMinutes(settings.getAddToDohr()).plusMinutes(AppConstants.METHOD9_DHUHR_OFFSET_MINUTES).getMinute();
+                    this.asrHour = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.METHOD9_ASR_OFFSET_MINUTES).getHour();
+                    this.asrMinute = prayerTimes.getAsr().plusMinutes(settings.getAddToAsr()).plusMinutes(AppConstants.METHOD9_ASR_OFFSET_MINUTES).getMinute();
+                    this.maghribHour = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.METHOD9_MAGHRIB_OFFSET_MINUTES).getHour();
+                    this.maghribMinute = prayerTimes.getMaghrib().plusMinutes(settings.getAddToMaghrib()).plusMinutes(AppConstants.METHOD9_MAGHRIB_OFFSET_MINUTES).getMinute();
+                    this.ishaHour = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.METHOD9_ISHA_OFFSET_MINUTES).getHour();
+                    this.ishaMinute = prayerTimes.getIsha().plusMinutes(settings.getAddToIshaa()).plusMinutes(AppConstants.METHOD9_ISHA_OFFSET_MINUTES).getMinute();
                 } else {
                     this.fajrHour = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).getHour();
                     this.fajrMinute = prayerTimes.getFajr().plusMinutes(settings.getAddToFajr()).getMinute();

@@ -351,10 +351,10 @@ public class PrayerLocationActivity extends AppCompatActivity implements
         // Math.abs lets the constant be negative while the title still shows a positive minute
         // count.
         textUseAthanBefore.setText(String.format(getString(R.string.settings_use_athan_befor_x_minute),
-                minutesFormat.format(Math.abs(AppConstants.MIN_OFFSET_MINUTES))));
+                minutesFormat.format(Math.abs(AppConstants.ATHAN_BEFORE_MINUTES))));
         TextView textUseAthanJomoa = findViewById(R.id.tvTitleUseAthanJomoaBeforXMinutes);
         textUseAthanJomoa.setText(String.format(getString(R.string.settings_use_athan_jomoaa_befor_x_minute),
-                minutesFormat.format(Math.abs(AppConstants.MIN_EARLY_MINUTES))));
+                minutesFormat.format(Math.abs(AppConstants.JOMOA_ATHAN_BEFORE_MINUTES))));
         alertContainer = findViewById(R.id.containerAlert);
         alertText = findViewById(R.id.tvAlert);
         alertImage = findViewById(R.id.ivAlert);

@@ -217,12 +217,12 @@ public class PrayerSettingsActivity extends AppCompatActivity implements View.On
         ((TextView) findViewById(R.id.tvTitleUseAthanBeforXMinutes))
                 .setText(String.format(
                         getString(R.string.settings_use_athan_befor_x_minute),
-                        numberFormat.format(Math.abs(AppConstants.MIN_OFFSET_MINUTES))
+                        numberFormat.format(Math.abs(AppConstants.ATHAN_BEFORE_MINUTES))
                 ));
         ((TextView) findViewById(R.id.tvTitleUseAthanJomoaBeforXMinutes))
                 .setText(String.format(
                         getString(R.string.settings_use_athan_jomoaa_befor_x_minute),
-                        numberFormat.format(Math.abs(AppConstants.MIN_EARLY_MINUTES))
+                        numberFormat.format(Math.abs(AppConstants.JOMOA_ATHAN_BEFORE_MINUTES))
                 ));
 
         // configuration items
@@ -461,7 +461,7 @@ public class PrayerSettingsActivity extends AppCompatActivity implements View.On
 
                                 isChecked ? String.format(
                                         getString(R.string.athan_before_x_minutes_true),
-                                        numberFormat.format(Math.abs(AppConstants.MIN_OFFSET_MINUTES))
+                                        numberFormat.format(Math.abs(AppConstants.ATHAN_BEFORE_MINUTES))
                                 ) :
                                         getString(R.string.athan_before_x_minutes_false),
 
@@ -478,7 +478,7 @@ public class PrayerSettingsActivity extends AppCompatActivity implements View.On
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // Mirrors the before-minutes switch, but uses MIN_EARLY_MINUTES and the
+                        // Mirrors the before-minutes switch, but uses JOMOA_ATHAN_BEFORE_MINUTES and the
                         // Friday-specific strings.
                         settings.setUseAthanJomoaBeforeXMinutes(isChecked);
 
@@ -487,7 +487,7 @@ public class PrayerSettingsActivity extends AppCompatActivity implements View.On
 
                                 isChecked ? String.format(
                                         getString(R.string.athan_jomoa_before_x_minutes_true),
-                                        numberFormat.format(Math.abs(AppConstants.MIN_EARLY_MINUTES))
+                                        numberFormat.format(Math.abs(AppConstants.JOMOA_ATHAN_BEFORE_MINUTES))
                                 ) :
                                         getString(R.string.athan_jomoa_before_x_minutes_false),
 

@@ -2,7 +2,7 @@ package com.velmezo.config;
 
 public class AppConstants {
 
-    public static final Integer[] DEFAULT_REMINDER_OFFSETS = { 3, 1, 5 };
+    public static final Integer[] INTERSTITIAL_PRAYER_INDEXES = { 3, 1, 5 };
     public static final String[] PLACEHOLDER_TEXTS = { "[r]", "[/r]", "[g]", "[/g]",
             "[x]", "[/x]", "[n]", "[/n]"};
 
@@ -17,17 +17,17 @@ public class AppConstants {
             "</FONT><br/>"
             };
 
-    public static int ALARM_SNOOZE_MINUTES = 0;
-    public static int CURRENT_PRAYER_INDEX = 0;
+    public static int METHOD9_SUNRISE_OFFSET_MINUTES = 0;
+    public static int METHOD8_ASR_OFFSET_MINUTES = 0;
     public static String DATABASE_NAME = "athan_muslim.db";
-    public static int DEFAULT_DAY_OFFSET = 7;
-    public static int DEFAULT_LOCATION_INDEX = 7;
-    public static int DEFAULT_PRAYER_INDEX = 3;
+    public static int METHOD9_DHUHR_OFFSET_MINUTES = 7;
+    public static int METHOD9_ISHA_OFFSET_MINUTES = 7;
+    public static int ADKAR_GRID_COLUMNS = 3;
     public static String DEFAULT_ATHAN_SOUND = "athan_saad_alghamdi";
     public static String FAJR_ATHAN_SOUND = "athan_fajr_mchari_laafassi";
-    public static int DEFAULT_PRE_ALARM_MINUTES = 30;
-    public static int DEFAULT_SNOOZE_OFFSET = -3;
-    public static int DEFAULT_VOLUME_LEVEL = 5;
+    public static int MAX_PRAYER_ADJUST_MINUTES = 30;
+    public static int METHOD8_SUNRISE_OFFSET_MINUTES = -3;
+    public static int METHOD8_DHUHR_OFFSET_MINUTES = 5;
     public static String APP_KEY = "athan_muslim";
     public static String LIVE_JSON_URL = "http://apps.app-maker.example/android/muslimAthan/json/live.json";
     public static String QURAN_JSON_URL = "http://apps.app-maker.example/android/muslimAthan/json/quran.json";
@@ -39,14 +39,14 @@ public class AppConstants {
     public static String NEARBY_SEARCH_URL = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?";
     public static String AUDIO_BASE_URL = "http://apps.app-maker.example/android/muslimAthan/";
     public static String STORE_APP_URL = "https://play.google.com/store/apps/details?id=com.velmezo";
-    public static int SELECTED_ATHAN_INDEX = 0;
-    public static int SELECTED_DAY_INDEX = 0;
-    public static int NO_SELECTION_INDEX = -2;
+    public static int METHOD8_FAJR_OFFSET_MINUTES = 0;
+    public static int METHOD9_ASR_OFFSET_MINUTES = 0;
+    public static int METHOD9_MAGHRIB_OFFSET_MINUTES = -2;
     public static int MAX_NOTIFICATION_ID = 9;
-    public static int NEXT_PRAYER_INDEX  = 0;
-    public static int PREVIOUS_PRAYER_INDEX = 0;
-    public static int FAJR_OFFSET_MINUTES = 5;
-    public static int MIN_OFFSET_MINUTES = -10;
-    public static int MIN_EARLY_MINUTES = -60;
+    public static int METHOD8_MAGHRIB_OFFSET_MINUTES  = 0;
+    public static int METHOD8_ISHA_OFFSET_MINUTES = 0;
+    public static int METHOD9_FAJR_OFFSET_MINUTES = 5;
+    public static int ATHAN_BEFORE_MINUTES = -10;
+    public static int JOMOA_ATHAN_BEFORE_MINUTES = -60;
 
 }

@@ -78,9 +78,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         String title = "";
 
         if (prayerIndex == 3 && jomoa && prefs.isUseAthanJomoaBeforeXMinutes()) {
-            title = String.format(context.getString(R.string.notification_alarm_jomoa_befor_x_minute), String.valueOf(Math.abs(AppConstants.MIN_EARLY_MINUTES)));
+            title = String.format(context.getString(R.string.notification_alarm_jomoa_befor_x_minute), String.valueOf(Math.abs(AppConstants.JOMOA_ATHAN_BEFORE_MINUTES)));
         } else if (prefs.isUseAthanBeforeXMinutes()) {
-            title = String.format(context.getString(R.string.notification_alarm_befor_x_minute), prayerName, String.valueOf(Math.abs(AppConstants.MIN_OFFSET_MINUTES)));
+            title = String.format(context.getString(R.string.notification_alarm_befor_x_minute), prayerName, String.valueOf(Math.abs(AppConstants.ATHAN_BEFORE_MINUTES)));
         } else {
             title = String.format(context.getString(R.string.notification_alarm), prayerName);
         }
@@ -171,20 +171,20 @@ public class AlarmReceiver extends BroadcastReceiver {
         hesaaAlarm = setTimeOfDay(hesaaAlarm, prayerTimeCalculator.getIsha().getHour(), prayerTimeCalculator.getIsha().getMinute());
 
         if (prefs.getCalculationType() == 8) {
-            fajrAlarm.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
-            chorouqAlarm.add(Calendar.MINUTE, AppConstants.DEFAULT_SNOOZE_OFFSET);
-            dohrAlarm.add(Calendar.MINUTE, AppConstants.DEFAULT_VOLUME_LEVEL);
-            asrAlarm.add(Calendar.MINUTE, AppConstants.CURRENT_PRAYER_INDEX);
-            magribAlarm.add(Calendar.MINUTE, AppConstants.NEXT_PRAYER_INDEX);
-            hesaaAlarm.add(Calendar.MINUTE, AppConstants.PREVIOUS_PRAYER_INDEX);
+            fajrAlarm.add(Calendar.MINUTE, AppConstants.METHOD8_FAJR_OFFSET_MINUTES);
+            chorouqAlarm.add(Calendar.MINUTE, AppConstants.METHOD8_SUNRISE_OFFSET_MINUTES);
+            dohrAlarm.add(Calendar.MINUTE, AppConstants.METHOD8_DHUHR_OFFSET_MINUTES);
+            asrAlarm.add(Calendar.MINUTE, AppConstants.METHOD8_ASR_OFFSET_MINUTES);
+            magribAlarm.add(Calendar.MINUTE, AppConstants.METHOD8_MAGHRIB_OFFSET_MINUTES);
+            hesaaAlarm.add(Calendar.MINUTE, AppConstants.METHOD8_ISHA_OFFSET_MINUTES);
 
         } else if (prefs.getCalculationType() == 9) {
-            fajrAlarm.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
-            chorouqAlarm.add(Calendar.MINUTE, AppConstants.ALARM_SNOOZE_MINUTES);
-            dohrAlarm.add(Calendar.MINUTE, AppConstants.DEFAULT_DAY_OFFSET);
-            asrAlarm.add(Calendar.MINUTE, AppConstants.SELECTED_DAY_INDEX);
-            magribAlarm.add(Calendar.MINUTE, AppConstants.NO_SELECTION_INDEX);
-            hesaaAlarm.add(Calendar.MINUTE, AppConstants.DEFAULT_LOCATION_INDEX);
+            fajrAlarm.add(Calendar.MINUTE, AppConstants.METHOD9_FAJR_OFFSET_MINUTES);
+            chorouqAlarm.add(Calendar.MINUTE, AppConstants.METHOD9_SUNRISE_OFFSET_MINUTES);
+            dohrAlarm.add(Calendar.MINUTE, AppConstants.METHOD9_DHUHR_OFFSET_MINUTES);
+            asrAlarm.add(Calendar.MINUTE, AppConstants.METHOD9_ASR_OFFSET_MINUTES);
+            magribAlarm.add(Calendar.MINUTE, AppConstants.METHOD9_MAGHRIB_OFFSET_MINUTES);
+            hesaaAlarm.add(Calendar.MINUTE, AppConstants.METHOD9_ISHA_OFFSET_MINUTES);
         }
 
         fajrAlarm.add(Calendar.MINUTE, prefs.getAddToFajr());
@@ -195,17 +195,17 @@ public class AlarmReceiver extends BroadcastReceiver {
         hesaaAlarm.add(Calendar.MINUTE, prefs.getAddToIshaa());
 
         if (jomoa && prefs.isUseAthanJomoaBeforeXMinutes()) {
-            dohrAlarm.add(Calendar.MINUTE, AppConstants.MIN_EARLY_MINUTES);
+            dohrAlarm.add(Calendar.MINUTE, AppConstants.JOMOA_ATHAN_BEFORE_MINUTES);
         }
         if (prefs.isUseAthanBeforeXMinutes()) {
-            fajrAlarm.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
-            chorouqAlarm.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            fajrAlarm.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
+            chorouqAlarm.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
             if (!jomoa || (jomoa && !prefs.isUseAthanJomoaBeforeXMinutes())) {
-                dohrAlarm.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+                dohrAlarm.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
             }
-            asrAlarm.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
-            magribAlarm.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
-            hesaaAlarm.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            asrAlarm.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
+            magribAlarm.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
+            hesaaAlarm.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
         }
 
         boolean nextPrayerFound = false;
@@ -258,13 +258,13 @@ public class AlarmReceiver extends BroadcastReceiver {
             nextAlarmTime = setTimeOfDay(tomorrow, tomorrowTimeCalculator.getFajr().getHour(), tomorrowTimeCalculator.getFajr().getMinute());
 
             if (prefs.getCalculationType() == 8) {
-                nextAlarmTime.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
+                nextAlarmTime.add(Calendar.MINUTE, AppConstants.METHOD8_FAJR_OFFSET_MINUTES);
             } else if (prefs.getCalculationType() == 9) {
-                nextAlarmTime.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
+                nextAlarmTime.add(Calendar.MINUTE, AppConstants.METHOD9_FAJR_OFFSET_MINUTES);
             }
             nextAlarmTime.add(Calendar.MINUTE, prefs.getAddToFajr());
             if (prefs.isUseAthanBeforeXMinutes()) {
-                nextAlarmTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+                nextAlarmTime.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
             }
             athanIndex = 1;
         }

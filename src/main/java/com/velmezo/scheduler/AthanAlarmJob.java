@@ -81,9 +81,9 @@ public class AthanAlarmJob extends Job {
 
         String title;
         if (index == 3 && isJomoaa && appPreferences.isUseAthanJomoaBeforeXMinutes()) {
-            title = String.format(context.getString(R.string.notification_alarm_jomoa_befor_x_minute), String.valueOf(Math.abs(AppConstants.MIN_EARLY_MINUTES)));
+            title = String.format(context.getString(R.string.notification_alarm_jomoa_befor_x_minute), String.valueOf(Math.abs(AppConstants.JOMOA_ATHAN_BEFORE_MINUTES)));
         } else if (appPreferences.isUseAthanBeforeXMinutes()) {
-            title = String.format(context.getString(R.string.notification_alarm_befor_x_minute), prayerName, String.valueOf(Math.abs(AppConstants.MIN_OFFSET_MINUTES)));
+            title = String.format(context.getString(R.string.notification_alarm_befor_x_minute), prayerName, String.valueOf(Math.abs(AppConstants.ATHAN_BEFORE_MINUTES)));
         } else {
             title = String.format(context.getString(R.string.notification_alarm), prayerName);
         }
@@ -205,19 +205,19 @@ public class AthanAlarmJob extends Job {
 
 
         if (appPreferences.getCalculationType() == 8) {
-            nextFajrTime.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
-            nextChurooqTime.add(Calendar.MINUTE, AppConstants.DEFAULT_SNOOZE_OFFSET);
-            nextDhuraTime.add(Calendar.MINUTE, AppConstants.DEFAULT_VOLUME_LEVEL);
-            nextAsserTime.add(Calendar.MINUTE, AppConstants.CURRENT_PRAYER_INDEX);
-            nextMagribTime.add(Calendar.MINUTE, AppConstants.NEXT_PRAYER_INDEX);
-            nextIshaTime.add(Calendar.MINUTE, AppConstants.PREVIOUS_PRAYER_INDEX);
+            nextFajrTime.add(Calendar.MINUTE, AppConstants.METHOD8_FAJR_OFFSET_MINUTES);
+            nextChurooqTime.add(Calendar.MINUTE, AppConstants.METHOD8_SUNRISE_OFFSET_MINUTES);
+            nextDhuraTime.add(Calendar.MINUTE, AppConstants.METHOD8_DHUHR_OFFSET_MINUTES);
+            nextAsserTime.add(Calendar.MINUTE, AppConstants.METHOD8_ASR_OFFSET_MINUTES);
+            nextMagribTime.add(Calendar.MINUTE, AppConstants.METHOD8_MAGHRIB_OFFSET_MINUTES);
+            nextIshaTime.add(Calendar.MINUTE, AppConstants.METHOD8_ISHA_OFFSET_MINUTES);
         } else if (appPreferences.getCalculationType() == 9) {
-            nextFajrTime.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
-            nextChurooqTime.add(Calendar.MINUTE, AppConstants.ALARM_SNOOZE_MINUTES);
-            nextDhuraTime.add(Calendar.MINUTE, AppConstants.DEFAULT_DAY_OFFSET);
-            nextAsserTime.add(Calendar.MINUTE, AppConstants.SELECTED_DAY_INDEX);
-            nextMagribTime.add(Calendar.MINUTE, AppConstants.NO_SELECTION_INDEX);
-            nextIshaTime.add(Calendar.MINUTE, AppConstants.DEFAULT_LOCATION_INDEX);
+            nextFajrTime.add(Calendar.MINUTE, AppConstants.METHOD9_FAJR_OFFSET_MINUTES);
+            nextChurooqTime.add(Calendar.MINUTE, AppConstants.METHOD9_SUNRISE_OFFSET_MINUTES);
+            nextDhuraTime.add(Calendar.MINUTE, AppConstants.METHOD9_DHUHR_OFFSET_MINUTES);
+            nextAsserTime.add(Calendar.MINUTE, AppConstants.METHOD9_ASR_OFFSET_MINUTES);
+            nextMagribTime.add(Calendar.MINUTE, AppConstants.METHOD9_MAGHRIB_OFFSET_MINUTES);
+            nextIshaTime.add(Calendar.MINUTE, AppConstants.METHOD9_ISHA_OFFSET_MINUTES);
         }
 
         nextFajrTime.add(Calendar.MINUTE, appPreferences.getAddToFajr());
@@ -228,18 +228,18 @@ public class AthanAlarmJob extends Job {
         nextIshaTime.add(Calendar.MINUTE, appPreferences.getAddToIshaa());
 
         if (isJomoaa && appPreferences.isUseAthanJomoaBeforeXMinutes()) {
-            nextDhuraTime.add(Calendar.MINUTE, AppConstants.MIN_EARLY_MINUTES);
+            nextDhuraTime.add(Calendar.MINUTE, AppConstants.JOMOA_ATHAN_BEFORE_MINUTES);
         }
 
         if (appPreferences.isUseAthanBeforeXMinutes()) {
-            nextFajrTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
-            nextChurooqTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            nextFajrTime.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
+            nextChurooqTime.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
             if (!isJomoaa || !appPreferences.isUseAthanJomoaBeforeXMinutes()) {
-                nextDhuraTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+                nextDhuraTime.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
             }
-            nextAsserTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
-            nextMagribTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
-            nextIshaTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+            nextAsserTime.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
+            nextMagribTime.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
+            nextIshaTime.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
         }
 
         if (time.before(nextFajrTime)) {
@@ -301,15 +301,15 @@ public class AthanAlarmJob extends Job {
             nextAlarmTime = setTimeOfDay(nextDayTime, calculator.getFajr().getHour(), calculator.getFajr().getMinute());
 
             if (appPreferences.getCalculationType() == 8) {
-                nextAlarmTime.add(Calendar.MINUTE, AppConstants.SELECTED_ATHAN_INDEX);
+                nextAlarmTime.add(Calendar.MINUTE, AppConstants.METHOD8_FAJR_OFFSET_MINUTES);
             } else if (appPreferences.getCalculationType() == 9) {
-                nextAlarmTime.add(Calendar.MINUTE, AppConstants.FAJR_OFFSET_MINUTES);
+                nextAlarmTime.add(Calendar.MINUTE, AppConstants.METHOD9_FAJR_OFFSET_MINUTES);
             }
 
             nextAlarmTime.add(Calendar.MINUTE, appPreferences.getAddToFajr());
 
             if (appPreferences.isUseAthanBeforeXMinutes()) {
-                nextAlarmTime.add(Calendar.MINUTE, AppConstants.MIN_OFFSET_MINUTES);
+                nextAlarmTime.add(Calendar.MINUTE, AppConstants.ATHAN_BEFORE_MINUTES);
             }
 
             prayerIndex = 1;
