@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.velmezo.adapters.MyGridLayoutManager;
 import com.velmezo.config.AppConstants;
 import com.velmezo.database.QuranDatabaseHelper;
-import com.velmezo.model.AlarmState;
-import com.velmezo.model.PrayerEntry;
+import com.velmezo.model.AdkarCategory;
+import com.velmezo.model.Zikr;
 import com.velmezo.utils.GlideHelper;
 import com.velmezo.utils.LocaleHelper;
 
@@ -36,7 +36,7 @@ public class AdkarActivity extends AppCompatActivity {
 	private ImageView alertImage;
 	private ImageView adkarImage;
 
-	private List<AlarmState> posts = new ArrayList<>();
+	private List<Zikr> posts = new ArrayList<>();
 
 	private QuranDatabaseHelper database;
 
@@ -99,21 +99,21 @@ public class AdkarActivity extends AppCompatActivity {
 		} else {
 
 			alertText.setVisibility(View.GONE);
-			PrayerEntry category = database.getCategoryById(
+			AdkarCategory category = database.getCategoryById(
 					getIntent().getIntExtra("TAG_EXTRA_CATEGORY_ID", 0));
 
 			if (category != null) {
 				title.setText(category.getName());
 
-				if (category.getTime() == null || category.getTime().equals("")) {
+				if (category.getImage() == null || category.getImage().equals("")) {
 					adkarImage.setVisibility(View.GONE);
 				} else {
 					adkarImage.setVisibility(View.VISIBLE);
 					GlideHelper.with(AdkarActivity.this).load("file:///android_asset/images/" +
-							category.getTime()).into(adkarImage);
+							category.getImage()).into(adkarImage);
 				}
 
-				posts = database.getAdkarByCategory(category.getIndex());
+				posts = database.getAdkarByCategory(category.getId());
 			}
 		}
 
@@ -185,7 +185,7 @@ public class AdkarActivity extends AppCompatActivity {
 
 		public class PostViewHolder extends RecyclerView.ViewHolder {
 
-			private AlarmState post;
+			private Zikr post;
 
 			private TextView titleView;
 			private TextView contentView;
@@ -240,14 +240,14 @@ public class AdkarActivity extends AppCompatActivity {
 
 							database.updateFavorite(post);
 
-							if (post.getIndex() == 1) {
-								post.setIndex(0);
+							if (post.getFavorite() == 1) {
+								post.setFavorite(0);
 								favoriteButton.setImageResource(
 										R.drawable.ic_favorite_border_black_24dp);
 								rowView.setBackgroundColor(ContextCompat.getColor(
 										AdkarActivity.this, R.color.adkar_row_bg));
 							} else {
-								post.setIndex(1);
+								post.setFavorite(1);
 								rowView.setBackgroundColor(ContextCompat.getColor(
 										AdkarActivity.this, R.color.adkar_row_favorite_bg));
 								favoriteButton.setImageResource(R.drawable.ic_favorite_red_24dp);
@@ -267,10 +267,10 @@ public class AdkarActivity extends AppCompatActivity {
 					titleView.setVisibility(View.VISIBLE);
 				}
 
-				if (post.getLabel() == null || post.getLabel().equals("")) {
+				if (post.getNote() == null || post.getNote().equals("")) {
 					noteView.setVisibility(View.GONE);
 				} else {
-					noteView.setText(post.getLabel());
+					noteView.setText(post.getNote());
 					noteView.setVisibility(View.VISIBLE);
 				}
 
@@ -288,7 +288,7 @@ public class AdkarActivity extends AppCompatActivity {
 					contentView.setText("");
 				}
 
-				if (post.getIndex() == 1) {
+				if (post.getFavorite() == 1) {
 					favoriteButton.setImageResource(R.drawable.ic_favorite_red_24dp);
 					rowView.setBackgroundColor(ContextCompat.getColor(AdkarActivity.this,
 							R.color.adkar_row_favorite_bg));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.velmezo.adapters.MyGridLayoutManager;
 import com.velmezo.config.AppConstants;
 import com.velmezo.database.QuranDatabaseHelper;
-import com.velmezo.model.PrayerEntry;
+import com.velmezo.model.AdkarCategory;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.GlideHelper;
 import com.velmezo.utils.LocaleHelper;
@@ -39,7 +39,7 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 
 	private ImageButton favoriteButton;
 
-	private List<PrayerEntry> categories = new ArrayList<>();
+	private List<AdkarCategory> categories = new ArrayList<>();
 
 	private AppPreferences preferences;
 
@@ -257,7 +257,7 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 
 		public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
-			private PrayerEntry category;
+			private AdkarCategory category;
 
 			private View rowView;
 			private ImageView imageView;
@@ -283,7 +283,7 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 							Intent intent = new Intent(AdkarCategoriesActivity.this, AdkarActivity
 									.class);
 							intent.putExtra("TAG_EXTRA_CATEGORY_ID", category
-									.getIndex());
+									.getId());
 							startActivity(intent);
 							finish();
 						}
@@ -301,10 +301,10 @@ public class AdkarCategoriesActivity extends AppCompatActivity implements View.O
 					titleView.setVisibility(View.GONE);
 				}
 
-				if (category.getTime() != null && !category.getTime().equals("")) {
+				if (category.getImage() != null && !category.getImage().equals("")) {
 					imageView.setBackgroundResource(0);
 					GlideHelper.with(AdkarCategoriesActivity.this).load("file:///android_asset/images/" +
-							category.getTime()).into(imageView);
+							category.getImage()).into(imageView);
 				} else {
 					GlideHelper.with(AdkarCategoriesActivity.this).clear(imageView);
 					imageView.setBackgroundResource(R.drawable.no_image_available);

@@ -30,8 +30,8 @@ import android.widget.Toast;
 
 import com.velmezo.adapters.MyGridLayoutManager;
 import com.velmezo.database.QuranDatabaseHelper;
-import com.velmezo.model.CalculationSettings;
-import com.velmezo.model.ClockTime;
+import com.velmezo.model.Aya;
+import com.velmezo.model.Sura;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
 
@@ -42,8 +42,8 @@ import java.util.Locale;
 
 public class QuranTextActivity extends AppCompatActivity implements View.OnClickListener{
 
-    private static List<ClockTime> ayat = new ArrayList<>();
-    private static List<CalculationSettings> suras = new ArrayList<>();
+    private static List<Aya> ayat = new ArrayList<>();
+    private static List<Sura> suras = new ArrayList<>();
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
@@ -90,7 +90,7 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
 
         public class SuraViewHolder extends RecyclerView.ViewHolder{
             private TextView titleView;
-            private CalculationSettings sura;
+            private Sura sura;
 
             public SuraViewHolder(View itemView) {
                 super(itemView);
@@ -101,8 +101,8 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
                         int position = getAdapterPosition();
                         if(position != RecyclerView.NO_POSITION) {
                             sura = suras.get(position);
-                            selectedSura = sura.getCalculationMethod();
-                            selectSura(sura.getCalculationMethod());
+                            selectedSura = sura.getId();
+                            selectSura(sura.getId());
                         }
                     }
                 });
@@ -112,21 +112,21 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
             private void bindSura(int position){
                 sura = suras.get(position);
                 if(settings.isQuranTextTranslate()){
-                    if(sura.getLatitude() == null || sura.getLatitude().equals("")){
+                    if(sura.getTransliteration() == null || sura.getTransliteration().equals("")){
                         titleView.setVisibility(View.GONE);
                     } else{
-                        titleView.setText(sura.getLatitude().replace("-"," "));
+                        titleView.setText(sura.getTransliteration().replace("-"," "));
                         titleView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if(sura.getTimezone() == null || sura.getTimezone().equals("")){
+                    if(sura.getName() == null || sura.getName().equals("")){
                         titleView.setVisibility(View.GONE);
                     } else {
-                        titleView.setText(sura.getTimezone());
+                        titleView.setText(sura.getName());
                         titleView.setVisibility(View.VISIBLE);
                     }
                 }
-                if(sura.isEnabled()){
+                if(sura.isSelected()){
                     titleView.setTextColor(ContextCompat.getColor(QuranTextActivity.this,R.color.quran_text_row_sura_selected_color));
                     titleView.setBackgroundColor(ContextCompat.getColor(QuranTextActivity.this,R.color.quran_text_row_sura_selected_bg));
                 }
@@ -157,49 +157,49 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
     private void selectSura(final int suraNumber){
         ayat.clear();
         ayatText.setText("");
-        CalculationSettings tempSura = null;
+        Sura tempSura = null;
         for(int i=0; i<suras.size(); i++){
-            if(suraNumber == suras.get(i).getCalculationMethod()){
+            if(suraNumber == suras.get(i).getId()){
                 tempSura = suras.get(i);
-                suras.get(i).setEnabled(true);
+                suras.get(i).setSelected(true);
             }
             else{
-                suras.get(i).setEnabled(false);
+                suras.get(i).setSelected(false);
             }
         }
         if(tempSura != null) {
-            ayat = database.getAyasBySura(tempSura.getCalculationMethod());
+            ayat = database.getAyasBySura(tempSura.getId());
             if (LocaleHelper.getSavedLanguage(QuranTextActivity.this).equalsIgnoreCase("ar")) {
                 if (settings.isQuranTextTranslate()) {
-                    suraTitle.setText(String.format("%s %s", getString(R.string.sura_alt), (tempSura.getLatitude() != null ? tempSura.getLatitude().replace("-", " ") : "")));
+                    suraTitle.setText(String.format("%s %s", getString(R.string.sura_alt), (tempSura.getTransliteration() != null ? tempSura.getTransliteration().replace("-", " ") : "")));
                 } else {
-                    suraTitle.setText(String.format("%s %s", getString(R.string.sura), tempSura.getTimezone()));
+                    suraTitle.setText(String.format("%s %s", getString(R.string.sura), tempSura.getName()));
                 }
             } else {
                 if (settings.isQuranTextTranslate()) {
-                    suraTitle.setText(String.format("%s %s", getString(R.string.sura), (tempSura.getLatitude() != null ? tempSura.getLatitude().replace("-", " ") : "")));
+                    suraTitle.setText(String.format("%s %s", getString(R.string.sura), (tempSura.getTransliteration() != null ? tempSura.getTransliteration().replace("-", " ") : "")));
                 } else {
-                    suraTitle.setText(String.format("%s %s", getString(R.string.sura_alt), tempSura.getTimezone()));
+                    suraTitle.setText(String.format("%s %s", getString(R.string.sura_alt), tempSura.getName()));
                 }
             }
              SpannableStringBuilder ssb = new SpannableStringBuilder();
             String bismillah = "";
-            if(settings.isQuranTextTranslate() && tempSura.getCountryName() != null && !tempSura.getCountryName().equals("")){
-                bismillah = tempSura.getCountryName() + " ";
-            } else if(!settings.isQuranTextTranslate() && tempSura.getCityName() != null && !tempSura.getCityName().equals("")){
-                bismillah = tempSura.getCityName() + " ";
+            if(settings.isQuranTextTranslate() && tempSura.getBismillahTransliteration() != null && !tempSura.getBismillahTransliteration().equals("")){
+                bismillah = tempSura.getBismillahTransliteration() + " ";
+            } else if(!settings.isQuranTextTranslate() && tempSura.getBismillah() != null && !tempSura.getBismillah().equals("")){
+                bismillah = tempSura.getBismillah() + " ";
             }
             ssb.append(bismillah);
             for (int i = 0; i < ayat.size(); i++) {
                 String ayaText = "";
                 if(settings.isQuranTextTranslate()){
-                    ayaText = ayat.get(i).getText();
+                    ayaText = ayat.get(i).getContentTransliteration();
                 } else{
-                    ayaText = ayat.get(i).getLabel();
+                    ayaText = ayat.get(i).getContent();
                 }
                 CharacterStyle ayaSpan;
                 // the bookmarked aya is marked and shown in red
-                if(ayat.get(i).getHour() == settings.getQuranTextLastAya() && tempSura.getCalculationMethod() == settings.getQuranTextLastSura()){
+                if(ayat.get(i).getId() == settings.getQuranTextLastAya() && tempSura.getId() == settings.getQuranTextLastSura()){
                     ssb.append("\uD83D\uDD16");
                     ssb.append(ayaText);
                     ayaSpan = new ForegroundColorSpan(Color.RED);
@@ -210,8 +210,8 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
                     ayaSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            settings.setQuranTextLastSura(ayat.get(index).getMinute());
-                            settings.setQuranTextLastAya(ayat.get(index).getHour());
+                            settings.setQuranTextLastSura(ayat.get(index).getSura());
+                            settings.setQuranTextLastAya(ayat.get(index).getId());
                             selectSura(suraNumber);
                         }
 
@@ -230,9 +230,9 @@ public class QuranTextActivity extends AppCompatActivity implements View.OnClick
                 ssb.setSpan(ayaSpan, ssb.length() - ayaText.length(), ssb.length(), 0);
                 String number = "";
                 if (settings.isQuranTextTranslate()) {
-                    number = " ❴" + numberFormat.format(ayat.get(i).getHour()) + "❵ ";
+                    number = " ❴" + numberFormat.format(ayat.get(i).getId()) + "❵ ";
                 } else {
-                    number = " ﴿" + numberFormat.format(ayat.get(i).getHour()) + "﴾ ";
+                    number = " ﴿" + numberFormat.format(ayat.get(i).getId()) + "﴾ ";
                 }
                 ssb.append(number);
             }

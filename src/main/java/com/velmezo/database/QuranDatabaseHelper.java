@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.velmezo.config.AppConstants;
-import com.velmezo.model.AlarmState;
-import com.velmezo.model.CalculationSettings;
-import com.velmezo.model.ClockTime;
-import com.velmezo.model.PrayerEntry;
+import com.velmezo.model.AdkarCategory;
+import com.velmezo.model.Aya;
+import com.velmezo.model.Sura;
+import com.velmezo.model.Zikr;
 
 import model.AyahItem;
 import model.HizbItem;
@@ -53,12 +53,12 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     }
     
-    public int updateFavorite(AlarmState zikr) {
+    public int updateFavorite(Zikr zikr) {
     	ContentValues values = new ContentValues();
-    	values.put("ad_favorite", zikr.getIndex() == 0 ? 1 : 0);
+    	values.put("ad_favorite", zikr.getFavorite() == 0 ? 1 : 0);
     	
     	String selection = "ad_id = ?";
-    	String[] selectionArgs = { ""+zikr.getHour() };
+    	String[] selectionArgs = { ""+zikr.getId() };
 
     	SQLiteDatabase  db = this.getReadableDatabase(); 
 
@@ -68,8 +68,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     	return count;
     }
     
-    public List<ClockTime> getAyasBySura(int index) {
-    	List<ClockTime> ayasList = new ArrayList<ClockTime>();
+    public List<Aya> getAyasBySura(int index) {
+    	List<Aya> ayasList = new ArrayList<Aya>();
 
 
     	SQLiteDatabase db = this.getReadableDatabase();
@@ -80,19 +80,19 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     	if (cursor.moveToFirst()) {
     		do {
-    			ClockTime model = new ClockTime();
+    			Aya model = new Aya();
 
     			int colIndex = cursor.getColumnIndexOrThrow("ay_id");
-    			model.setHour(cursor.getInt(colIndex));
+    			model.setId(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ay_sura");
-    			model.setMinute(cursor.getInt(colIndex));
+    			model.setSura(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ay_content");
-    			model.setLabel(cursor.getString(colIndex));
+    			model.setContent(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ay_content_transliteration");
-    			model.setText(cursor.getString(colIndex));
+    			model.setContentTransliteration(cursor.getString(colIndex));
     			
     			ayasList.add(model);
     		} while (cursor.moveToNext());
@@ -131,8 +131,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         }
     }
     
-    public PrayerEntry getCategoryById(int id) {
-    	PrayerEntry category = new PrayerEntry();
+    public AdkarCategory getCategoryById(int id) {
+    	AdkarCategory category = new AdkarCategory();
 
 
     	SQLiteDatabase db = this.getReadableDatabase();
@@ -143,19 +143,19 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     	if (cursor.moveToFirst()) {
     		int colIndex = cursor.getColumnIndexOrThrow("ca_id");
-    		category.setIndex(cursor.getInt(colIndex));
+    		category.setId(cursor.getInt(colIndex));
 
     		colIndex = cursor.getColumnIndexOrThrow("ca_order");
-    		category.setOffset(cursor.getInt(colIndex));
+    		category.setOrder(cursor.getInt(colIndex));
 
     		colIndex = cursor.getColumnIndexOrThrow("ca_title");
     		category.setName(cursor.getString(colIndex));
 
     		colIndex = cursor.getColumnIndexOrThrow("ca_description");
-    		category.setArabicName(cursor.getString(colIndex));
+    		category.setDescription(cursor.getString(colIndex));
 
     		colIndex = cursor.getColumnIndexOrThrow("ca_image");
-    		category.setTime(cursor.getString(colIndex));
+    		category.setImage(cursor.getString(colIndex));
     	}
 
     	cursor.close();
@@ -174,8 +174,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
         super.close();
     }
 
-    public List<CalculationSettings> getAllSuras() {
-    	List<CalculationSettings> suras = new ArrayList<CalculationSettings>();
+    public List<Sura> getAllSuras() {
+    	List<Sura> suras = new ArrayList<Sura>();
 
 
     	SQLiteDatabase db = this.getReadableDatabase();
@@ -185,32 +185,32 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     	if (cursor.moveToFirst()) {
     		do {
-    			CalculationSettings model = new CalculationSettings();
+    			Sura model = new Sura();
 
     			int colIndex = cursor.getColumnIndexOrThrow("su_id");
-    			model.setCalculationMethod(cursor.getInt(colIndex));
+    			model.setId(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_name");
-    			model.setTimezone(cursor.getString(colIndex));
+    			model.setName(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_bismillah");
-    			model.setCityName(cursor.getString(colIndex));
+    			model.setBismillah(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_bismillah_transliteration");
-    			model.setCountryName(cursor.getString(colIndex));
+    			model.setBismillahTransliteration(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_transliteration");
-    			model.setLatitude(cursor.getString(colIndex));
+    			model.setTransliteration(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_type");
-    			model.setLongitude(cursor.getString(colIndex));
+    			model.setType(cursor.getString(colIndex));
 
     			
     			colIndex = cursor.getColumnIndexOrThrow("su_ayas_count");
-    			model.setMinuteOffset(cursor.getInt(colIndex));
+    			model.setAyasCount(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("su_revelation_order");
-    			model.setHourOffset(cursor.getInt(colIndex));
+    			model.setRevelationOrder(cursor.getInt(colIndex));
 
 
     			suras.add(model);
@@ -225,8 +225,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     
     
     
-    public List<AlarmState> getAdkarByCategory(int id) {
-    	List<AlarmState> adkarList = new ArrayList<AlarmState>();
+    public List<Zikr> getAdkarByCategory(int id) {
+    	List<Zikr> adkarList = new ArrayList<Zikr>();
 
 
     	SQLiteDatabase db = this.getReadableDatabase();
@@ -237,22 +237,22 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     	if (cursor.moveToFirst()) {
     		do {
-    			AlarmState model = new AlarmState();
+    			Zikr model = new Zikr();
 
     			int colIndex = cursor.getColumnIndexOrThrow("ad_id");
-    			model.setHour(cursor.getInt(colIndex));
+    			model.setId(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_favorite");
-    			model.setIndex(cursor.getInt(colIndex));
+    			model.setFavorite(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_category");
-    			model.setMinutes(cursor.getInt(colIndex));
+    			model.setCategory(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_title");
     			model.setTitle(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_note");
-    			model.setLabel(cursor.getString(colIndex));
+    			model.setNote(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_content");
     			model.setText(cursor.getString(colIndex));
@@ -269,8 +269,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     
     
 
-    public List<PrayerEntry> getAllCategories() {
-    	List<PrayerEntry> categories = new ArrayList<PrayerEntry>();
+    public List<AdkarCategory> getAllCategories() {
+    	List<AdkarCategory> categories = new ArrayList<AdkarCategory>();
 
 
     	SQLiteDatabase db = this.getReadableDatabase();
@@ -280,22 +280,22 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     	if (cursor.moveToFirst()) {
     		do {
-    			PrayerEntry model = new PrayerEntry();
+    			AdkarCategory model = new AdkarCategory();
 
     			int colIndex = cursor.getColumnIndexOrThrow("ca_id");
-    			model.setIndex(cursor.getInt(colIndex));
+    			model.setId(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ca_order");
-    			model.setOffset(cursor.getInt(colIndex));
+    			model.setOrder(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ca_title");
     			model.setName(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ca_description");
-    			model.setArabicName(cursor.getString(colIndex));
+    			model.setDescription(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ca_image");
-    			model.setTime(cursor.getString(colIndex));
+    			model.setImage(cursor.getString(colIndex));
     			
     			categories.add(model);
     		} while (cursor.moveToNext());
@@ -308,8 +308,8 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
     }
     
     
-    public List<AlarmState> getFavoriteAdkar() {
-    	List<AlarmState> adkarList = new ArrayList<AlarmState>();
+    public List<Zikr> getFavoriteAdkar() {
+    	List<Zikr> adkarList = new ArrayList<Zikr>();
 
 
     	SQLiteDatabase db = this.getReadableDatabase();
@@ -320,22 +320,22 @@ public class QuranDatabaseHelper extends SQLiteOpenHelper {
 
     	if (cursor.moveToFirst()) {
     		do {
-    			AlarmState model = new AlarmState();
+    			Zikr model = new Zikr();
 
     			int colIndex = cursor.getColumnIndexOrThrow("ad_id");
-    			model.setHour(cursor.getInt(colIndex));
+    			model.setId(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_favorite");
-    			model.setIndex(cursor.getInt(colIndex));
+    			model.setFavorite(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_category");
-    			model.setMinutes(cursor.getInt(colIndex));
+    			model.setCategory(cursor.getInt(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_title");
     			model.setTitle(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_note");
-    			model.setLabel(cursor.getString(colIndex));
+    			model.setNote(cursor.getString(colIndex));
 
     			colIndex = cursor.getColumnIndexOrThrow("ad_content");
     			model.setText(cursor.getString(colIndex));

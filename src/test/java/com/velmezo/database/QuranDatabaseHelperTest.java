@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.velmezo.model.AlarmState;
-import com.velmezo.model.CalculationSettings;
-import com.velmezo.model.ClockTime;
-import com.velmezo.model.PrayerEntry;
+import com.velmezo.model.AdkarCategory;
+import com.velmezo.model.Aya;
+import com.velmezo.model.Sura;
+import com.velmezo.model.Zikr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,38 +36,38 @@ public class QuranDatabaseHelperTest {
     public void firstUseCopiesTheAssetAndReadsTheSurasAndTheirAyatInOrder() {
         QuranDatabaseHelper helper = firstUse();
 
-        List<CalculationSettings> suras = helper.getAllSuras();
+        List<Sura> suras = helper.getAllSuras();
         assertEquals(4, suras.size());
-        assertEquals(1, suras.get(0).getCalculationMethod());
-        assertEquals("الفاتحة", suras.get(0).getTimezone());
-        assertEquals("Al-Fatihah", suras.get(0).getLatitude());
-        assertEquals(114, suras.get(3).getCalculationMethod());
-        assertEquals("بِسْمِ اللَّهِ الرَّحْمَٰنِ الرَّحِيمِ", suras.get(3).getCityName());
+        assertEquals(1, suras.get(0).getId());
+        assertEquals("الفاتحة", suras.get(0).getName());
+        assertEquals("Al-Fatihah", suras.get(0).getTransliteration());
+        assertEquals(114, suras.get(3).getId());
+        assertEquals("بِسْمِ اللَّهِ الرَّحْمَٰنِ الرَّحِيمِ", suras.get(3).getBismillah());
 
-        List<ClockTime> ayat = helper.getAyasBySura(114);
+        List<Aya> ayat = helper.getAyasBySura(114);
         assertEquals(6, ayat.size());
         for (int i = 0; i < ayat.size(); i++) {
-            assertEquals(i + 1, ayat.get(i).getHour());
-            assertEquals(114, ayat.get(i).getMinute());
+            assertEquals(i + 1, ayat.get(i).getId());
+            assertEquals(114, ayat.get(i).getSura());
         }
-        assertEquals("قُلْ أَعُوذُ بِرَبِّ النَّاسِ", ayat.get(0).getLabel());
-        assertEquals("Minal-jinnati wan-nas", ayat.get(5).getText());
+        assertEquals("قُلْ أَعُوذُ بِرَبِّ النَّاسِ", ayat.get(0).getContent());
+        assertEquals("Minal-jinnati wan-nas", ayat.get(5).getContentTransliteration());
     }
 
     @Test
     public void readsTheAdkarCategoriesInOrderAndTheAdkarOfOne() {
         QuranDatabaseHelper helper = firstUse();
 
-        List<PrayerEntry> categories = helper.getAllCategories();
+        List<AdkarCategory> categories = helper.getAllCategories();
         assertEquals(3, categories.size());
         assertEquals("أذكار الصباح", categories.get(0).getName());
-        assertEquals("adkar_morning.png", categories.get(0).getTime());
-        assertEquals(3, categories.get(2).getIndex());
+        assertEquals("adkar_morning.png", categories.get(0).getImage());
+        assertEquals(3, categories.get(2).getId());
         assertEquals("أذكار المساء", helper.getCategoryById(2).getName());
 
-        List<AlarmState> adkar = helper.getAdkarByCategory(3);
+        List<Zikr> adkar = helper.getAdkarByCategory(3);
         assertEquals(3, adkar.size());
-        assertEquals(7, adkar.get(0).getHour());
+        assertEquals(7, adkar.get(0).getId());
         assertEquals("المعوذات", adkar.get(0).getTitle());
         assertTrue(adkar.get(0).getText().startsWith("[r]قُلْ هُوَ اللَّهُ أَحَدٌ[/r]"));
     }
@@ -77,12 +77,12 @@ public class QuranDatabaseHelperTest {
         QuranDatabaseHelper helper = firstUse();
         assertTrue(helper.getFavoriteAdkar().isEmpty());
 
-        AlarmState zikr = helper.getAdkarByCategory(2).get(1);
+        Zikr zikr = helper.getAdkarByCategory(2).get(1);
         assertEquals(1, helper.updateFavorite(zikr));
-        List<AlarmState> favorites = helper.getFavoriteAdkar();
+        List<Zikr> favorites = helper.getFavoriteAdkar();
         assertEquals(1, favorites.size());
-        assertEquals(zikr.getHour(), favorites.get(0).getHour());
-        assertEquals(1, favorites.get(0).getIndex());
+        assertEquals(zikr.getId(), favorites.get(0).getId());
+        assertEquals(1, favorites.get(0).getFavorite());
 
         QuranDatabaseHelper secondRun = new QuranDatabaseHelper(context);
         assertTrue(secondRun.databaseExists());
