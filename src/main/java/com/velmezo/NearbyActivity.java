@@ -43,7 +43,7 @@ import com.android.volley.VolleyError;
 import com.velmezo.adapters.MyGridLayoutManager;
 import com.velmezo.application.MainApplication;
 import com.velmezo.config.AppConstants;
-import com.velmezo.model.LocationInfo;
+import com.velmezo.model.NearbyPlace;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
 import com.google.android.gms.common.ConnectionResult;
@@ -97,7 +97,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
      * Shared between loadNearbyPlaces, which clears and refills it, and PlacesAdapter, which reads
      * it by position.
      */
-    private List<LocationInfo> places = new ArrayList<>();
+    private List<NearbyPlace> places = new ArrayList<>();
     private ImageButton refreshButton;
     /**
      * Formats distances in list rows. Grouping is off, so 1234 m shows as "1234" rather than
@@ -404,11 +404,11 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
                                 JSONArray array = response.getJSONArray("results");
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject objectPlace = (JSONObject) array.get(i);
-                                    LocationInfo item = new LocationInfo();
-                                    item.setCountryName(objectPlace.getString("place_id"));
+                                    NearbyPlace item = new NearbyPlace();
+                                    item.setPlaceId(objectPlace.getString("place_id"));
                                     item.setTitle(objectPlace.getString("name"));
-                                    item.setSubtitle(objectPlace.getString("vicinity"));
-                                    item.setZoneId(objectPlace.getString("icon"));
+                                    item.setVicinity(objectPlace.getString("vicinity"));
+                                    item.setIconUrl(objectPlace.getString("icon"));
                                     // A missing key, here or in the string fields above, throws
                                     // JSONException. That abandons the remaining results and shows
                                     // the load error, while places added before it stay in the
@@ -429,7 +429,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
                                     locationTo.setLongitude(item.getLongitude());
                                     // The distance is in metres, stored as a float and rounded to
                                     // whole metres only when bound to a row.
-                                    item.setElevation(locationFrom.distanceTo(locationTo));
+                                    item.setDistance(locationFrom.distanceTo(locationTo));
 
                                     // Result markers use the mosque icon and are added alongside
                                     // the user's marker.
@@ -541,7 +541,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
             private TextView vicinityView;
             private ImageButton locateButton;
 
-            private LocationInfo place;
+            private NearbyPlace place;
 
             public PlaceViewHolder(View itemView) {
                 super(itemView);
@@ -558,7 +558,7 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
                         if(position != RecyclerView.NO_POSITION){
                             place = places.get(position);
                             // Opens the search URL for the place by its place_id.
-                            String googleMapsUrlViewPlace = "https://www.google.com/maps/search/?api=1&query=qwerty&query_place_id=" + place.getCountryName();
+                            String googleMapsUrlViewPlace = "https://www.google.com/maps/search/?api=1&query=qwerty&query_place_id=" + place.getPlaceId();
                             // Build the intent
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(googleMapsUrlViewPlace));
@@ -587,13 +587,13 @@ public class NearbyActivity extends  AppCompatActivity implements  LocationListe
                 } else {
                     nameView.setVisibility(View.GONE);
                 }
-                if(place.getElevation() != 0) {
-                    vicinityView.setText(String.format("%s m", numberFormat.format(Math.round(place.getElevation()))));
+                if(place.getDistance() != 0) {
+                    vicinityView.setText(String.format("%s m", numberFormat.format(Math.round(place.getDistance()))));
                     vicinityView.setVisibility(View.VISIBLE);
                 } else {
                     vicinityView.setVisibility(View.GONE);
                 }
-                if(place.getCountryName() != null && !place.getCountryName().equalsIgnoreCase("")){
+                if(place.getPlaceId() != null && !place.getPlaceId().equalsIgnoreCase("")){
                     locateButton.setVisibility(View.VISIBLE);
                 } else{
                     locateButton.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velmezo.adapters.MyGridLayoutManager;
-import com.velmezo.model.ReminderConfig;
+import com.velmezo.model.AthanSound;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.LocaleHelper;
 import com.velmezo.utils.TimeUtils;
@@ -42,9 +42,9 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
         OnCompletionListener, OnErrorListener, OnPreparedListener, OnClickListener,
         SeekBar.OnSeekBarChangeListener
 {
-    private List<ReminderConfig> athans = new ArrayList<>();
+    private List<AthanSound> athans = new ArrayList<>();
 
-    private ReminderConfig currentAthan;
+    private AthanSound currentAthan;
     private MediaPlayer mediaPlayer;
     private NumberFormat numberFormat;
     private SeekBar seekBar;
@@ -72,17 +72,17 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
         super.attachBaseContext(LocaleHelper.wrapContext(newBase));
     }
 
-    private ArrayList<ReminderConfig> loadAthans(Context context) {
+    private ArrayList<AthanSound> loadAthans(Context context) {
 
-        ArrayList<ReminderConfig> athans = new ArrayList<>();
+        ArrayList<AthanSound> athans = new ArrayList<>();
 
         String[] athanFiles = getResources().getStringArray(R.array.athan_files);
         String[] athanNames = getResources().getStringArray(R.array.athan_titles);
 
         for (int i = 0; i < athanFiles.length; i++) {
-            ReminderConfig athan = new ReminderConfig();
+            AthanSound athan = new AthanSound();
 
-            athan.setUrl(athanFiles[i]);
+            athan.setFileName(athanFiles[i]);
             athan.setName(
                     (athanNames[i] == null || athanNames[i].equals(""))
                     ? context.getString(R.string.name_athan_if_null) + " " + (i + 1)
@@ -183,10 +183,10 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 fajrButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(preferences.getAthanFajr()))
-                        athans.get(i).setVibrate(true);
+                    if (athans.get(i).getFileName().equals(preferences.getAthanFajr()))
+                        athans.get(i).setSelected(true);
                     else
-                        athans.get(i).setVibrate(false);
+                        athans.get(i).setSelected(false);
                 }
                 break;
 
@@ -195,10 +195,10 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 sunriseButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(preferences.getAthanChorouq()))
-                        athans.get(i).setVibrate(true);
+                    if (athans.get(i).getFileName().equals(preferences.getAthanChorouq()))
+                        athans.get(i).setSelected(true);
                     else
-                        athans.get(i).setVibrate(false);
+                        athans.get(i).setSelected(false);
                 }
                 break;
 
@@ -207,10 +207,10 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 dhuhrButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(preferences.getAthanDohr()))
-                        athans.get(i).setVibrate(true);
+                    if (athans.get(i).getFileName().equals(preferences.getAthanDohr()))
+                        athans.get(i).setSelected(true);
                     else
-                        athans.get(i).setVibrate(false);
+                        athans.get(i).setSelected(false);
                 }
                 break;
 
@@ -219,10 +219,10 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 asrButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(preferences.getAthanAsr()))
-                        athans.get(i).setVibrate(true);
+                    if (athans.get(i).getFileName().equals(preferences.getAthanAsr()))
+                        athans.get(i).setSelected(true);
                     else
-                        athans.get(i).setVibrate(false);
+                        athans.get(i).setSelected(false);
                 }
                 break;
 
@@ -231,10 +231,10 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 maghribButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(preferences.getAthanMaghrib()))
-                        athans.get(i).setVibrate(true);
+                    if (athans.get(i).getFileName().equals(preferences.getAthanMaghrib()))
+                        athans.get(i).setSelected(true);
                     else
-                        athans.get(i).setVibrate(false);
+                        athans.get(i).setSelected(false);
                 }
                 break;
 
@@ -243,10 +243,10 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                 ishaButton.setTextColor(ContextCompat.getColor(this, R.color.athan_btn_selected_color));
 
                 for (int i = 0; i < athans.size(); i++) {
-                    if (athans.get(i).getUrl().equals(preferences.getAthanIsha()))
-                        athans.get(i).setVibrate(true);
+                    if (athans.get(i).getFileName().equals(preferences.getAthanIsha()))
+                        athans.get(i).setSelected(true);
                     else
-                        athans.get(i).setVibrate(false);
+                        athans.get(i).setSelected(false);
                 }
                 break;
         }
@@ -309,7 +309,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                String strUri = "raw/" + currentAthan.getUrl();
+                String strUri = "raw/" + currentAthan.getFileName();
                 AssetFileDescriptor fileDescriptor = getResources().openRawResourceFd(getResources().getIdentifier(strUri, null, getPackageName()));
                 mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
                 fileDescriptor.close();
@@ -409,7 +409,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
         stopPlayer();
         seekBar.setProgress(0);
         playerContainer.setVisibility(View.GONE);
-        currentAthan.setEnabled(false);
+        currentAthan.setPlaying(false);
         durationText.setText("");
         progressText.setText("");
         currentAthan = null;
@@ -450,7 +450,7 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
             private View itemView;
             private TextView titleView;
             private ImageButton playButton;
-            private ReminderConfig item;
+            private AthanSound item;
 
             public AthanViewHolder(View view) {
                 super(view);
@@ -470,16 +470,16 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
 
                         stopPlayer();
 
-                        if (currentAthan.isEnabled())
-                            currentAthan.setEnabled(false);
+                        if (currentAthan.isPlaying())
+                            currentAthan.setPlaying(false);
                         else {
-                            currentAthan.setEnabled(true);
+                            currentAthan.setPlaying(true);
                             startPlayer();
                         }
 
                         for (int i = 0; i < athans.size(); i++) {
                             if (i != currentPosition)
-                                athans.get(i).setEnabled(false);
+                                athans.get(i).setPlaying(false);
                         }
 
                         AthanAdapter.this.notifyDataSetChanged();
@@ -497,27 +497,27 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
 
                         switch (prayerIndex) {
                             case 1:
-                                preferences.setAthanFajr(athans.get(currentPosition).getUrl());
+                                preferences.setAthanFajr(athans.get(currentPosition).getFileName());
                                 break;
 
                             case 2:
-                                preferences.setAthanChorouq(athans.get(currentPosition).getUrl());
+                                preferences.setAthanChorouq(athans.get(currentPosition).getFileName());
                                 break;
 
                             case 3:
-                                preferences.setAthanDohr(athans.get(currentPosition).getUrl());
+                                preferences.setAthanDohr(athans.get(currentPosition).getFileName());
                                 break;
 
                             case 4:
-                                preferences.setAthanAsr(athans.get(currentPosition).getUrl());
+                                preferences.setAthanAsr(athans.get(currentPosition).getFileName());
                                 break;
 
                             case 5:
-                                preferences.setAthanMaghrib(athans.get(currentPosition).getUrl());
+                                preferences.setAthanMaghrib(athans.get(currentPosition).getFileName());
                                 break;
 
                             case 6:
-                                preferences.setAthanIsha(athans.get(currentPosition).getUrl());
+                                preferences.setAthanIsha(athans.get(currentPosition).getFileName());
                                 break;
 
                             default:
@@ -525,9 +525,9 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                         }
 
                         for (int i = 0; i < athans.size(); i++)
-                            athans.get(i).setVibrate(false);
+                            athans.get(i).setSelected(false);
 
-                        athans.get(currentPosition).setVibrate(true);
+                        athans.get(currentPosition).setSelected(true);
 
                         AthanAdapter.this.notifyDataSetChanged();
                     }
@@ -544,11 +544,11 @@ public class PrayerAthanActivity extends AppCompatActivity implements OnBufferin
                     this.titleView.setVisibility(View.VISIBLE);
                 }
 
-                itemView.setBackgroundColor(this.item.isVibrate()
+                itemView.setBackgroundColor(this.item.isSelected()
                         ? ContextCompat.getColor(PrayerAthanActivity.this, R.color.athan_row_selected_bg)
                         : ContextCompat.getColor(PrayerAthanActivity.this, R.color.athan_row_bg));
 
-                playButton.setImageResource(this.item.isEnabled()
+                playButton.setImageResource(this.item.isPlaying()
                         ? R.drawable.ic_stop_black_24dp
                         : R.drawable.ic_play_circle_black_24dp);
             }
