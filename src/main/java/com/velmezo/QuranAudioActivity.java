@@ -44,8 +44,8 @@ import com.android.volley.VolleyError;
 import com.velmezo.adapters.MyGridLayoutManager;
 import com.velmezo.application.MainApplication;
 import com.velmezo.config.AppConstants;
-import com.velmezo.model.AppSettings;
-import com.velmezo.model.PrayerTimes;
+import com.velmezo.model.AudioCategory;
+import com.velmezo.model.RecitationTrack;
 import com.velmezo.utils.AppPreferences;
 import com.velmezo.utils.GlideHelper;
 import com.velmezo.utils.LocaleHelper;
@@ -74,11 +74,11 @@ public class QuranAudioActivity extends AppCompatActivity implements
     private RecyclerView categoryList, audioList;
     private CategoryAdapter categoryAdapter;
     private AudioAdapter audioAdapter;
-    private List<PrayerTimes> categories = new ArrayList<>();
-    private List<AppSettings> tracks = new ArrayList<>();
-    private List<AppSettings> queue = new ArrayList<>();
-    private PrayerTimes selectedCategory;
-    private AppSettings currentTrack;
+    private List<AudioCategory> categories = new ArrayList<>();
+    private List<RecitationTrack> tracks = new ArrayList<>();
+    private List<RecitationTrack> queue = new ArrayList<>();
+    private AudioCategory selectedCategory;
+    private RecitationTrack currentTrack;
     private TextView durationText, progressText, titleText;
     private TextView alertText;
     private ImageView alertImage;
@@ -277,7 +277,7 @@ public class QuranAudioActivity extends AppCompatActivity implements
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject row = (JSONObject) response.get(i);
 
-                                PrayerTimes category = new PrayerTimes();
+                                AudioCategory category = new AudioCategory();
                                 category.setFajr(row.getString("id"));
                                 category.setSunrise(row.getString("title"));
                                 category.setDhuhr(row.getString("title_alt"));
@@ -291,7 +291,7 @@ public class QuranAudioActivity extends AppCompatActivity implements
                                 for (int j = 0; j < tracks.length(); j++) {
                                     JSONObject track = (JSONObject) tracks.get(j);
 
-                                    AppSettings setting = new AppSettings();
+                                    RecitationTrack setting = new RecitationTrack();
                                     setting.setMethod(track.getString("title"));
                                     setting.setPreferredLocation(track.getString("name"));
                                     setting.setTimeFormat(track.getString("host"));
@@ -358,7 +358,7 @@ public class QuranAudioActivity extends AppCompatActivity implements
 
     }
 
-    private long startDownload(AppSettings track) {
+    private long startDownload(RecitationTrack track) {
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(track.getTimeFormat()));
@@ -692,7 +692,7 @@ public class QuranAudioActivity extends AppCompatActivity implements
             private View itemView;
             private ImageView thumbnail;
             private TextView titleText;
-            private PrayerTimes category;
+            private AudioCategory category;
 
             public CategoryHolder(View itemView) {
                 super(itemView);
@@ -760,7 +760,7 @@ public class QuranAudioActivity extends AppCompatActivity implements
         public class AudioHolder extends RecyclerView.ViewHolder {
             private View itemView;
             private TextView titleText, altText;
-            private AppSettings track;
+            private RecitationTrack track;
             private ImageButton playButton, downloadButton, cancelButton, deleteButton;
 
             public AudioHolder(final View itemView) {
@@ -958,7 +958,7 @@ public class QuranAudioActivity extends AppCompatActivity implements
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject row = (JSONObject) response.get(i);
 
-                        PrayerTimes category = new PrayerTimes();
+                        AudioCategory category = new AudioCategory();
                         category.setFajr(row.getString("id"));
                         category.setSunrise(row.getString("title"));
                         category.setDhuhr(row.getString("title_alt"));
@@ -972,7 +972,7 @@ public class QuranAudioActivity extends AppCompatActivity implements
                         for (int j = 0; j < tracks.length(); j++) {
                             JSONObject track = (JSONObject) tracks.get(j);
 
-                            AppSettings setting = new AppSettings();
+                            RecitationTrack setting = new RecitationTrack();
                             setting.setMethod(track.getString("title"));
                             setting.setPreferredLocation(track.getString("name"));
                             setting.setTimeFormat(track.getString("host"));

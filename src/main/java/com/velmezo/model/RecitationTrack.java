@@ -1,6 +1,6 @@
 package com.velmezo.model;
 
-public class AppSettings {
+public class RecitationTrack {
     private String calculationMethod;
     private String timeFormat;
     private String language;

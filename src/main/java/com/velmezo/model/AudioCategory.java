@@ -1,6 +1,6 @@
 package com.velmezo.model;
 
-public class PrayerTimes {
+public class AudioCategory {
     private String fajr, sunrise, dhuhr, asr, maghrib, isha;
     private boolean jomoa;
 
