@@ -45,33 +45,6 @@ public class IncludeSettingsQuranBinding extends BaseBinding {
     @NonNull
     public final SwitchCompat switchLangEn;
 
-    @NonNull
-    public final RadioGroup fontGroup;
-    @NonNull
-    public final RadioButton fontMequran;
-    @NonNull
-    public final RadioButton fontQalam;
-    @NonNull
-    public final RadioButton fontUthmanTaha;
-    @NonNull
-    public final RadioButton fontArajozzor;
-    @NonNull
-    public final RadioGroup sizeGroup;
-    @NonNull
-    public final RadioButton sizeLarge;
-    @NonNull
-    public final RadioButton sizeMedium;
-    @NonNull
-    public final RadioButton sizeSmall;
-    @NonNull
-    public final SwitchCompat tafssirSwitch;
-    @NonNull
-    public final SwitchCompat transliterationSwitch;
-    @NonNull
-    public final SwitchCompat frenchSwitch;
-    @NonNull
-    public final SwitchCompat englishSwitch;
-
     public IncludeSettingsQuranBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root);
         radioGroupFont = root.findViewById(R.id.radioGroupFont);
@@ -87,20 +60,6 @@ public class IncludeSettingsQuranBinding extends BaseBinding {
         switchTransliteration = root.findViewById(R.id.switchTransliteration);
         switchLangFr = root.findViewById(R.id.switchLangFr);
         switchLangEn = root.findViewById(R.id.switchLangEn);
-        // SettingsActivity's names for the same views
-        fontGroup = radioGroupFont;
-        fontMequran = radioFontMequran;
-        fontQalam = radioFontQalam;
-        fontUthmanTaha = radioFontUthmanTaha;
-        fontArajozzor = radioFontArajozoor;
-        sizeGroup = radioGroupSize;
-        sizeLarge = radioSizeLarge;
-        sizeMedium = radioSizeMedium;
-        sizeSmall = radioSizeSmall;
-        tafssirSwitch = switchTafsir;
-        transliterationSwitch = switchTransliteration;
-        frenchSwitch = switchLangFr;
-        englishSwitch = switchLangEn;
     }
 
     @NonNull

@@ -225,13 +225,13 @@ public class SettingsActivity extends AppCompatActivity
 
         //Quran Font
         if (preferences.getQuranFont() == 10) {
-            binding.content.fontGroup.check(binding.content.fontMequran.getId());
+            binding.content.radioGroupFont.check(binding.content.radioFontMequran.getId());
         } else if (preferences.getQuranFont() == 11) {
-            binding.content.fontGroup.check(binding.content.fontQalam.getId());
+            binding.content.radioGroupFont.check(binding.content.radioFontQalam.getId());
         } else if (preferences.getQuranFont() == 12) {
-            binding.content.fontGroup.check(binding.content.fontUthmanTaha.getId());
+            binding.content.radioGroupFont.check(binding.content.radioFontUthmanTaha.getId());
         } else if (preferences.getQuranFont() == 13) {
-            binding.content.fontGroup.check(binding.content.fontArajozzor.getId());
+            binding.content.radioGroupFont.check(binding.content.radioFontArajozoor.getId());
         }
 
         Typeface mequran_typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_quran_mequran));
@@ -240,10 +240,10 @@ public class SettingsActivity extends AppCompatActivity
         Typeface arajozzor_typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_quran_arajozoor));
         Typeface quranSymbole_typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_quran_number));
 
-        binding.content.fontMequran.setTypeface(mequran_typeface);
-        binding.content.fontQalam.setTypeface(qalam_typeface);
-        binding.content.fontUthmanTaha.setTypeface(uthman_taha_typeface);
-        binding.content.fontArajozzor.setTypeface(arajozzor_typeface);
+        binding.content.radioFontMequran.setTypeface(mequran_typeface);
+        binding.content.radioFontQalam.setTypeface(qalam_typeface);
+        binding.content.radioFontUthmanTaha.setTypeface(uthman_taha_typeface);
+        binding.content.radioFontArajozoor.setTypeface(arajozzor_typeface);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(getString(R.string.baqara_aya_content_2_not_translate)).append(" ");
@@ -253,24 +253,24 @@ public class SettingsActivity extends AppCompatActivity
         builder.setSpan(new CustomTypefaceSpan("serif", quranSymbole_typeface), builder.length() - (arNumberLength + 2), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.settings_card_accent_color)), builder.length() - (arNumberLength + 2), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        binding.content.fontMequran.setText(builder, TextView.BufferType.SPANNABLE);
-        binding.content.fontQalam.setText(builder, TextView.BufferType.SPANNABLE);
-        binding.content.fontUthmanTaha.setText(builder, TextView.BufferType.SPANNABLE);
-        binding.content.fontArajozzor.setText(builder, TextView.BufferType.SPANNABLE);
+        binding.content.radioFontMequran.setText(builder, TextView.BufferType.SPANNABLE);
+        binding.content.radioFontQalam.setText(builder, TextView.BufferType.SPANNABLE);
+        binding.content.radioFontUthmanTaha.setText(builder, TextView.BufferType.SPANNABLE);
+        binding.content.radioFontArajozoor.setText(builder, TextView.BufferType.SPANNABLE);
 
         //Translation & Tafssir
-        binding.content.tafssirSwitch.setChecked(preferences.isUseTafsirMuyassar());
-        binding.content.transliterationSwitch.setChecked(preferences.isUseTransliteration());
-        binding.content.frenchSwitch.setChecked(preferences.isUseLangFr());
-        binding.content.englishSwitch.setChecked(preferences.isUseLangEn());
+        binding.content.switchTafsir.setChecked(preferences.isUseTafsirMuyassar());
+        binding.content.switchTransliteration.setChecked(preferences.isUseTransliteration());
+        binding.content.switchLangFr.setChecked(preferences.isUseLangFr());
+        binding.content.switchLangEn.setChecked(preferences.isUseLangEn());
 
         //Size
         if (preferences.getQuranFontSize() == 28) {
-            binding.content.sizeGroup.check(binding.content.sizeLarge.getId());
+            binding.content.radioGroupSize.check(binding.content.radioSizeLarge.getId());
         } else if (preferences.getQuranFontSize() == 24) {
-            binding.content.sizeGroup.check(binding.content.sizeMedium.getId());
+            binding.content.radioGroupSize.check(binding.content.radioSizeMedium.getId());
         } else if (preferences.getQuranFontSize() == 20) {
-            binding.content.sizeGroup.check(binding.content.sizeSmall.getId());
+            binding.content.radioGroupSize.check(binding.content.radioSizeSmall.getId());
         }
 
         //Vibration
@@ -335,15 +335,15 @@ public class SettingsActivity extends AppCompatActivity
         binding.rateButton.setOnClickListener(this);
 
         binding.languageGroup.setOnCheckedChangeListener(this);
-        binding.content.fontGroup.setOnCheckedChangeListener(this);
-        binding.content.sizeGroup.setOnCheckedChangeListener(this);
+        binding.content.radioGroupFont.setOnCheckedChangeListener(this);
+        binding.content.radioGroupSize.setOnCheckedChangeListener(this);
         binding.hijriGroup.setOnCheckedChangeListener(this);
         binding.numberGroup.setOnCheckedChangeListener(this);
 
-        binding.content.tafssirSwitch.setOnCheckedChangeListener(this);
-        binding.content.transliterationSwitch.setOnCheckedChangeListener(this);
-        binding.content.frenchSwitch.setOnCheckedChangeListener(this);
-        binding.content.englishSwitch.setOnCheckedChangeListener(this);
+        binding.content.switchTafsir.setOnCheckedChangeListener(this);
+        binding.content.switchTransliteration.setOnCheckedChangeListener(this);
+        binding.content.switchLangFr.setOnCheckedChangeListener(this);
+        binding.content.switchLangEn.setOnCheckedChangeListener(this);
         binding.vibrationSwitch.setOnCheckedChangeListener(this);
 
         viewModel.getConsentState().observe(this, this::updateConsentUi);
@@ -448,28 +448,28 @@ public class SettingsActivity extends AppCompatActivity
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (compoundButton == binding.content.tafssirSwitch) {
+        if (compoundButton == binding.content.switchTafsir) {
             //Analytic
             Bundle params = new Bundle();
             params.putBoolean("value", isChecked);
             mFirebaseAnalytics.logEvent("settings_use_quran_tafssir_muyassar", params);
 
             preferences.setUseTafsirMuyassar(isChecked);
-        } else if (compoundButton == binding.content.transliterationSwitch) {
+        } else if (compoundButton == binding.content.switchTransliteration) {
             //Analytic
             Bundle params = new Bundle();
             params.putBoolean("value", isChecked);
             mFirebaseAnalytics.logEvent("settings_use_quran_transliteration", params);
 
             preferences.setUseTransliteration(isChecked);
-        } else if (compoundButton == binding.content.frenchSwitch) {
+        } else if (compoundButton == binding.content.switchLangFr) {
             //Analytic
             Bundle params = new Bundle();
             params.putBoolean("value", isChecked);
             mFirebaseAnalytics.logEvent("settings_use_quran_lang_fr", params);
 
             preferences.setUseLangFr(isChecked);
-        } else if (compoundButton == binding.content.englishSwitch) {
+        } else if (compoundButton == binding.content.switchLangEn) {
             //Analytic
             Bundle params = new Bundle();
             params.putBoolean("value", isChecked);
@@ -522,30 +522,30 @@ public class SettingsActivity extends AppCompatActivity
                 restartActivity();
             }
             mFirebaseAnalytics.logEvent("settings_change_language", params);
-        } else if (radioGroup == binding.content.fontGroup) {
-            if (checkedId == binding.content.fontMequran.getId()) {
+        } else if (radioGroup == binding.content.radioGroupFont) {
+            if (checkedId == binding.content.radioFontMequran.getId()) {
                 params.putString("value", "mequran");
                 preferences.setQuranFont(10);
-            } else if (checkedId == binding.content.fontQalam.getId()) {
+            } else if (checkedId == binding.content.radioFontQalam.getId()) {
                 params.putString("value", "qalam");
                 preferences.setQuranFont(11);
-            } else if (checkedId == binding.content.fontUthmanTaha.getId()) {
+            } else if (checkedId == binding.content.radioFontUthmanTaha.getId()) {
                 params.putString("value", "uthman_taha");
                 preferences.setQuranFont(12);
-            } else if (checkedId == binding.content.fontArajozzor.getId()) {
+            } else if (checkedId == binding.content.radioFontArajozoor.getId()) {
                 params.putString("value", "arajozzor");
                 preferences.setQuranFont(13);
             }
 
             mFirebaseAnalytics.logEvent("settings_change_quran_font", params);
-        } else if (radioGroup == binding.content.sizeGroup) {
-            if (checkedId == binding.content.sizeLarge.getId()) {
+        } else if (radioGroup == binding.content.radioGroupSize) {
+            if (checkedId == binding.content.radioSizeLarge.getId()) {
                 params.putString("value", "large");
                 preferences.setQuranFontSize(28);
-            } else if (checkedId == binding.content.sizeMedium.getId()) {
+            } else if (checkedId == binding.content.radioSizeMedium.getId()) {
                 params.putString("value", "medium");
                 preferences.setQuranFontSize(24);
-            } else if (checkedId == binding.content.sizeSmall.getId()) {
+            } else if (checkedId == binding.content.radioSizeSmall.getId()) {
                 params.putString("value", "small");
                 preferences.setQuranFontSize(20);
             }
