@@ -237,13 +237,13 @@ public class SettingsActivity extends AppCompatActivity
         Typeface mequran_typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_quran_mequran));
         Typeface qalam_typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_quran_qalam));
         Typeface uthman_taha_typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_quran_uthaman_taha));
-        Typeface arajozzor_typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_quran_arajozoor));
+        Typeface arajozoor_typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_quran_arajozoor));
         Typeface quranSymbole_typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_quran_number));
 
         binding.content.radioFontMequran.setTypeface(mequran_typeface);
         binding.content.radioFontQalam.setTypeface(qalam_typeface);
         binding.content.radioFontUthmanTaha.setTypeface(uthman_taha_typeface);
-        binding.content.radioFontArajozoor.setTypeface(arajozzor_typeface);
+        binding.content.radioFontArajozoor.setTypeface(arajozoor_typeface);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(getString(R.string.baqara_aya_content_2_not_translate)).append(" ");
