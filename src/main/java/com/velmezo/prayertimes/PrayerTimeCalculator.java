@@ -7,6 +7,7 @@ import com.batoulapps.adhan.Madhab;
 import com.batoulapps.adhan.PrayerAdjustments;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
+import com.velmezo.config.AppConstants;
 
 import java.util.Date;
 
@@ -108,9 +109,13 @@ public class PrayerTimeCalculator {
             case 7:
                 return new CalculationParameters(19.0, 17.0);
             case 8:
-                return new CalculationParameters(19.0, 17.0).withMethodAdjustments(new PrayerAdjustments(0, -3, 5, 0, 0, 0));
+                return new CalculationParameters(19.0, 17.0).withMethodAdjustments(new PrayerAdjustments(
+                        AppConstants.METHOD8_FAJR_OFFSET_MINUTES, AppConstants.METHOD8_SUNRISE_OFFSET_MINUTES, AppConstants.METHOD8_DHUHR_OFFSET_MINUTES,
+                        AppConstants.METHOD8_ASR_OFFSET_MINUTES, AppConstants.METHOD8_MAGHRIB_OFFSET_MINUTES, AppConstants.METHOD8_ISHA_OFFSET_MINUTES));
             case 9:
-                return new CalculationParameters(19.0, 17.0).withMethodAdjustments(new PrayerAdjustments(5, 0, 7, 0, -2, 7));
+                return new CalculationParameters(19.0, 17.0).withMethodAdjustments(new PrayerAdjustments(
+                        AppConstants.METHOD9_FAJR_OFFSET_MINUTES, AppConstants.METHOD9_SUNRISE_OFFSET_MINUTES, AppConstants.METHOD9_DHUHR_OFFSET_MINUTES,
+                        AppConstants.METHOD9_ASR_OFFSET_MINUTES, AppConstants.METHOD9_MAGHRIB_OFFSET_MINUTES, AppConstants.METHOD9_ISHA_OFFSET_MINUTES));
             case 10:
                 return new CalculationParameters(18.0, 17.0);
             case 11:
